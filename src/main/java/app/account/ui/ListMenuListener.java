@@ -1,0 +1,21 @@
+package app.account.ui;
+
+import app.event.listener.ActionListener;
+import app.event.model.Event;
+
+final class ListMenuListener implements ActionListener 
+{
+	final ListMenu owner;
+	ListMenuListener( ListMenu o ){ owner = o; }
+	
+	/**
+	 * Closes the shared list and consumes the event so the click does not reach views underneath.
+	 */
+	@Override
+	public final void onAction( final Event event ) 
+	{
+		ListMenu.instance.unregister();
+		event.consume();
+	}
+
+}

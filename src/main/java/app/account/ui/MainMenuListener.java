@@ -1,0 +1,21 @@
+package app.account.ui;
+
+import app.event.listener.ActionListener;
+import app.event.model.Event;
+
+final class MainMenuListener implements ActionListener 
+{
+	final MainMenu owner;
+	MainMenuListener( MainMenu o ){ owner = o; }
+	
+	/**
+	 * Closes the shared menu and consumes the event so the click does not reach views underneath.
+	 */
+	@Override
+	public final void onAction( final Event event ) 
+	{
+		MainMenu.instance.unregister();
+		event.consume();
+	}
+
+}

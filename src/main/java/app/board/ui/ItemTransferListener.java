@@ -1,0 +1,33 @@
+package app.board.ui;
+
+import com.game.app.App;
+import com.game.result.Game;
+
+import engine.core.action.ActionListener;
+import engine.core.input.Event;
+import engine.core.net.AbsProtocol;
+
+final class ItemTransferListener implements ActionListener {
+	final ItemShopPanel owner;
+
+	ItemTransferListener(final ItemShopPanel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onAction(Event event) {
+		if (owner.selectedStack == null) {
+			new BoardActions.HarvestAction(owner.selected);
+		} else {
+			// Only one unit is sent. The shared stack object itself has its flags cleared and its
+			// count forced to 1 before sending.
+			Game.playConfirm();
+			AbsProtocol protocol = AbsProtocol.create((short) 8343);
+			owner.selectedStack.clearFlags();
+			owner.selectedStack.setCount(1);
+			protocol.setBody(owner.selectedStack);
+			App.getInstance().getConnection().send(protocol);
+		}
+		event.consume();
+	}
+}

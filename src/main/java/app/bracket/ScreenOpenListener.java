@@ -1,0 +1,34 @@
+package app.bracket;
+
+import model.tournament.Bracket;
+import ui.event.core.Event;
+import ui.event.core.input.TouchEvent;
+import ui.event.data.Message2;
+import ui.event.listener.ActionListener;
+
+/**
+ * Handles replies registered on BracketScreen. It expects a TouchEvent carrying a Message2 and
+ * ignores ids other than 14337.
+ */
+final class ScreenOpenListener implements ActionListener {
+    final BracketScreen screen;
+    
+    ScreenOpenListener(BracketScreen screen) {
+        this.screen = screen;
+    }
+    
+    @Override
+    public final void onAction(Event e) {
+        TouchEvent te = (TouchEvent)e;
+        Message2 m = te.message;
+        switch (m.getId()) {
+            case 14337:
+                // A fresh Bracket is allocated for every reply, so fields from an earlier reply
+                // never leak into it.
+                this.screen.bracket = new Bracket();
+                m.readInto(this.screen.bracket);
+                BracketScreen.showBracket(this.screen);
+                break;
+        } 
+    }
+}

@@ -1,0 +1,23 @@
+package app.bracket;
+
+import ui.event.core.Event;
+import ui.event.listener.ActionListener;
+
+/**
+ * Opens the match result overlay for whatever match the slot holds at click time.
+ */
+final class SlotClickListener implements ActionListener {
+    final BracketScreen.MatchSlot slot;
+       
+    SlotClickListener(BracketScreen.MatchSlot slot) {
+        this.slot = slot;
+    }
+
+    @Override
+    public final void onAction(Event e) {
+        MatchResultScreen.instance.setMatch(this.slot.match);
+        MatchResultScreen.instance.update();
+        MatchResultScreen.instance.registerNow();
+        e.consume();
+    }
+}

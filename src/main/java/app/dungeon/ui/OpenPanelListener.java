@@ -1,0 +1,21 @@
+package app.dungeon.ui;
+
+import app.dungeon.ui.DungeonController.PanelHost;
+import app.event.listener.ActionListener;
+import app.event.model.Event;
+import com.game.result.Game;
+
+final class OpenPanelListener implements ActionListener {
+	final PanelHost outer;
+
+	OpenPanelListener(final PanelHost outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public final void onAction(final Event event) {
+		Game.awaitReply((short) 8356, (short) 8351);
+		DungeonController.sendOpenRequest(this.outer.inputField.getValue());
+		event.consume();
+	}
+}

@@ -1,0 +1,17 @@
+package app.dungeon.ui;
+
+import app.event.listener.ActionListener;
+import app.event.model.Event;
+
+final class PassThroughListener implements ActionListener {
+	final DungeonController outer;
+
+	PassThroughListener(final DungeonController outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public final void onAction(final Event event) {
+		event.consume();
+	}
+}

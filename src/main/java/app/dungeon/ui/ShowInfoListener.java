@@ -1,0 +1,19 @@
+package app.dungeon.ui;
+
+import app.dungeon.ui.DungeonController.PanelHost;
+import app.event.listener.ActionListener;
+import app.event.model.Event;
+
+final class ShowInfoListener implements ActionListener {
+	final PanelHost outer;
+
+	ShowInfoListener(final PanelHost outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public final void onAction(final Event event) {
+		DungeonController.sendInfoRequest(this.outer.controller.activeTarget.getId());
+		event.consume();
+	}
+}

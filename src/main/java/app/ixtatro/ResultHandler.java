@@ -1,0 +1,44 @@
+package app.ixtatro;
+
+import app.event.input.Event;
+import app.event.input.touch.TouchEvent;
+import app.event.listener.ActionListener;
+import app.event.message.Message2;
+import app.section.FlaggedRecord;
+import app.section.NamedRecord;
+
+/**
+ * Handles the prize wheel screen's server replies. 17409, 17412 and 17414 all carry a full game
+ * state, and 17411 carries named data.
+ */
+final class ResultHandler implements ActionListener {
+    final IxtaTroScreen owner;
+    ResultHandler(IxtaTroScreen owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onEvent(Event event) {
+        final Message2 message = ((TouchEvent) event).message;
+        switch (message.getType()) {
+        
+        case 17409:
+        case 17412:
+        case 17414:
+            owner.gameState = null;
+            // The state is replaced with a fresh record rather than merged, then the screen is
+            // refreshed from it.
+            owner.gameState = new FlaggedRecord();
+
+            message.read(owner.gameState);
+            
+            IxtaTroScreen.refreshState(owner);
+            break;
+        case 17411:
+        	NamedRecord namedRecord = new NamedRecord();
+            message.read(namedRecord);
+        	IxtaTroScreen.applyNamed(namedRecord);
+            break;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.loadout;
+
+import app.event.input.Event;
+import app.event.listener.ActionListener;
+
+/** 选择变化监听 */
+final class SelectionListener implements ActionListener {
+	final LoadoutScreen screen;
+	SelectionListener(final LoadoutScreen screen) {this.screen = screen;}
+	@Override
+	public final void onEvent(final Event event) {
+		// The button is enabled only while the chosen tab differs from the applied scheme.
+		screen.applyButton.setEnabled(screen.selected != screen.rowList.getSelectedIndex());
+	}
+}

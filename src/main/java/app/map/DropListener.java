@@ -1,0 +1,22 @@
+package app.map;
+
+import engine.core.event.Event;
+import engine.core.event.drag.DropEvent;
+import engine.core.event.move.ScrollEvent;
+
+final class DropListener implements engine.core.listener.ActionListener {
+	DropListener(MapView mapView) {
+		owner = mapView;
+	}
+
+	@Override
+	public final void onAction(Event event) {
+		// Carries the dragged area and depth, then unregisters so the proxy stops receiving input
+		// until the next attachTo.
+		engine.core.session.GameSession.getInstance().postEvent(new DropEvent(owner.target, (ScrollEvent) event, owner.depth));
+		owner.unregister();
+		event.consume();
+	}
+
+	final MapView owner;
+}

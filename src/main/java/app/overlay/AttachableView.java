@@ -1,0 +1,131 @@
+package app.overlay;
+
+import app.core.event.scroll.ScrollEvent;
+import app.core.listener.ActionListener;
+import app.overlay.layout.Anchor;
+import app.overlay.layout.Gravity;
+import app.overlay.view.ContainerView;
+
+/**
+ * View that registers itself with an {@link EffectManager} layer
+ * and can consume the events passed to it.
+ */
+public class AttachableView extends ContainerView {
+
+    private EffectManager.Layer layer;
+
+    /** when set, incoming events are consumed */
+    private boolean pendingRedraw;
+
+    /** force explicit invoking to register or unregister */
+    private boolean registered;
+
+    /**
+     * consumes the event and unregisters this view.
+     */
+    protected final ActionListener visibilityListener = new VisibilityListener(this);
+
+    public AttachableView() {
+        this(EffectManager.Layer.low, Anchor.DEFAULT);
+    }
+
+    /** construct with special layer and layout. */
+    public AttachableView(EffectManager.Layer layer, Gravity layout) {
+        this.setLayout(layout);
+        this.layer = layer;
+    }
+
+    @Override
+    public void dispatchEvent(ScrollEvent e) {
+        super.dispatchEvent(e);
+
+        // Once a redraw is requested, every event reaching this view is consumed after children
+        // have seen it; nothing here clears the flag.
+        if (pendingRedraw) {
+            e.consume();
+        }
+    }
+
+    public final void setLayer(EffectManager.Layer l) {
+        // A registered view has to leave its old layer before switching, otherwise the old layer
+        // would keep a stale entry.
+        if (registered) {
+            unregister();
+            layer = l;
+            register();
+        } else {
+            layer = l;
+        }
+    }
+
+    /** @return true if it's ready to register */
+    public boolean shouldRegister() {
+        return true;
+    }
+
+    /**
+     * Handles on registered event callback.
+     * this method should be overridden to do something like init
+     */
+    protected void onRegistered() {}
+
+    /**
+     * Handles on unregistered event callback.
+     * this method should be overridden to do cleanup job
+     */
+    public void onUnregistered() {}
+
+    public boolean canUnregister() {
+        return true;
+    }
+
+    public final void requestRedraw() {
+        pendingRedraw = true;
+    }
+
+    /** Moves this view to the top layer. */
+    public final void resetLayer() {
+        // Only the field changes; a registered view stays in its old layer until it re-registers.
+        layer = EffectManager.Layer.top;
+    }
+
+    /** register associate caller */
+    public final void register() {
+
+        // Registering is idempotent and is also gated by shouldRegister; the callback runs only
+        // after the view is attached.
+        if (!registered &&
+                shouldRegister()) {
+
+            EffectManager.getInstance(layer).attach(this);
+            registered = true;
+
+            onRegistered();
+        }
+    }
+
+    /** unregister associate caller */
+    public final void unregister() {
+
+        if (registered) {
+
+            // The result is ignored, so unregistering goes ahead even when this returns false.
+            canUnregister();
+
+            EffectManager.getInstance(layer).detach(this);
+            registered = false;
+
+            onUnregistered();
+        }
+    }
+
+    public final void registerNow() {
+        pendingRedraw = true;
+        this.register();
+    }
+
+    /** Queries whether currently registered to layer system. */
+    public final boolean isRegistered() {
+        return registered;
+    }
+}

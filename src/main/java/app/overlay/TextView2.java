@@ -1,0 +1,350 @@
+package app.overlay;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.util.Log;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import app.overlay.layout.LayoutParams;
+import app.overlay.widget.DrawArea;
+import app.render.HAlign;
+import app.render.VAlign;
+import richtext.MarkupParser;
+
+/**
+ * Single-line text drawn as segments from MarkupParser; a segment identical to
+ * MarkupParser.placeholder stands for the next entry of styles, so lines and styles must stay in
+ * step.
+ */
+public final class TextView2 extends DrawArea
+{
+    private String text;
+    private String lines[];
+    private int styles[][];
+    private int textWidth;
+    private int textHeight;
+    private HAlign horizontalAlign;
+    private int textColor;
+    private int baseline;
+    private final Paint paint;
+    private VAlign verticalAlign;
+
+    public TextView2()
+    {
+        this("");
+    }
+
+    private TextView2(String s)
+    {
+        this(s, 0xff000000, 16);
+    }
+
+    public TextView2(String s, int i, int j)
+    {
+        // 1 is Paint.ANTI_ALIAS_FLAG.
+        paint = new Paint(1);
+        horizontalAlign = HAlign.Left;
+        verticalAlign = VAlign.Center;
+        text = "label";
+        lines = null;
+        styles = null;
+        textColor = 0xffffffff;
+        textColor = i;
+        setText(s);
+        setTextSize(j);
+        wrapContent();
+    }
+    
+    //计算文本宽度
+    private int computeTextWidth()
+    {
+        int i = 0;
+        String as[] = lines;
+        int j = as.length;
+        int k = 0;
+        while(k < j) 
+        {
+            String s = as[k];
+            if(s != MarkupParser.placeholder)
+                i += (int)paint.measureText(s);
+            k++;
+        }
+        return i;
+    }
+
+    public final void setTextSize(int textSize)
+    {
+        // Height spans font top to bottom; baseline keeps the descent so that drawing at y minus
+        // descent puts the glyph bottoms on y.
+        if(textSize != paint.getTextSize()) 
+        {
+            int k = 0;
+            paint.setTextSize(textSize);  //设置文本大小
+            Paint.FontMetricsInt fontmetricsint = paint.getFontMetricsInt();
+            textHeight = fontmetricsint.bottom - fontmetricsint.top;  //更新文本高度
+            baseline = fontmetricsint.bottom;
+            textWidth = computeTextWidth();  //计算文本宽度
+            LayoutParams layoutparams = getLayoutParams();
+            if(layoutparams.wrapWidth || layoutparams.wrapHeight)
+                k = 1;
+            if(k != 0)
+                requestLayout();  //重新计算布局
+        }
+    }
+
+    @Override
+    protected final void onDraw(Canvas canvas)
+    {
+        Rect itemBounds = getBounds();
+        if(style != null)
+            style.draw(canvas, this);
+        int x;
+        switch(horizontalAlign)
+        {
+        default:
+            x = 0;
+            break;
+
+        case Left:
+            x = itemBounds.left;
+            break;
+
+        case Center:
+            int i = itemBounds.left + itemBounds.right;
+            int j = i - textWidth;
+            // Centre: (left+right-width)/2, e.g. 0..200 with width 80 gives x 60.
+            x = j >> 1;
+            break;
+
+        case Right:
+            x = itemBounds.right - textWidth;
+            break;
+        }
+
+        //y轴对齐
+        int y, i1, j1;
+        switch(verticalAlign)
+        {
+        default:
+            y = 0;
+            break;
+
+        case Top:
+            y = itemBounds.top + textHeight;
+            break;
+
+        case Center:
+            i1 = itemBounds.top;
+            // Shift binds looser than +, so this is (bottom+top+textHeight)/2: the text box
+            // centred vertically, measured at its bottom.
+            j1 = itemBounds.bottom + i1 + textHeight >> 1;
+             y = j1;
+            break;
+
+        case Bottom:
+            y = itemBounds.bottom;
+            break;
+        }
+
+        // Converts the bottom edge into a baseline position for drawText.
+        int k1 = y - baseline;  //减去偏差
+        int l1 = textColor;
+        paint.setColor(textColor);
+
+        //绘画文字
+        String as[] = lines;
+        int k = 0;
+        int l = as.length;
+        int i2 = 0;
+
+        while(i2 < l) 
+        {
+            String s = as[i2];
+            if(s == MarkupParser.placeholder)
+            {
+                int j2 = k + 1;
+                int ai[] = styles[k];
+                // Codes: '#' saves the current colour and sets ai[1]; 'r' restores the saved
+                // colour; 'u' and 'x' toggle underline and strike-through. 'x' falls through and
+                // also logs.
+                switch(ai[0])
+                {
+                case 35: // '#'
+                    l1 = paint.getColor();
+                    paint.setColor(ai[1]);
+                    k = j2;
+                    break;
+
+                case 114: // 'r'
+                    paint.setColor(l1);
+                    k = j2;
+                    break;
+
+                case 117: // 'u'
+                    boolean flag = !paint.isUnderlineText();
+                    paint.setUnderlineText(flag);
+                    k = j2;
+                    break;
+
+                case 120: // 'x'
+                    boolean flag1 = !paint.isStrikeThruText();
+                    paint.setStrikeThruText(flag1);
+                    // fall through
+
+                default:
+                    Log.d(getClass().getName(), (new StringBuilder("order not implement:")).append(ai[0]).toString());
+                    k = j2;
+                    break;
+                }
+            } 
+            else {
+                // Segments are laid left to right on one line, advancing x by each width.
+                canvas.drawText(s, x, k1, paint);
+                x += (int)paint.measureText(s);
+            }
+            i2++;
+        }
+    }
+
+    public final void setHorizontalAlign(HAlign h_align)
+    {
+        horizontalAlign = h_align;
+    }
+
+    /**
+     * Null becomes empty. Reparses only when the text changes, and relayouts only when the width
+     * wraps content, since height does not depend on the text.
+     */
+    public final synchronized void setText(String s)
+    {
+        if(s == null)
+            s = "";
+        if(s != text && !s.equals(text))
+        {
+            text = s;
+            List list = new LinkedList();
+            List list1 = new LinkedList();
+            MarkupParser.parse(text, list, list1);
+            String as[] = new String[list.size()];
+            list.toArray(as);
+            int ai[][] = new int[list1.size()][];
+            list1.toArray(ai);
+            lines = as;
+            styles = ai;
+            textWidth = computeTextWidth();
+            LayoutParams layoutparams = getLayoutParams();
+            boolean flag;
+            if(layoutparams.wrapWidth)
+                flag = true;
+            else
+                flag = false;
+            if(flag)
+                requestLayout();
+        }
+    }
+
+    /**
+     * Yellow, opaque.
+     */
+    public final void setHighlightColor()
+    {
+        textColor = 0xffffff00;
+    }
+
+    /**
+     * A fixed width wins, then a percentage of the parent's inner width less margins, e.g. 50% of
+     * (300-10-10) gives 140, then the text width plus padding when wrapping; otherwise 0, which is
+     * also the result with no parent.
+     */
+    @Override
+    public final int measureWidth()
+    {
+        LayoutParams layoutparams;
+        int i;
+        if(fixedWidth != 0)
+        {
+            i = fixedWidth;
+        } else
+        {
+            layoutparams = getLayoutParams();
+            if(layoutparams.percentWidth > 0)
+            {
+                if(parent != null)
+                {
+                    Rect rect = parent.getInnerBounds();
+                    i = rect.width();
+                    Rect rect1 = layoutparams.margins;
+                    int j = i - rect1.left;
+                    Rect rect2 = layoutparams.margins;
+                    int k = j - rect2.right;
+                    int l = layoutparams.percentWidth * k;
+                    i = l / 100;
+                } else
+                {
+                    i = 0;
+                }
+            } else
+            if(layoutparams.wrapWidth)
+            {
+                int i1 = textWidth;
+                Rect rect3 = layoutparams.padding;
+                int j1 = i1 + rect3.left;
+                Rect rect4 = layoutparams.padding;
+                i = j1 + rect4.right;
+            } else
+            {
+                i = 0;
+            }
+        }
+        return i;
+    }
+
+    /**
+     * Same order as measureWidth, using textHeight and vertical margins and padding.
+     */
+    @Override
+    public final int measureHeight()
+    {
+        LayoutParams layoutparams;
+        int i;
+        if(fixedHeight != 0)
+        {
+            i = fixedHeight;
+        } else
+        {
+            layoutparams = getLayoutParams();
+            if(layoutparams.percentHeight > 0)
+            {
+                if(parent != null)
+                {
+                    Rect rect = parent.getInnerBounds();
+                    i = rect.height();
+                    Rect rect1 = layoutparams.margins;
+                    int j = i - rect1.top;
+                    Rect rect2 = layoutparams.margins;
+                    int k = j - rect2.bottom;
+                    int l = layoutparams.percentHeight * k;
+                    i = l / 100;
+                } else
+                {
+                    i = 0;
+                }
+            } else
+            if(layoutparams.wrapHeight)
+            {
+                i = textHeight;
+                Rect rect3 = layoutparams.padding;
+                int i1 = i + rect3.top;
+                Rect rect4 = layoutparams.padding;
+                i = i1 + rect4.bottom;
+            } else
+            {
+                i = 0;
+            }
+        }
+        return i;
+    }
+}

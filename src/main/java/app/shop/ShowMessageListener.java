@@ -1,0 +1,25 @@
+package app.shop;
+
+import app.core.event.Event;
+import app.core.listener.ActionListener;
+import app.feature.FeatureGate;
+
+/**
+ * Handles the upgrade button; asks for discard confirmation only while feature 32 is open.
+ */
+final class ShowMessageListener  implements ActionListener{
+	final InventoryPanel owner;
+	ShowMessageListener(InventoryPanel owner){
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onAction(Event eventIn) {
+ 			if(FeatureGate.isOpen ((short) 32)){
+				owner.askDiscard(); 
+			}
+ 			// Consumed even when the gate is closed, so the tap goes no further.
+ 			eventIn.consume();
+	}
+	
+}

@@ -1,0 +1,30 @@
+package app.shop3;
+
+import engine.core.event.Event;
+import engine.core.listener.TapListener;
+
+/**
+ * Back listener
+ * 
+ */
+final class BackListener implements TapListener {
+
+	/** Owner */
+	final ShopPage owner;
+
+	/**
+	 * @param o
+	 *            Owner
+	 */
+	BackListener(ShopPage o) {
+		owner = o;
+	}
+
+	@Override
+	public final void onTap(Event e) {
+		// Opens HomePage; this class does nothing to the shop page itself.
+		HomePage.INSTANCE.open();
+
+		e.consume();
+	}
+}

@@ -1,0 +1,29 @@
+package app.shop3;
+
+import engine.core.event.Event;
+import engine.core.listener.TapListener;
+
+/**
+ * Listener that opens the item list page
+ * 
+ */
+final class HomePageCloseListener implements TapListener {
+
+	/** Owner */
+	final ShopPage owner;
+
+	/**
+	 * @param o
+	 *            Owner
+	 */
+	HomePageCloseListener(ShopPage o) {
+		owner = o;
+	}
+
+	@Override
+	public final void onTap(Event e) {
+		// Despite the name, this opens the item list page.
+		ItemListPage.INSTANCE.open();
+		e.consume();
+	}
+}

@@ -1,0 +1,29 @@
+package app.shop3;
+
+import engine.core.event.Event;
+import engine.core.listener.TapListener;
+
+/**
+ * Listener for refreshing the card grid
+ * 
+ */
+final class RefreshSelectionListener implements TapListener {
+
+	/** Owner screen */
+	final ItemListPage owner;
+
+	/**
+	 * @param o
+	 *            Owner
+	 */
+	RefreshSelectionListener(ItemListPage o) {
+		owner = o;
+	}
+
+	@Override
+	public final void onTap(Event e) {
+		// Runs on event 12298; rebuilds only the 4x4 card grid.
+		owner.refreshSelection();
+		e.consume();
+	}
+}

@@ -1,0 +1,28 @@
+package app.ui.arena;
+
+import com.game.app.App;
+import com.game.app.R;
+
+import app.state.GameDataManager;
+
+import gui.event.listener.ActionListener;
+import gui.event.base.Event;
+import gui.widget.base.DrawArea;
+
+final class RefreshListener implements ActionListener {
+    final ArenaScreen owner;
+
+    RefreshListener(ArenaScreen owner_) {
+        owner = owner_;
+    }
+
+    @Override
+    public final void onAction(final Event event) {
+        owner.setTitle(App.getInstance().getString(R.string.aeB) + GameDataManager.INSTANCE.getPlayerData().getLevel());
+        for (DrawArea widget : owner.entryList.getWidgets()) {
+            ArenaScreen.ArenaEntry entry = (ArenaScreen.ArenaEntry) widget;
+            entry.updateButtons();
+        }
+        event.consume();
+    }
+}

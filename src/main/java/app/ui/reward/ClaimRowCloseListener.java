@@ -1,0 +1,22 @@
+package app.ui.reward;
+
+import engine.event.core.Event;
+import engine.event.listener.ActionListener;
+
+/**
+ * Holds its row and page but only consumes the event.
+ */
+final class ClaimRowCloseListener implements ActionListener{
+
+	final ClaimPage page;
+	final ClaimPage.ClaimRow row;
+	ClaimRowCloseListener(ClaimPage.ClaimRow pnl, ClaimPage pg) {
+		row = pnl;
+		page = pg;
+	}
+	@Override
+	public void handle(Event event) {
+		event.consume();
+	}
+
+}

@@ -1,0 +1,188 @@
+package app.ui.reward;
+
+import com.game.app.App;
+import com.game.app.R;
+
+import game.cache.BitmapCache;
+import engine.event.core.Event;
+import engine.event.listener.ClickHandlerBase;
+import engine.event.message.Message2;
+import engine.graphics.HAlign;
+import engine.graphics.VAlign;
+import engine.graphics.paint.BitmapSprite;
+import engine.graphics.paint.SolidPainter;
+import app.overlay.Button2;
+import app.overlay.Container;
+import app.overlay.Label;
+import app.overlay.RichText;
+import app.overlay.SelectionPanel;
+import engine.overlay.base.DrawArea;
+import engine.overlay.layout.Layouts;
+import engine.overlay.layout.Margins;
+import proto.reward.RewardInfo;
+
+/**
+ * One tab body of RewardScreen (index 1): a header with title and close button, a rich-text hint,
+ * and a scrolling list that RewardScreen.onStep refills with InviteRow entries.
+ */
+public final class InvitePage extends Container {
+	Label titleLabel;
+	RichText hintLabel;
+	SelectionPanel listPanel;
+
+	InvitePage(){
+		setPercentSize(96, 98);
+		setAlign(HAlign.Center, VAlign.Center);
+		applyMargins(Margins.PAGE);
+		Container header = new Container();
+		header.setPercentSize(100, 10);
+		add(header);
+		titleLabel = new Label(App.getInstance().getString(R.string.invite_title), -1721474, 24);
+		titleLabel.setHorizontalAlign(HAlign.Center);
+		titleLabel.enableStroke();
+		titleLabel.setStrokeColor(-11648465);
+		titleLabel.fitSize();
+		titleLabel.setMargins(0, 10, 0, 0);
+		header.add(titleLabel);
+		Button2 closeButton = new Button2(App.getInstance().getString(R.string.close));
+		closeButton.setSize(100, 36);
+		closeButton.setHorizontalAlign(HAlign.Right);
+		closeButton.setMargins(0, 10, 10, 0);
+		// Closing does not hide the screen; it switches back to tab 0 through
+		// RewardScreen.instance.
+		closeButton.setOnClick(new InvitePageCloseListener(this));
+		header.add(closeButton);
+		
+		hintLabel = new RichText("", -16711936, 18);
+		hintLabel.setWidthPercent(96);
+		hintLabel.setHeight(55);
+		hintLabel.setHorizontalAlign(HAlign.Center);
+		add(hintLabel);
+		listPanel = new SelectionPanel();
+		listPanel.setWidthPercent(96);
+		listPanel.enableScroll();
+		listPanel.setMargins(0,0,0,10);
+		add(listPanel);
+	}
+/**
+ * Inner class, so rows must be built as page.new InviteRow(...); RewardScreen.refreshRow finds a
+ * row by matching rewardId.
+ */
+final
+	class InviteRow extends Container{
+		short rewardId;
+		Button2 actionButton;
+		RichText nameLabel;
+		RichText descLabel;
+		RichText extraLabel;
+		Container rowPanel;
+		Label statusLabel;
+		
+		/**
+		 * Sets one of three states from info: received shows the status label, claimable shows an
+		 * enabled button, anything else shows the "not available" text. RewardScreen.refreshRow
+		 * repeats this same logic, so keep the two in step.
+		 */
+		InviteRow(RewardInfo info){
+			rewardId = info.getRewardId();
+			fillWidth();
+			setPercentSize(100, 40);
+			actionButton = new Button2(App.getInstance().getString(R.string.receive));
+			actionButton.setSize(80, 36);
+			actionButton.setAlign(HAlign.Right, VAlign.Center);
+			actionButton.setMargins(0, 0, 25, 0);
+			// Both the button and the label sit at the same right-aligned spot with margin 25, so
+			// exactly one of them is made visible below.
+			statusLabel = new Label(App.getInstance().getString(R.string.received), 0xFFFFFF00, 20);
+			statusLabel.fitSize();
+			statusLabel.setAlign(HAlign.Right, VAlign.Center);
+			statusLabel.setMargins(0, 0, 25, 0);
+			add(actionButton);
+			add(statusLabel);
+			if(info.isReceived()){
+				//s1. 按钮变为不可点
+				actionButton.setVisible(false);
+				statusLabel.setText(App.getInstance().getString(R.string.received));
+				statusLabel.setVisible(true);
+				actionButton.setEnabled(false);
+				// Clearing the handler as well as disabling the button keeps a hidden button from
+				// sending a request.
+				actionButton.setOnClick(null);
+			}else if(info.isClaimable()){
+				actionButton.setVisible(true);
+				statusLabel.setVisible(false);
+				actionButton.setText(App.getInstance().getString(R.string.receive));
+				actionButton.setEnabled(true);
+				// A fresh listener per row carries the rewardId that goes into the request.
+				actionButton.setOnClick(new InviteReceiveListener(actionButton, rewardId));
+			}else{
+				//s2. 显示文字
+				actionButton.setVisible(false);
+				statusLabel.setVisible(true);
+				statusLabel.setText(App.getInstance().getString(R.string.not_available));
+				actionButton.setEnabled(false);
+				actionButton.setOnClick(null);
+			}
+			DrawArea bottomLine = new DrawArea();
+			bottomLine.fillWidth();
+			bottomLine.setHeight(1);
+			bottomLine.setBackground(new SolidPainter(-7772923));
+			bottomLine.setVerticalAlign(VAlign.Bottom);
+			add(bottomLine);
+			DrawArea icon = new DrawArea();
+			icon.setSize(40, 40);
+			icon.setVerticalAlign(VAlign.Center);
+			icon.setMargins(10, 0, 0, 0);
+			icon.setBackground(new BitmapSprite(BitmapCache.getDecor(174)));
+			add(icon);
+			rowPanel = new Container();
+			rowPanel.setPercentSize(60, 100);
+			rowPanel.setMargins(60, 0, 0, 0);
+			rowPanel.setLayout(Layouts.VERTICAL);
+			add(rowPanel);
+			
+			nameLabel = new RichText(info.getName(), -1, 18);
+			nameLabel.fillWidth();
+			nameLabel.fitHeight();
+			rowPanel.add(nameLabel);
+			
+			descLabel = new RichText(info.getDesc(), -1, 18);
+			descLabel.fillWidth();
+			descLabel.fitHeight();
+			rowPanel.add(descLabel);
+			
+			extraLabel = new RichText(info.getExtra(), -1, 18);
+			extraLabel.fillWidth();
+			extraLabel.fitHeight();
+			rowPanel.add(extraLabel);
+		}
+	}
+final	
+	class InviteReceiveListener extends ClickHandlerBase{
+		short rewardId;
+		public InviteReceiveListener(DrawArea widget, short id) {
+			super(widget);
+			rewardId = id;
+		}
+
+		@Override
+		public final void handle(Event event) {
+			Button2 b = (Button2)target;
+			// A disabled button still reaches here; the enabled check is what prevents duplicate
+			// sends.
+			if(b.isEnabled()){
+				//Send reward receive request to server
+				Message2 msg2 = Message2.create((short)13064);
+				RewardInfo info = new RewardInfo();
+				info.setRewardId(rewardId);
+				info.prepare();
+				msg2.write(info);
+				App.getInstance().getClient().send(msg2);
+				b.setEnabled(false);
+			}
+			
+			event.consume();
+		}
+		
+	}
+}

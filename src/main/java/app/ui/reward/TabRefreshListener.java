@@ -1,0 +1,20 @@
+package app.ui.reward;
+
+import app.data.state.RewardState;
+import engine.event.core.Event;
+import engine.event.listener.ActionListener;
+
+final class TabRefreshListener implements ActionListener {
+
+	final RewardScreen owner;
+	TabRefreshListener(RewardScreen panel){
+		owner = panel;
+	}
+	@Override
+	public void handle(Event event) {
+		// The reward id comes from the state's pending entry, not from the event.
+		short rewardId = RewardState.state.getPending().rewardId;
+		owner.refreshRow(rewardId);
+	}
+
+}

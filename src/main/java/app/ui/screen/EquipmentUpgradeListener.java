@@ -1,0 +1,31 @@
+package app.ui.screen;
+
+import com.game.app.App;
+import com.game.app.R;
+
+import app.core.action.ActionListener;
+import app.core.event.Event;
+
+import app.index.PlayerState;
+
+import app.overlay.DialogHelper;
+
+import app.state.GameDataManager;
+
+final class EquipmentUpgradeListener implements ActionListener {
+  final EquipmentScreen screen;
+
+  EquipmentUpgradeListener(EquipmentScreen screen) {
+    this.screen = screen;
+  }
+
+  @Override
+  public final void onEvent(Event event) {
+    PlayerState player = GameDataManager.INSTANCE.getPlayerData();
+    if (player.getLevel() < 50) {
+      DialogHelper.showMessage(App.getInstance().getString(R.string.aew));
+    } else {
+      DialogHelper.showConfirm(App.getInstance().getString(R.string.aex), screen.closeListener, null);
+    }
+  }
+}

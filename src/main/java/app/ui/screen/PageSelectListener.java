@@ -1,0 +1,19 @@
+package app.ui.screen;
+
+import app.core.action.ActionListener;
+import app.core.event.Event;
+
+final class PageSelectListener implements ActionListener {
+  final ItemListScreen.ItemPagePanel panel;
+  final int index;
+
+  PageSelectListener(ItemListScreen.ItemPagePanel panel, int index) {
+    this.panel = panel;
+    this.index = index;
+  }
+
+  @Override
+  public final void onEvent(Event event) {
+    this.panel.showPage(this.index);
+  }
+}

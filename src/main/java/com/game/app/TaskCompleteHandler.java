@@ -1,0 +1,28 @@
+package com.game.app;
+
+import model.task.ItemPacket;
+import app.ui.screen.ItemListScreen;
+import engine.core.listener.ActionListener;
+import engine.core.event.Event;
+import engine.core.event.message.TouchEvent;
+import engine.core.net.Message2;
+
+/**
+ * Updates a single entry on the item screen from the packet.
+ */
+final class TaskCompleteHandler implements ActionListener {
+    final PacketHandlers parent;
+
+    TaskCompleteHandler(PacketHandlers res) {
+        this.parent = res;
+    }
+
+    @Override
+    public final void onEvent(Event event) {
+        Message2 message = ((TouchEvent) event).message;
+        ItemPacket packet = new ItemPacket();
+        message.read(packet);
+        ItemListScreen.instance.updateItem(packet);
+        event.consume();
+    }
+}

@@ -1,0 +1,28 @@
+package com.game.app;
+
+import model.task.ItemPacket;
+import app.ui.screen.ItemListScreen;
+import engine.core.listener.ActionListener;
+import engine.core.event.Event;
+import engine.core.event.message.TouchEvent;
+import engine.core.net.Message2;
+
+/**
+ * Sets the item screen's list from the received packet.
+ */
+final class TaskRewardHandler implements ActionListener {
+    final PacketHandlers parent;
+
+    TaskRewardHandler(PacketHandlers res) {
+        this.parent = res;
+    }
+
+    @Override
+    public final void onEvent(Event event) {
+        Message2 message = ((TouchEvent) event).message;
+        ItemPacket packet = new ItemPacket();
+        message.read(packet);
+        ItemListScreen.instance.setItemList(packet);
+        event.consume();
+    }
+}

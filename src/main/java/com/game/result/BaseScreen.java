@@ -1,0 +1,98 @@
+package com.game.result;
+
+import engine.event.listener.ActionListener;
+import app.overlay.AttachableView;
+import app.overlay.EffectManager;
+import app.ui.ToolbarButton;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * 需要动态渲染和更新组件的模块。
+ */
+public class BaseScreen extends ToolbarButton {
+
+	/**
+	 * Both lists stay null until the first add, so readers must allow null.
+	 */
+	private List<AttachableView> displayItems;
+
+	private List<AttachableView> updateItems;
+
+	private boolean initialized;
+
+	/**
+	 * 事件监听器。
+	 */
+	protected final ActionListener listener;
+
+	public BaseScreen() {
+		this(3);
+	}
+
+	public BaseScreen(int id) {
+		super(id);
+		displayItems = null;
+		updateItems = null;
+		initialized = false;
+		listener = new BaseScreenListener(this);
+		setLayer(EffectManager.Layer.mid);
+		setFlags(8, 0);
+		setBlocking(true);
+	}
+
+	/**
+	 * 第一次 onUpdate 时调用一次。
+	 */
+	protected void onInit() {
+	}
+
+	/**
+	 * Lists the items that are kept on the mid layer each update. Everything else there is
+	 * dismissed.
+	 */
+	public final void addDisplayItem(BaseScreen item) {
+		assert item != null;
+		if (displayItems == null) {
+			displayItems = new LinkedList<AttachableView>();
+		}
+		displayItems.add(item);
+	}
+
+	/**
+	 * Lists the items that are dismissed on each tick if they are showing.
+	 */
+	public final void addUpdateItem(BaseScreen item) {
+		assert item != null;
+		if (updateItems == null) {
+			updateItems = new LinkedList<AttachableView>();
+		}
+		updateItems.add(item);
+	}
+
+	@Override
+	public boolean onUpdate() {
+		if (!initialized) {
+			initialized = true;
+			onInit();
+		}
+		EffectManager.getInstance(EffectManager.Layer.mid).dismissExcept(
+				displayItems);
+		onStep();
+		return true;
+	}
+
+	@Override
+	public final boolean onTick() {
+		if (updateItems != null)
+			for (AttachableView item : updateItems) {
+				if (item.isShown())
+					item.dismiss();
+			}
+		return true;
+	}
+
+	protected void onStep() {
+	}
+}

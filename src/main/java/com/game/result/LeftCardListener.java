@@ -1,0 +1,23 @@
+package com.game.result;
+
+import engine.event.listener.ActionListener;
+import engine.event.type.Event;
+
+final class LeftCardListener implements ActionListener {
+	final ResultScreen screen;
+	
+	LeftCardListener(ResultScreen screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public final void onEvent(Event e) {
+		// The popup is built lazily on the first tap and reused for both cards.
+		if (screen.cardPanel == null) {
+			screen.cardPanel = screen.new CardPanel();
+		}
+		screen.cardPanel.bindCard(screen.leftCard);
+		e.consume();
+	}
+
+}

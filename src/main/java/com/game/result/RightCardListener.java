@@ -1,0 +1,23 @@
+package com.game.result;
+
+import engine.event.listener.ActionListener;
+import engine.event.type.Event;
+
+final class RightCardListener implements ActionListener {
+	final ResultScreen screen;
+	
+	RightCardListener(ResultScreen screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public final void onEvent(Event e) {
+		// The popup is built lazily on the first tap and shared with the left card.
+		if (screen.cardPanel == null) {
+			screen.cardPanel = screen.new CardPanel();
+		}
+		screen.cardPanel.bindCard(screen.rightCard);
+		e.consume();
+	}
+
+}

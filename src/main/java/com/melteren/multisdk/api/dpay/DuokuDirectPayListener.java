@@ -1,0 +1,30 @@
+package com.melteren.multisdk.api.dpay;
+
+import android.os.Bundle;
+
+import com.fgwansdk.ResultListener;
+
+class DuokuDirectPayListener implements ResultListener
+{
+	final DuokuPayHandler owner;
+	
+	private final com.melteren.multisdk.api.ResultListener listener;
+	
+	DuokuDirectPayListener(DuokuPayHandler duokuPayHandler, com.melteren.multisdk.api.ResultListener listener2)
+	{
+		this.owner = duokuPayHandler;
+		this.listener = listener2;
+	}
+
+	@Override
+	public void onFailture(int code, String message)
+	{
+		listener.onFailture(code, message);
+	}
+
+	@Override
+	public void onFinish(Bundle result)
+	{
+		listener.onSuccess(result);
+	}
+}

@@ -1,0 +1,26 @@
+package com.melteren.multisdk.api.dpay;
+
+import android.os.Bundle;
+
+import com.fgwansdk.ResultListener;
+
+class MelteRenOrderPayAdapter implements ResultListener {
+	final MelteRenPayOrderHandler handler;
+	private final com.melteren.multisdk.api.ResultListener listener;
+
+	MelteRenOrderPayAdapter(MelteRenPayOrderHandler handler,
+			com.melteren.multisdk.api.ResultListener listener) {
+		this.handler = handler;
+		this.listener = listener;
+	}
+
+	@Override
+	public void onFailture(int code, String msg) {
+		listener.onFailture(code, msg);
+	}
+
+	@Override
+	public void onFinish(Bundle bundle) {
+		listener.onSuccess(bundle);
+	}
+}

@@ -1,0 +1,22 @@
+package game.ui.panel;
+
+import app.event.base.Event;
+import app.event.listener.ActionListener;
+
+/**
+ * Hides the panel before cancel so it disappears even though cancel does nothing without a task.
+ */
+final class ProgressCancelListener implements ActionListener {
+   final ProgressPanel panel;
+
+   ProgressCancelListener(ProgressPanel panel) {
+      this.panel = panel;
+   }
+
+   @Override
+   public final void onAction(Event event) {
+      this.panel.setVisible(false);
+      this.panel.cancel();
+      event.consume();
+   }
+}

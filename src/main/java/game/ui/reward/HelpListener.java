@@ -1,0 +1,27 @@
+package game.ui.reward;
+
+import com.game.app.App;
+import engine.event.core.Event;
+import engine.event.listener.ActionListener;
+import engine.event.message.Message2;
+
+/**
+ * Sends a help request (16645); any reply comes back through the screen's handlers.
+ */
+final class HelpListener implements ActionListener {
+
+	final RewardScreen screen;
+
+	HelpListener(RewardScreen screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public final void onEvent(Event event) {
+		Message2 help = Message2.of((short) 16645);
+		App.getInstance().getNetwork().send(help);
+		event.consume();
+
+	}
+
+}

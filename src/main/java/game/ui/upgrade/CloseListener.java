@@ -1,0 +1,23 @@
+package game.ui.upgrade;
+
+import app.event.base.Event;
+import app.event.listener.ActionListener;
+import game.ui.manager.PanelManager;
+
+final class CloseListener implements ActionListener
+{
+    final UpgradeScreen screen;
+
+    CloseListener(final UpgradeScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void onAction(Event event) {
+        PanelManager.INSTANCE.reset();
+        // Marks the screen maxed so later level-up clicks are refused until data is set again.
+        screen.maxed=true;
+        // Consumed so the close event goes no further.
+        event.consume();
+    }
+}

@@ -1,0 +1,21 @@
+package game.ui.upgrade;
+
+import app.event.base.Event;
+import app.event.listener.ActionListener;
+import app.event.message.Message;
+import com.game.app.App;
+
+final class ShopListener implements ActionListener {
+    final UpgradeScreen screen;
+
+    ShopListener(final UpgradeScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void onAction(Event event) {
+        // Only posts message 13831.
+        Message report = Message.create((short) 13831);
+        App.getInstance().getMessageBus().send(report);
+    }
+}
