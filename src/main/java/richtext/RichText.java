@@ -5,9 +5,9 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.Log;
 
-import view.area.DrawArea;
-import render.Painter;
-import emoticon.Emoji;
+import app.overlay.view.DrawArea;
+import app.graphics.Painter;
+import engine.text.Emoji;
 import emoticon.EmojiRegistry;
 
 import java.util.LinkedList;
@@ -197,9 +197,9 @@ public final class RichText extends Painter {
 			orderList.toArray(orders);
 			this.texts = texts;
 			this.orders = orders;
-			// measuredHeight and maxWidth are inherited from Painter and must track every text,
+			// height and maxWidth are inherited from Painter and must track every text,
 			// size or width change.
-			this.measuredHeight = this.measureHeight(this.maxWidth);
+			this.height = this.measureHeight(this.maxWidth);
 			return true;
 		}else
 			return false;
@@ -218,7 +218,7 @@ public final class RichText extends Painter {
 			this.descent = this.lineHeight-fmi.bottom;
 			// The width of one wide CJK glyph is the smallest usable wrap width.
 			this.charWidth = (int) this.paint.measureText("\u5b57");
-			this.measuredHeight = this.measureHeight(this.maxWidth);
+			this.height = this.measureHeight(this.maxWidth);
 			return true;
 		}else
 			return false;
@@ -227,7 +227,7 @@ public final class RichText extends Painter {
 	public final void setMaxWidth(int width) {
 		if(this.maxWidth != width) {
 			this.maxWidth = width;
-			this.measuredHeight = this.measureHeight(this.maxWidth);
+			this.height = this.measureHeight(this.maxWidth);
 		}
 	}
 }

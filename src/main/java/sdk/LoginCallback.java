@@ -22,7 +22,7 @@ final class LoginCallback implements ResultListener {
 		SdkManager.username = bundle.getString("username");
 		SdkManager.token = bundle.getString("token");
 		// Refreshes the main menu after login. MainMenuScene.instance must already exist.
-		MainMenuScene.instance.updateListener.onFire(null);
+		MainMenuScene.instance.loginSubmitListener.onAction(null);
 	}
 	
 	@Override

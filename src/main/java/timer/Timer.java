@@ -1,6 +1,6 @@
 package timer;
 
-import action.listener.ActionListener;
+import engine.core.action.ActionListener;
 
 import java.util.LinkedList;
 import java.util.ListIterator;
@@ -31,7 +31,7 @@ public final class Timer {
 			if(timer.fireTime <= time) {
 				// The callback runs before removal, so a callback that cancels its own timer
 				// removes it here, and removeFirst then drops the next timer.
-				timer.callback.onFire(null);
+				timer.callback.onAction(null);
 				timers.removeFirst();
 				
 				// Repeating timers reschedule from now, not from the old fireTime, so lateness

@@ -1,16 +1,15 @@
 package app.overlay;
 
 import app.core.event.scroll.ScrollEvent;
-import app.core.listener.ActionListener;
-import app.overlay.layout.Anchor;
+import engine.core.action.ActionListener;
+import engine.overlay.layout.Layouts;
 import app.overlay.layout.Gravity;
-import app.overlay.view.ContainerView;
 
 /**
  * View that registers itself with an {@link EffectManager} layer
  * and can consume the events passed to it.
  */
-public class AttachableView extends ContainerView {
+public class AttachableView extends Container {
 
     private EffectManager.Layer layer;
 
@@ -26,7 +25,7 @@ public class AttachableView extends ContainerView {
     protected final ActionListener visibilityListener = new VisibilityListener(this);
 
     public AttachableView() {
-        this(EffectManager.Layer.low, Anchor.DEFAULT);
+        this(EffectManager.Layer.low, Layouts.DEFAULT);
     }
 
     /** construct with special layer and layout. */
@@ -58,6 +57,11 @@ public class AttachableView extends ContainerView {
         }
     }
 
+    /** A numeric depth: 0 is low, 1 mid, anything higher top. */
+    public final void setLayer(int depth) {
+        setLayer(EffectManager.Layer.values()[Math.min(depth, 2)]);
+    }
+
     /** @return true if it's ready to register */
     public boolean shouldRegister() {
         return true;
@@ -73,7 +77,10 @@ public class AttachableView extends ContainerView {
      * Handles on unregistered event callback.
      * this method should be overridden to do cleanup job
      */
-    public void onUnregistered() {}
+    protected void onUnregistered() { onDetached(); }
+
+    /** Cleanup hook, run when unregistered. */
+    public void onDetached() {}
 
     public boolean canUnregister() {
         return true;
@@ -128,4 +135,26 @@ public class AttachableView extends ContainerView {
     public final boolean isRegistered() {
         return registered;
     }
+
+    private ActionListener outsideListener;
+    private Object walker;
+    private int delay;
+
+    public void show() { register(); }
+    public void open() { show(); }
+    public void dismiss() { unregister(); }
+    public void hide() { dismiss(); }
+    public void close() { dismiss(); }
+    public boolean isShowing() { return isRegistered(); }
+    public boolean isShown() { return isShowing(); }
+    public void makeModal() { setModal(true); }
+    public void setBlocking(boolean b) { setModal(b); }
+    /** Runs (with a null event) when a press lands outside this view. */
+    public void setVisibilityListener(ActionListener l) { outsideListener = l; }
+    @Override
+    public void onOutsidePress() { if (outsideListener != null) outsideListener.onAction(null); }
+    public Object getWalker() { return walker; }
+    public void setWalker(Object w) { walker = w; }
+    public void reload() { requestLayout(); }
+    public void setDelay(int d) { delay = d; }
 }

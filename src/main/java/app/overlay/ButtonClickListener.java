@@ -1,7 +1,7 @@
 package app.overlay;
 
-import app.core.event.Event;
-import app.core.listener.ActionListener;
+import engine.core.event.Event;
+import engine.core.action.ActionListener;
 
 final class ButtonClickListener
     implements ActionListener

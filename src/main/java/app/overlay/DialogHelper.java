@@ -3,13 +3,12 @@ package app.overlay;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.core.listener.ActionListener;
-import app.core.session.GameSession;
-import app.overlay.layout.Layouts;
-import app.overlay.layout.Margins;
-import app.render.HAlign;
-import app.render.Painter;
-import app.render.VAlign;
+import engine.core.action.ActionListener;
+import engine.core.session.GameSession;
+import engine.overlay.layout.Layouts;
+import engine.graphics.HAlign;
+import app.graphics.Painter;
+import engine.graphics.VAlign;
 
 public final class DialogHelper
 {
@@ -83,7 +82,7 @@ public final class DialogHelper
             titleView = null;
             contentView = null;
             buttonActions = null;
-            setGravity(Margins.DIALOG);
+            setGravity(Layouts.DIALOG);
             setSpacing(10);
             setSize(320, 0);
             makeModal();

@@ -3,12 +3,10 @@ package app.overlay;
 import android.graphics.Canvas;
 import android.util.Log;
 
-import app.overlay.layout.Anchor;
+import engine.overlay.layout.Layouts;
 import app.overlay.layout.Gravity;
-import app.overlay.layout.Layouts;
-import app.overlay.widget.ContainerView;
-import app.overlay.widget.DrawArea;
-import app.render.Effect;
+import app.overlay.view.DrawArea;
+import engine.graphics.Effect;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -18,7 +16,7 @@ import java.util.ListIterator;
  * One overlay container per Layer, created lazily; it fills its parent, lets touches pass through
  * and draws a queue of Effects.
  */
-public final class EffectManager extends ContainerView
+public final class EffectManager extends Container
 {
     private static EffectManager lowInstance = null;
     private static EffectManager midInstance = null;
@@ -36,7 +34,7 @@ public final class EffectManager extends ContainerView
 
     /**
      * Returns the shared manager for the layer, creating it on first use; low and top use
-     * Anchor.DEFAULT, mid uses Layouts.EFFECTS. Lazy creation is not synchronized.
+     * Layouts.DEFAULT, mid uses Layouts.EFFECTS. Lazy creation is not synchronized.
      */
     public static EffectManager getInstance(Layer layer)
     {
@@ -46,7 +44,7 @@ public final class EffectManager extends ContainerView
         {
         case low:
             if(lowInstance == null)
-                lowInstance = new EffectManager(Anchor.DEFAULT);
+                lowInstance = new EffectManager(Layouts.DEFAULT);
             effectmanager = lowInstance;
             break;
 
@@ -58,7 +56,7 @@ public final class EffectManager extends ContainerView
 
         case top:
             if(topInstance == null)
-                topInstance = new EffectManager(Anchor.DEFAULT);
+                topInstance = new EffectManager(Layouts.DEFAULT);
             effectmanager = topInstance;
             break;
 

@@ -1,9 +1,8 @@
 package app.overlay;
 
 import app.overlay.layout.LayoutParams;
-import app.overlay.widget.DrawArea;
-import app.render.Painter;
-import app.richtext.RichTextPainter;
+import app.overlay.view.DrawArea;
+import app.graphics.Painter;
 
 /**
  * All text state lives in a RichTextPainter set as the style; every method casts getStyle, so the
@@ -23,8 +22,8 @@ public final class RichText extends DrawArea
 
     public RichText(String s, int textColor, int i)
     {
-        RichTextPainter richtext;
-        richtext = new RichTextPainter(s, textColor, i);
+        richtext.RichText richtext;
+        richtext = new richtext.RichText(s, textColor, i);
         super.setStyle(richtext);
         wrapHeight();
     }
@@ -34,7 +33,7 @@ public final class RichText extends DrawArea
      */
     public final void setFontSize(int size)
     {
-        if(((RichTextPainter)getStyle()).setTextSize(size))
+        if(((richtext.RichText)getStyle()).setTextSize(size))
         {
             LayoutParams layoutparams = getLayoutParams();
             boolean needRelayout;
@@ -52,13 +51,13 @@ public final class RichText extends DrawArea
     @Override
     public final void setStyle(Painter painter)
     {
-        assert painter != null && painter instanceof RichTextPainter;
+        assert painter != null && painter instanceof richtext.RichText;
         super.setStyle(painter);
     }
 
     public final void setText(String s)
     {
-        if(((RichTextPainter)getStyle()).setText(s))
+        if(((richtext.RichText)getStyle()).setText(s))
         {
             LayoutParams layoutparams = getLayoutParams();
             boolean flag;
@@ -76,7 +75,7 @@ public final class RichText extends DrawArea
 
     public final void setLineSpacing(int i)
     {
-        ((RichTextPainter)getStyle()).setLineSpacing(i);
+        ((richtext.RichText)getStyle()).setLineSpacing(i);
     }
 
     /**
@@ -84,7 +83,7 @@ public final class RichText extends DrawArea
      */
     public final void setMaxLines(int i)
     {
-        ((RichTextPainter)getStyle()).setColor(i);
+        ((richtext.RichText)getStyle()).setColor(i);
     }
 
     /**
@@ -94,7 +93,20 @@ public final class RichText extends DrawArea
     @Override
     public final int measureHeight()
     {
-        ((RichTextPainter)getStyle()).setMaxWidth(measureWidth());
+        ((richtext.RichText)getStyle()).setMaxWidth(measureWidth());
         return super.measureHeight();
     }
+
+    public final void setTextColor(int c) { ((richtext.RichText)getStyle()).setColor(c); }
+    public final void setColor(int c) { setTextColor(c); }
+    public final void setTextSize(int size) { setFontSize(size); }
+    // The painter always wraps at the width and has no bold face or line limit.
+    public final void setBold() {}
+    public final void setWrap() {}
+    public final void setWrapping() {}
+    public final void setLines(int n) {}
+    public final void setSingleLine() {}
+    public final void setReadOnly() {}
+    public final void setVertical() {}
+    public final void setMultiline() {}
 }

@@ -1,8 +1,8 @@
 package app.overlay;
 
-import app.core.event.Event;
-import app.core.event.touch.ScrollEvent;
-import app.core.listener.ActionListener;
+import engine.core.event.Event;
+import app.core.event.scroll.ScrollEvent;
+import engine.core.action.ActionListener;
 
 /**
  * Feeds each scroll event's deltas into the owner and consumes the event; a non-ScrollEvent makes

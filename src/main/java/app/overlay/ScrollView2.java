@@ -2,17 +2,16 @@ package app.overlay;
 
 import android.graphics.Rect;
 
-import app.core.event.touch.ScrollEvent;
-import app.core.listener.ActionListener;
-import app.overlay.layout.Anchor;
-import app.overlay.widget.ContainerView;
-import app.overlay.widget.DrawArea;
+import app.core.event.scroll.ScrollEvent;
+import engine.core.action.ActionListener;
+import engine.overlay.layout.Layouts;
+import app.overlay.view.DrawArea;
 
 /**
  * Scroll offsets are zero or negative: children move by scrollX/scrollY, from 0 down to
  * -maxScroll. Percent fields of -1 mean no pending percent jump.
  */
-public class ScrollView2 extends ContainerView
+public class ScrollView2 extends Container
 {
     private int flingX;
     private int flingY;
@@ -35,7 +34,7 @@ public class ScrollView2 extends ContainerView
         verticalEnabled = true;
         setScrollListener(scrollListener);
         clipChildren();
-        setGravity(Anchor.DEFAULT);
+        setGravity(Layouts.DEFAULT);
     }
 
     // 0 is top, 100 is bottom.
@@ -327,4 +326,9 @@ public class ScrollView2 extends ContainerView
             }
         }
     }
+
+    public final void scrollToEnd() { scrollToBottom(); }
+    @Override
+    public final void setScrollEnabled(boolean flag) { setVerticalScrollEnabled(flag); }
+    public final DrawArea getSelectedItem() { return getSelectedChild(); }
 }

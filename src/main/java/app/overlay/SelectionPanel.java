@@ -1,8 +1,8 @@
 package app.overlay;
 
-import app.core.listener.ActionListener;
-import app.overlay.layout.Layouts;
-import app.overlay.widget.DrawArea;
+import engine.core.action.ActionListener;
+import engine.overlay.layout.Layouts;
+import app.overlay.view.DrawArea;
 
 /**
  * Scrolling list whose selection listener records the index of the selected child; selectedIndex
@@ -40,5 +40,11 @@ public final class SelectionPanel extends ScrollView2
     public final int getSelectedIndex()
     {
         return selectedIndex;
+    }
+
+    /** Puts the view at index i, in place of the one there (or at the end). */
+    public final void setItem(int i, DrawArea d) {
+        if (i < getChildCount()) removeChild(getChildAt(i));
+        insertChild(Math.min(i, getChildCount()), d);
     }
 }

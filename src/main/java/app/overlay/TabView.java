@@ -10,13 +10,12 @@ import android.util.Log;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.core.event.Event;
+import engine.core.event.Event;
 import app.core.event.select.SelectEvent;
-import app.core.listener.ActionListener;
-import app.core.listener.ClickHandlerBase;
-import app.overlay.view.ContainerView;
+import engine.core.action.ActionListener;
+import engine.core.action.ClickHandlerBase;
 import app.overlay.view.DrawArea;
-import app.paint.Painter;
+import app.graphics.Painter;
 
 /**
  * Tab Widget.
@@ -24,7 +23,7 @@ import app.paint.Painter;
  * warning: add [TabPair] as children orderly.
  * 
  */
-public final class TabView extends ContainerView {
+public final class TabView extends Container {
 
     /**
      * elements of TabPane: Tab & Tab[Body].
@@ -57,7 +56,7 @@ public final class TabView extends ContainerView {
         }
 
         @Override
-        public void onEvent(Event e) {
+        public void onAction(Event e) {
             // Kept so listeners receive the previous index next to the new one; it is -1 before
             // the first tab is ever selected.
             int last = selectedIndex;
@@ -78,7 +77,7 @@ public final class TabView extends ContainerView {
             // The listener fires on every click, including a click on the tab that is already
             // selected, so old and new index may be equal.
             if (selectListener != null) {
-                selectListener.onEvent(new SelectEvent(
+                selectListener.onAction(new SelectEvent(
                         selectedIndex, last));
             }
         }
@@ -546,4 +545,12 @@ public final class TabView extends ContainerView {
         }
     }
 
+
+    public void setTabPlacement(byte tabSide) { setSide(tabSide); }
+    public void setTabWidth(int n) { setArrowSize(n); }
+    public void setTabSize(int n) { setArrowSize(n); }
+    /** Heads share the strip as measured; the percent is not used. */
+    public void setTabWidthPercent(int percent) {}
+    @Override
+    public void setOnSelect(ActionListener tl) { setSelectListener(tl); }
 }

@@ -4,13 +4,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import app.core.listener.ActionListener;
-import app.core.listener.ClickHandlerBase;
+import engine.core.action.ActionListener;
+import engine.core.action.ClickHandlerBase;
 import app.core.platform.Platform;
 import app.overlay.layout.LayoutParams;
 import app.overlay.view.DrawArea;
-import app.paint.Painter;
-import app.paint.VAlign;
+import app.graphics.Painter;
+import engine.graphics.VAlign;
 
 /**
  * base Class to support single line/multi-line short text input.
@@ -86,13 +86,13 @@ public final class TextInput extends DrawArea {
                 switch (vAlign) { // ylayout
 
                 case Top:
-                    y = region.top + contentHeight;
+                    y = region.top + height;
                     break;
 
                 case Center:
                     // Midpoint of the region plus half the content height gives the bottom of a
                     // vertically centered line; baseline is subtracted next.
-                    y = region.top + region.bottom + contentHeight;
+                    y = region.top + region.bottom + height;
                     y >>= 1;
                     break;
 
@@ -225,14 +225,14 @@ public final class TextInput extends DrawArea {
 
             paint.setTextSize(textSize);
             Paint.FontMetricsInt fm = paint.getFontMetricsInt();
-            contentHeight = fm.bottom - fm.top;
+            height = fm.bottom - fm.top;
             // A CJK glyph serves as the widest typical char width.
             charWidth = (int) paint.measureText("字");
             lineHeight = fm.bottom - fm.top;
             baseline = fm.bottom;
 
             // Rounded to the nearest pixel.
-            contentWidth = (int) (paint.measureText(text) + 0.5);
+            width = (int) (paint.measureText(text) + 0.5);
         }
 
         final void computeCursorPos(int x) { // after ScrollPos plus
@@ -408,7 +408,7 @@ public final class TextInput extends DrawArea {
     public void detachListener() {
         if (listener != null) {
             // A null event tells the listener about detachment; listeners must accept null.
-            listener.onEvent(null);
+            listener.onAction(null);
         }
     }
 
@@ -425,4 +425,14 @@ public final class TextInput extends DrawArea {
     public int getCursorPosition() {
         return painter.cursorPos;
     }
+
+    /** Longest text the input platform should accept; 0 is no limit. */
+    int maxLength;
+
+    public void setEditable(boolean v) { setEnabled(v); }
+    public void setReadOnly() { setEnabled(false); }
+    public void setMaxLength(int n) { maxLength = n; }
+    public int getMaxLength() { return maxLength; }
+    /** Back key while editing; the text stays as it is. */
+    public void cancel() {}
 }

@@ -1,8 +1,8 @@
 package app.overlay;
 
-import app.core.event.Event;
+import engine.core.event.Event;
 import app.core.event.scroll.ScrollEvent;
-import app.core.listener.ClickHandlerBase;
+import engine.core.action.ClickHandlerBase;
 import app.overlay.view.DrawArea;
 
 final class TextInputHandler extends ClickHandlerBase {
@@ -15,7 +15,7 @@ final class TextInputHandler extends ClickHandlerBase {
     }
 
     @Override
-    public void onEvent(Event e) {
+    public void onAction(Event e) {
         if (owner.enabled) {
 
             // Assumes every event delivered here is a ScrollEvent carrying a tap x coordinate.

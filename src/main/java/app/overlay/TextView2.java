@@ -9,9 +9,9 @@ import java.util.LinkedList;
 import java.util.List;
 
 import app.overlay.layout.LayoutParams;
-import app.overlay.widget.DrawArea;
-import app.render.HAlign;
-import app.render.VAlign;
+import app.overlay.view.DrawArea;
+import engine.graphics.HAlign;
+import engine.graphics.VAlign;
 import richtext.MarkupParser;
 
 /**

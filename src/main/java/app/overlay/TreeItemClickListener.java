@@ -1,7 +1,7 @@
 package app.overlay;
 
-import app.core.event.Event;
-import app.core.listener.ActionListener;
+import engine.core.event.Event;
+import engine.core.action.ActionListener;
 import app.overlay.TreeView.TreeItem;
 
 final class TreeItemClickListener implements ActionListener {
@@ -13,7 +13,7 @@ final class TreeItemClickListener implements ActionListener {
     }
 
     @Override
-    public void onEvent(Event e) {        // layout change
+    public void onAction(Event e) {        // layout change
         // click on self and set expand
         if (item.content.isSelected()) {
             item.setExpanded(!item.expanded);

@@ -3,9 +3,8 @@ package app.overlay;
 import android.graphics.Rect;
 
 import app.core.event.scroll.ScrollEvent;
-import app.core.listener.ActionListener;
-import app.overlay.layout.Layouts;
-import app.overlay.view.ContainerView;
+import engine.core.action.ActionListener;
+import engine.overlay.layout.Layouts;
 import app.overlay.view.DrawArea;
 
 /**
@@ -14,7 +13,7 @@ import app.overlay.view.DrawArea;
  */
 public final class TreeView extends ScrollView2 {
 
-    public static final class TreeItem extends ContainerView {
+    public static final class TreeItem extends Container {
 
         private final ActionListener toggleListener;
 

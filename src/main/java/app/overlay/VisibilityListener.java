@@ -1,7 +1,7 @@
 package app.overlay;
 
-import app.core.event.Event;
-import app.core.listener.ActionListener;
+import engine.core.event.Event;
+import engine.core.action.ActionListener;
 
 /**
  * consumes the event and unregisters the owning AttachableView.
@@ -13,7 +13,7 @@ final class VisibilityListener implements ActionListener {
     }
 
     @Override
-    public final void onEvent(Event e) {
+    public final void onAction(Event e) {
         // A null event is allowed; unregistering still happens.
         if (e != null) {
             e.consume();

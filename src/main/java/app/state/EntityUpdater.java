@@ -1,13 +1,13 @@
 package app.state;
 
-import app.core.event.GameSession;
-import app.data.Card;
+import engine.core.session.GameSession;
+import model.board.Card;
 import app.index.Annotation;
 import app.index.Stats;
 import app.index.UnitUpdate;
-import app.msg.Notifier;
-import app.net.Packet;
-import app.paint.Painter;
+import ui.overlay.MessageOverlay;
+import engine.core.event.net.MessageKey;
+import app.graphics.Painter;
 import game.ui.panel.VipPanel;
 import app.ui.widget.DrawableSprite;
 
@@ -54,7 +54,7 @@ public class EntityUpdater {
         if (diff.hasLevel()) {
             unit.setLevel(diff.getLevel());
             if (me) {
-                GameSession.getInstance().broadcast(new Packet((short) 0x1002));
+                GameSession.getInstance().broadcast(new MessageKey((short) 0x1002));
             }
         }
         if (diff.hasProfession()) {
@@ -104,12 +104,12 @@ public class EntityUpdater {
                 if (diff.hasLevel()) {
                     String info = App.getInstance().getString(R.string.Wg)
                             + unit.getLevel() + App.getInstance().getString(R.string.Ln);
-                    Notifier.getInstance().show(info);
+                    MessageOverlay.getInstance().show(info);
                 } else {
                     int maxupload = unit.getRank() - oldMaxLevelup;
                     String info = App.getInstance().getString(R.string.Sj)
                             + maxupload + App.getInstance().getString(R.string.QF);
-                    Notifier.getInstance().show(info);
+                    MessageOverlay.getInstance().show(info);
                 }
             }
             // A rank or max exp change marks the VIP panel rate as stale; it is refreshed only if
@@ -143,7 +143,7 @@ public class EntityUpdater {
             for (Card s : diff.getAccessorySlots()) {
                 array[s.getIndex()] = s;
             }
-            GameSession.getInstance().broadcast(new Packet((short) 0x300B));
+            GameSession.getInstance().broadcast(new MessageKey((short) 0x300B));
         }
         if (diff.hasBagSlots()) {
             Card[] array = unit.getBagSlots();

@@ -1,9 +1,9 @@
 package app.state;
 
-import app.core.event.GameSession;
-import app.data.Card;
-import app.data.Entry;
-import app.data.Equipment;
+import engine.core.session.GameSession;
+import model.board.Card;
+import app.entry.Entry;
+import app.model.Equipment;
 import app.index.Annotation;
 import app.index.AnnotationOp;
 import app.index.ItemBag;
@@ -13,8 +13,8 @@ import app.index.PlayerUpdate;
 import app.index.Trait;
 import app.index.UnitInfo;
 import app.index.UnitUpdate;
-import app.msg.Notifier;
-import app.net.Packet;
+import ui.overlay.MessageOverlay;
+import engine.core.event.net.MessageKey;
 
 import com.game.app.App;
 import com.game.app.R;
@@ -171,10 +171,10 @@ public final class GameDataManager {
             if (diff > 0) {
                 String info = App.getInstance().getString(R.string.Sj) + diff
                         + App.getInstance().getString(R.string.Si);
-                Notifier.getInstance().show(info);
+                MessageOverlay.getInstance().show(info);
             }
             // 广播
-            GameSession.getInstance().broadcast(new Packet((short) 0x1000));
+            GameSession.getInstance().broadcast(new MessageKey((short) 0x1000));
         }
         if (answer.hasGold()) {
             int oldGold = playerData.getGold();
@@ -183,10 +183,10 @@ public final class GameDataManager {
             if (diff > 0) {
                 String info = App.getInstance().getString(R.string.Sj) + diff
                         + App.getInstance().getString(R.string.abz);
-                Notifier.getInstance().show(info);
+                MessageOverlay.getInstance().show(info);
             }
             // 广播
-            GameSession.getInstance().broadcast(new Packet((short) 0x1001));
+            GameSession.getInstance().broadcast(new MessageKey((short) 0x1001));
         }
         if (answer.hasHonor()) {
             int old = playerData.getHonor();
@@ -195,7 +195,7 @@ public final class GameDataManager {
             if (diff > 0) {
                 String info = App.getInstance().getString(R.string.Sj) + diff
                         + App.getInstance().getString(R.string.QG);
-                Notifier.getInstance().show(info);
+                MessageOverlay.getInstance().show(info);
             }
         }
         if (answer.hasMoney()) {
@@ -205,10 +205,10 @@ public final class GameDataManager {
             if (diff > 0) {
                 String info = App.getInstance().getString(R.string.Sj) + diff
                         + App.getInstance().getString(R.string.Pg);
-                Notifier.getInstance().show(info);
+                MessageOverlay.getInstance().show(info);
             }
             // 广播
-            GameSession.getInstance().broadcast(new Packet((short) 0x1008));
+            GameSession.getInstance().broadcast(new MessageKey((short) 0x1008));
         }
 
         if (answer.hasStamina()) {
@@ -218,7 +218,7 @@ public final class GameDataManager {
         if (answer.hasContribution()) {
             playerData.setContribution(answer.getContribution());
             // 广播
-            GameSession.getInstance().broadcast(new Packet((short) 0x1007));
+            GameSession.getInstance().broadcast(new MessageKey((short) 0x1007));
         }
 
         if (answer.hasTitle()) {
@@ -241,7 +241,7 @@ public final class GameDataManager {
                 a[s.getIndex()] = s;
             }
             // 广播
-            GameSession.getInstance().broadcast(new Packet((short) 0x2007));
+            GameSession.getInstance().broadcast(new MessageKey((short) 0x2007));
         }
 
         if (answer.hasBagSlots()) {
@@ -250,7 +250,7 @@ public final class GameDataManager {
                 array[s.getIndex()] = s;
             }
             // 广播
-            GameSession.getInstance().broadcast(new Packet((short) 0x2006));
+            GameSession.getInstance().broadcast(new MessageKey((short) 0x2006));
         }
 
         if (answer.hasEquipSlots()) {
@@ -266,7 +266,7 @@ public final class GameDataManager {
                 array[s.getIndex()] = s;
             }
             // 广播
-            GameSession.getInstance().broadcast(new Packet((short) 0x300A));
+            GameSession.getInstance().broadcast(new MessageKey((short) 0x300A));
         }
 
         if (answer.hasUnitUpdates()) {
@@ -310,10 +310,10 @@ public final class GameDataManager {
             if (diff > 0) {
                 String info = App.getInstance().getString(R.string.Sj) + diff
                         + App.getInstance().getString(R.string.afm);
-                Notifier.getInstance().show(info);
+                MessageOverlay.getInstance().show(info);
             }
             // 广播
-            GameSession.getInstance().broadcast(new Packet((short) 0x1004));
+            GameSession.getInstance().broadcast(new MessageKey((short) 0x1004));
         }
         if (answer.hasUnitOp()) {
             Annotation[] units = playerData.getUnits();
@@ -374,7 +374,7 @@ public final class GameDataManager {
         if (answer.hasCredits()) {
             playerData.setCredits(answer.getCredits());
             // 广播
-            GameSession.getInstance().broadcast(new Packet((short) 0x1005));
+            GameSession.getInstance().broadcast(new MessageKey((short) 0x1005));
         }
     }
 
@@ -394,12 +394,12 @@ public final class GameDataManager {
                 // when the count did not rise.
                 if (update[i].getType() == 8) {
                     // 广播
-                    GameSession.getInstance().broadcast(new Packet((short) 0x1006));
+                    GameSession.getInstance().broadcast(new MessageKey((short) 0x1006));
                     int diff = update[i].getCount() - oldCount;
                     if (diff > 0) {
                         String info = App.getInstance().getString(R.string.Sj) + diff
                                 + App.getInstance().getString(R.string.aft);
-                        Notifier.getInstance().show(info);
+                        MessageOverlay.getInstance().show(info);
                     }
                 }
             }

@@ -10,8 +10,8 @@ import android.graphics.drawable.Drawable;
 import com.game.app.App;
 import com.game.app.R;
 
-import app.overlay.base.DrawArea;
-import app.paint.Painter;
+import app.overlay.view.DrawArea;
+import app.graphics.Painter;
 
 public final class ProgressBarActor extends DrawArea {
 
@@ -90,5 +90,10 @@ public final class ProgressBarActor extends DrawArea {
                 canvas.drawText(s, x, y, p);
             }
         }
+    }
+
+    /** The bar shows the value at once; it never animates. */
+    public boolean isAnimating() {
+        return false;
     }
 }

@@ -7,9 +7,9 @@ import com.game.app.App;
 import com.game.app.R;
 
 import app.overlay.Label;
-import app.overlay.base.DrawArea;
-import app.paint.HAlign;
-import app.paint.Painter;
+import app.overlay.view.DrawArea;
+import engine.graphics.HAlign;
+import app.graphics.Painter;
 
 public final class ThemeButton extends Label {
 
@@ -57,8 +57,8 @@ public final class ThemeButton extends Label {
 
             // Preferred size comes from the normal drawable: its minimum width and its intrinsic
             // height.
-            preferredWidth = normalDrawable.getMinimumWidth();
-            preferredHeight = normalDrawable.getIntrinsicHeight();
+            width = normalDrawable.getMinimumWidth();
+            height = normalDrawable.getIntrinsicHeight();
         }
 
         @Override

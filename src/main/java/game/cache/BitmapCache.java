@@ -64,6 +64,26 @@ public final class BitmapCache {
         return (Emoji) cache.get((byte) 14, i);
     }
 
+    public static final Bitmap getIcon(int i) {
+        return getImage(i);
+    }
+
+    public static final Bitmap getItemBitmap(int i) {
+        return getSprite(i);
+    }
+
+    public static final Bitmap getAvatarBitmap(int i) {
+        return getSprite(i);
+    }
+
+    public static final void clear() {
+        cache.evict((byte) 127);
+    }
+
+    public static final void release(int i) {
+        cache.free((byte) 1, i);
+    }
+
     public static final void freeDecor(int i) {
         cache.free((byte) 4, i);
     }

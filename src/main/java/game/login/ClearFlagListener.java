@@ -19,7 +19,7 @@ final class ClearFlagListener
   }
 
   @Override
-  public final void onEvent(Event event) {
+  public final void onAction(Event event) {
     SdkManager.initialized = false;
   }
 }

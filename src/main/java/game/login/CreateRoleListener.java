@@ -24,7 +24,7 @@ final class CreateRoleListener
   }
 
   @Override
-  public final void onEvent(Event event) {
+  public final void onAction(Event event) {
     // Registers request 8192, which expects reply 8193.
     Game.request((short)8192, (short)8193);
 

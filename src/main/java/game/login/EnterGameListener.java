@@ -17,7 +17,7 @@ final class EnterGameListener
   }
 
   @Override
-  public final void onEvent(Event event) {
+  public final void onAction(Event event) {
     screen.unregister();
     GameContext.get().registerNow();
     // Consumed so the touch does not reach views underneath.

@@ -20,7 +20,7 @@ final class GameEnterListener
   }
 
   @Override
-  public final void onEvent(Event event) {
+  public final void onAction(Event event) {
     App.get().openUrl(AppConstants.websiteUrl);
     // Quits right after opening the link; the menu is not shown again.
     App.get().quit();

@@ -19,7 +19,7 @@ final class GenderToggleListener
   }
 
   @Override
-  public final void onEvent(Event event)
+  public final void onAction(Event event)
   {
     // Asks for a random name (8202). The low bit of the slot index picks one of the two slots of
     // the class.

@@ -1,23 +1,23 @@
 package game.login;
 
 import game.cache.BitmapCache;
-import client.ui.icon.IconPainter;
+import app.ui.paint.PortraitImage;
 import app.ui.ThemeButton;
 import engine.core.action.ActionListener;
 import engine.core.event.Event;
-import engine.paint.HAlign;
-import engine.paint.Painter;
-import engine.paint.VAlign;
+import engine.graphics.HAlign;
+import app.graphics.Painter;
+import engine.graphics.VAlign;
 import engine.paint.sprite.BitmapSprite;
-import engine.paint.sprite.ColorPainter;
+import engine.graphics.paint.SolidPainter;
 import app.overlay.AttachableView;
 import app.overlay.Container;
 import app.overlay.Label;
 import app.overlay.RichText;
 import app.overlay.TextInput;
-import engine.ui.draw.DrawArea;
+import app.overlay.view.DrawArea;
 import engine.ui.layout.FrameStyle;
-import engine.ui.layout.Layouts;
+import engine.overlay.layout.Layouts;
 
 /**
  * Role creation scene: six slots on the left panel (two per class), class details on the right, a
@@ -65,7 +65,7 @@ final class LoginScene extends AttachableView
 
     LoginScene()
     {
-        setBackground(new ColorPainter(-872415232));
+        setBackground(new SolidPainter(-872415232));
         initUi();
 
         // Preloads all slot animations so that switching slots does not load them.
@@ -109,7 +109,7 @@ final class LoginScene extends AttachableView
 
         this.portrait.setPosition(25, 60);
         this.portrait.setSize(121, 130);
-        IconPainter portraitIcon = new IconPainter(iconIds[0]);
+        PortraitImage portraitIcon = new PortraitImage(iconIds[0]);
 
         this.portrait.setOverlay(portraitIcon);
         this.rightPanel.addChild(this.portrait);
@@ -215,7 +215,7 @@ final class LoginScene extends AttachableView
         }
 
         @Override
-        public final void onEvent(Event e)
+        public final void onAction(Event e)
         {
             LoginScene.this.selectedIndex =(byte) this.index;
 
@@ -231,7 +231,7 @@ final class LoginScene extends AttachableView
                 LoginScene.this.nameLabel.setText(LoginScene.descriptions[i]);
                 // The portrait uses the slot index, so each of the two slots of a class has its
                 // own icon.
-                LoginScene.this.portrait.setOverlay(new IconPainter(LoginScene.iconIds[
+                LoginScene.this.portrait.setOverlay(new PortraitImage(LoginScene.iconIds[
                     this.index]));
             }
         }

@@ -25,7 +25,7 @@ final class LoginSubmitListener
   }
 
   @Override
-  public final void onEvent(Event event) {
+  public final void onAction(Event event) {
     // Request 4097 expects reply 4098.
     Game.request((short)4097, (short)4098);
 

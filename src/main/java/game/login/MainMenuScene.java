@@ -3,9 +3,9 @@ package game.login;
 import game.cache.BitmapCache;
 import engine.core.action.ActionListener;
 import engine.core.event.net.MessageKey;
-import engine.paint.HAlign;
-import engine.paint.Painter;
-import engine.paint.VAlign;
+import engine.graphics.HAlign;
+import app.graphics.Painter;
+import engine.graphics.VAlign;
 import engine.paint.sprite.BitmapSprite;
 import app.overlay.AttachableView;
 import app.overlay.Label;
@@ -91,7 +91,7 @@ public final class MainMenuScene extends AttachableView
     if (!this.started) {
       this.started = true;
       // A null event is passed; the listener checks for it before consuming.
-      instance.sdkLoginListener.onEvent(null);
+      instance.sdkLoginListener.onAction(null);
     }
   }
 

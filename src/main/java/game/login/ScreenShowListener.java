@@ -19,7 +19,7 @@ final class ScreenShowListener
   }
 
   @Override
-  public final void onEvent(Event event) {
+  public final void onAction(Event event) {
     // The SDK is set up again only while nobody is logged in.
     if (!SdkManager.loggedIn) {
       SdkManager.init();

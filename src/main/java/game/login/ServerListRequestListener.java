@@ -24,7 +24,7 @@ final class ServerListRequestListener
   }
 
   @Override
-  public final void onEvent(Event event) {
+  public final void onAction(Event event) {
     // Request 4109 expects reply 4107, which VersionCheckListener handles.
     Game.request((short)4109, (short)4107);
 

@@ -2,7 +2,7 @@ package game.login;
 
 import engine.core.action.ActionListener;
 import engine.core.event.Event;
-import engine.core.event.net.TouchEvent;
+import engine.core.event.message.TouchEvent;
 import engine.core.net.Message2;
 
 import app.index.Annotation;
@@ -21,7 +21,7 @@ final class ServerMessageListener
   }
 
   @Override
-  public final void onEvent(Event event) {
+  public final void onAction(Event event) {
     Message2 msg = ((TouchEvent)event).message;
     Annotation buffer = new Annotation();
 

@@ -21,7 +21,7 @@ final class UpdateConfirmListener
   }
 
   @Override
-  public final void onEvent(Event event) {
+  public final void onAction(Event event) {
     App.get().openUrl(this.version);
     App.get().quit();
   }

@@ -4,7 +4,7 @@ import com.game.result.Game;
 
 import engine.core.action.ActionListener;
 import engine.core.event.Event;
-import engine.core.event.net.TouchEvent;
+import engine.core.event.message.TouchEvent;
 import engine.core.net.Message2;
 import app.overlay.DialogHelper;
 
@@ -24,7 +24,7 @@ final class VersionCheckListener
   }
 
   @Override
-  public final void onEvent(Event event) {
+  public final void onAction(Event event) {
     Message2 message = ((TouchEvent)event).message;
     OptionalNameShortPacket versionPacket = new OptionalNameShortPacket();
 

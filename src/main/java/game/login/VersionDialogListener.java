@@ -21,7 +21,7 @@ final class VersionDialogListener
   }
 
   @Override
-  public final void onEvent(Event event) {
+  public final void onAction(Event event) {
     App.get().openUrl(this.version);
   }
 }

@@ -52,6 +52,19 @@ public final class MessageOverlay implements Effect {
 		GameSession.getInstance().addEffect(new MessageOverlay(name, time), EffectManager.Layer.top);
 	}
 
+	private static MessageOverlay instance;
+
+	/** Shows a message for the default time, two seconds. */
+	public final static void show(String name) {
+		show(name, 2000);
+	}
+
+	public static MessageOverlay getInstance() {
+		if (instance == null)
+			instance = new MessageOverlay("", 0);
+		return instance;
+	}
+
 	@Override
 	public final boolean draw(Canvas canvas) {
 

@@ -8,7 +8,7 @@ import java.io.IOException;
  * Wire order after the int mask: bit 1 count (int), bit 2 label (UTF), bit 4 tag list, bit 8 mode
  * (byte). Read and write must keep this order.
  */
-public final class MultiFieldPacket implements engine.core.net.StreamSerializable {
+public final class MultiFieldPacket implements core.io.serial.StreamSerializable {
     private int count;
     private String label;
     private String[] tags;

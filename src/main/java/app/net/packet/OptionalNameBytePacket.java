@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * Same layout as the short variant, except bit 2 carries a single byte instead of a short.
  */
-public final class OptionalNameBytePacket implements engine.core.net.StreamSerializable {
+public final class OptionalNameBytePacket implements core.io.serial.StreamSerializable {
     private int flags;
     private String name = null;
     private byte value = 0;

@@ -9,7 +9,7 @@ import java.io.IOException;
  * short level. Fields are read and written in that fixed order, so reordering either method breaks
  * the wire format.
  */
-public final class OptionalNameShortPacket implements engine.core.net.StreamSerializable {
+public final class OptionalNameShortPacket implements core.io.serial.StreamSerializable {
     private int flags;
     private String name = null;
     private short level = 0;
@@ -57,6 +57,17 @@ public final class OptionalNameShortPacket implements engine.core.net.StreamSeri
 
     public final void setName(String str) {
         this.name = str;
+    }
+
+    /** Sets the level and marks it present. */
+    public final void setLevel(short level) {
+        this.level = level;
+        this.flags |= 2;
+    }
+
+    /** Marks the name present. */
+    public final void markName() {
+        this.flags |= 1;
     }
 
     public final short getLevel() {

@@ -8,12 +8,18 @@ import java.io.IOException;
  * An int flag mask followed by one optional short when bit 1 is set. Nothing in this class sets
  * the flags, so a fresh instance writes only the mask.
  */
-public final class OptionalShortPacket implements engine.core.net.StreamSerializable {
+public final class OptionalShortPacket implements core.io.serial.StreamSerializable {
     private int flags;
     private short level = 0;
 
     public final short getLevel() {
         return this.level;
+    }
+
+    /** Sets the level and marks it present. */
+    public final void setLevel(short level) {
+        this.level = level;
+        this.flags |= 1;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 
 import com.game.app.App;
 
-import gui.widget.base.DrawArea;
-import gui.paint.Painter;
+import app.overlay.view.DrawArea;
+import app.graphics.Painter;
 
 /**
  * Sprite using image resource.
@@ -32,6 +32,10 @@ public final class DrawableSprite extends Painter {
     //----------------------------------------
     public static DrawableSprite ofResource(int id) {
         return new DrawableSprite(id, id);
+    }
+
+    public static DrawableSprite get(int id) {
+        return ofResource(id);
     }
 
     public static DrawableSprite ofStates(int idOff, int idOn) {

@@ -6,8 +6,8 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
-import gui.widget.base.DrawArea;
-import gui.paint.Painter;
+import app.overlay.view.DrawArea;
+import app.graphics.Painter;
 
 public class ProgressBar extends Painter {
     private static Paint paint = null;

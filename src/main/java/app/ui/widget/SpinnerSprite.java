@@ -3,10 +3,10 @@ package app.ui.widget;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
-import gui.widget.base.DrawArea;
-import gui.paint.Painter;
+import app.overlay.view.DrawArea;
+import app.graphics.Painter;
 
-import app.cache.anim.AnimatedImage;
+import game.cache.anim.AnimatedImage;
 
 public final class SpinnerSprite extends Painter {
     public AnimatedImage spinner = null;

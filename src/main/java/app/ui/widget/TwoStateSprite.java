@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 
 import com.game.app.App;
 
-import gui.widget.base.DrawArea;
-import gui.paint.Painter;
+import app.overlay.view.DrawArea;
+import app.graphics.Painter;
 
 public final class TwoStateSprite extends Painter {
     private Drawable normalDrawable = null;

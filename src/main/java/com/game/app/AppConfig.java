@@ -41,7 +41,7 @@ public abstract class AppConfig {
         deviceId = telephonyManager.getDeviceId();
         phoneNumber = telephonyManager.getLine1Number();
 
-        InputStream in = ResourceLoader.open("config.xml");
+        InputStream in = Assets.open("config.xml");
         if (in == null) return;
         try {
             final DocumentBuilder db = DocumentBuilderFactory.newInstance().newDocumentBuilder();

@@ -40,6 +40,14 @@ public class WxActivity extends Activity {
         SdkState.INSTANCE.start();
     }
 
+    /** Hook run by App.startGame() before the first screen; a channel activity overrides it. */
+    public void onGameInit() {
+    }
+
+    /** Hook run by App.startGame() to open the first screen. */
+    public void onGameStart() {
+    }
+
     public void startGame() {
         App.getInstance().startGame();
     }

@@ -19,7 +19,7 @@ final class ActivityCallback
   }
 
   @Override
-  public final void onEvent(Event event) {
+  public final void onAction(Event event) {
     SdkManager.logout();
   }
 }

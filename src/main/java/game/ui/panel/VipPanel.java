@@ -3,20 +3,20 @@ package game.ui.panel;
 import com.game.app.App;
 import com.game.app.R;
 
-import app.event.listener.ActionListener;
-import app.feature.FeatureFlags;
-import app.graphics.HAlign;
-import app.graphics.VAlign;
+import engine.core.action.ActionListener;
+import game.data.feature.FeatureState;
+import engine.graphics.HAlign;
+import engine.graphics.VAlign;
 import app.index.Annotation;
 import app.index.PlayerState;
 import app.overlay.Container;
 import app.overlay.Label;
-import app.overlay.layout.Layouts;
+import engine.overlay.layout.Layouts;
 import app.overlay.view.DrawArea;
-import core.event.local.LocalEvent;
+import engine.core.event.net.MessageKey;
 import app.state.EntityUpdater;
 import app.state.GameDataManager;
-import game.ui.render.TextPainter;
+import game.ui.text.TextRenderer;
 import app.ui.widget.DrawableSprite;
 import app.ui.widget.ProgressBar;
 
@@ -79,7 +79,7 @@ public final class VipPanel extends Container {
       panel.addChild(firstItemLabel);
       // Six labels up to here; the optional seventh depends on feature flag 7.
       int lineCount = 6;
-      if (FeatureFlags.instance.isEnabled((short)7)) {
+      if (FeatureState.instance.isEnabled((short)7)) {
          Label secondItemLabel = new Label(App.getInstance().getString(R.string.afA) + " " + GameDataManager.INSTANCE.getItemByType((byte)9).getCount(), -16720385, 18);
          secondItemLabel.setMargins(10, 0, 0, 0);
          secondItemLabel.wrapContent();
@@ -136,13 +136,13 @@ public final class VipPanel extends Container {
       this.attackStat = new DrawArea();
       this.attackStat.setSize(56, 25);
       this.attackStat.setMargins(70, 0, 0, 0);
-      this.attackStat.setContent(new TextPainter(-256));
+      this.attackStat.setContent(new TextRenderer(-256));
       this.attackStat.setOnClickListener(new AttackStatClickListener(this));
       this.addChild(this.attackStat);
       this.defenseStat = new DrawArea();
       this.defenseStat.setSize(56, 25);
       this.defenseStat.setMargins(165, 0, 0, 0);
-      this.defenseStat.setContent(new TextPainter(-256));
+      this.defenseStat.setContent(new TextRenderer(-256));
       this.defenseStat.setOnClickListener(new DefenseStatClickListener(this));
       this.addChild(this.defenseStat);
       this.powerText = new Label();
@@ -171,12 +171,12 @@ public final class VipPanel extends Container {
       this.rateText.setBackground(this.rateBar);
       this.addChild(this.rateText);
       // Tab events 4096 to 4100 share one listener.
-      this.addEventListener(LocalEvent.forType((short)4096), this.tabListener);
-      this.addEventListener(LocalEvent.forType((short)4097), this.tabListener);
-      this.addEventListener(LocalEvent.forType((short)4098), this.tabListener);
-      this.addEventListener(LocalEvent.forType((short)4099), this.tabListener);
-      this.addEventListener(LocalEvent.forType((short)4100), this.tabListener);
-      this.addEventListener(LocalEvent.forType((short)8191), this.itemListener);
+      this.addEventListener(MessageKey.forType((short)4096), this.tabListener);
+      this.addEventListener(MessageKey.forType((short)4097), this.tabListener);
+      this.addEventListener(MessageKey.forType((short)4098), this.tabListener);
+      this.addEventListener(MessageKey.forType((short)4099), this.tabListener);
+      this.addEventListener(MessageKey.forType((short)4100), this.tabListener);
+      this.addEventListener(MessageKey.forType((short)8191), this.itemListener);
    }
 
    public final void refresh() {
@@ -185,8 +185,8 @@ public final class VipPanel extends Container {
       Annotation hero = player.getHeroes()[0];
       this.nameText.setText(hero.getName());
       this.rankText.setText("" + (int) hero.getLevel());
-      ((TextPainter)this.attackStat.getContent()).setText(formatAmount(player.getGold()));
-      ((TextPainter)this.defenseStat.getContent()).setText(formatAmount(player.getGems()));
+      ((TextRenderer)this.attackStat.getContent()).setText(formatAmount(player.getGold()));
+      ((TextRenderer)this.defenseStat.getContent()).setText(formatAmount(player.getGems()));
       this.avatarImage.setBackground(EntityUpdater.createRenderer(hero));
       this.vipText.setText("VIP" + (int) player.getVipLevel());
       this.rateBar.setMax(hero.getMaxExp());

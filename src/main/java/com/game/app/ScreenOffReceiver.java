@@ -1,0 +1,21 @@
+package com.game.app;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Screen state broadcast for the activity.
+ */
+final class ScreenOffReceiver extends BroadcastReceiver {
+    final WxActivity activity;
+
+    ScreenOffReceiver(WxActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        App.pause();
+    }
+}

@@ -1,0 +1,6 @@
+package engine.core.session;
+
+public enum SessionType
+{
+  implicit
+}

@@ -1,0 +1,6 @@
+package engine.graphics;
+
+public enum HAlign
+{
+  Left, Center, Right
+}

@@ -1,0 +1,6 @@
+package engine.graphics;
+
+public enum VAlign
+{
+  Top, Center, Bottom
+}

@@ -1,0 +1,7 @@
+package engine.ui.layout;
+
+/** Look of a view's frame. */
+public enum FrameStyle
+{
+  INSET
+}

@@ -1,0 +1,179 @@
+/*
+ * STAND-IN for the game server, which cannot be had here. A plain HTTP server on this machine
+ * (the sp_sev_url of src/main/assets/config.xml) that decodes the client's frames and answers the
+ * opcodes the jobs send, with replies built by the project's own packet classes from a small world
+ * (world.json beside this file), changed in memory by what the client asks.
+ */
+package server;
+
+import app.index.Annotation;
+import app.net.packet.OptionalNameShortPacket;
+import app.net.packet.OptionalShortPacket;
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import core.io.serial.StreamSerializable;
+import engine.core.net.Message2;
+import engine.core.net.NetworkClient;
+import proto.account.RequestPacket;
+import proto.account.SessionInfoPacket;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class GameServer {
+    /** The world the server starts from. */
+    public static final class World {
+        public Version version;
+        public List<String> names;
+        public List<Account> accounts;
+    }
+
+    public static final class Version {
+        public short level;
+        public String url;
+    }
+
+    public static final class Account {
+        public String token;
+        public int userId;
+        public int serverId;
+        public String role;
+        public byte roleClass;
+    }
+
+    private static GameServer running;
+
+    public final World world;
+    private final HttpServer http;
+    /** The account of the last login; later requests act on it. */
+    private Account account;
+    private int nameIndex;
+
+    private GameServer(World world, int port) throws IOException {
+        this.world = world;
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::serve);
+        http.start();
+    }
+
+    /** Starts the server at the address config.xml gives, with the world from world.json; once. */
+    public static synchronized GameServer start() throws IOException {
+        if (running == null) {
+            String config = new String(Files.readAllBytes(Paths.get("src/main/assets/config.xml")), StandardCharsets.UTF_8);
+            Matcher url = Pattern.compile("sp_sev_url=\"([^\"]+)\"").matcher(config);
+            url.find();
+            running = new GameServer(load(), URI.create(url.group(1)).getPort());
+        }
+        return running;
+    }
+
+    /** A fresh copy of the world in world.json. */
+    public static World load() throws IOException {
+        try (Reader in = Files.newBufferedReader(Paths.get("stubs/server/world.json"), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(in, World.class);
+        }
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            for (Message2 request : NetworkClient.decode(in)) {
+                for (Message2 reply : answer(request)) {
+                    out.write(NetworkClient.encode(reply));
+                }
+            }
+        }
+        exchange.sendResponseHeaders(200, out.size() == 0 ? -1 : out.size());
+        try (OutputStream body = exchange.getResponseBody()) {
+            out.writeTo(body);
+        }
+    }
+
+    private static Message2 reply(int opcode, StreamSerializable... payloads) {
+        Message2 message = Message2.create((short) opcode);
+        for (StreamSerializable payload : payloads) {
+            message.write(payload);
+        }
+        return message;
+    }
+
+    /** A failure: the failed opcode, on the reply the client waits for. */
+    private static Message2 refuse(int replyOpcode, int failedOpcode) {
+        OptionalShortPacket failure = new OptionalShortPacket();
+        failure.setLevel((short) failedOpcode);
+        return reply(replyOpcode, failure);
+    }
+
+    private synchronized List<Message2> answer(Message2 request) throws IOException {
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(request.getBody()));
+        List<Message2> replies = new ArrayList<>();
+        switch (request.getId()) {
+            case 4097: {
+                RequestPacket login = new RequestPacket();
+                login.read(in);
+                account = null;
+                for (Account a : world.accounts) {
+                    if (a.token.equals(login.getToken())) {
+                        account = a;
+                    }
+                }
+                if (account == null) {
+                    replies.add(refuse(4098, 4097));
+                    break;
+                }
+                SessionInfoPacket session = new SessionInfoPacket();
+                session.setServerId(account.serverId);
+                session.setRole(account.role);
+                replies.add(reply(4098));
+                replies.add(reply(4100, session));
+                break;
+            }
+            case 4109: {
+                OptionalNameShortPacket version = new OptionalNameShortPacket();
+                version.setName(world.version.url);
+                version.markName();
+                version.setLevel(world.version.level);
+                replies.add(reply(4107, version));
+                break;
+            }
+            case 8202: {
+                Annotation name = new Annotation();
+                name.setName(world.names.get(nameIndex++ % world.names.size()));
+                name.addFlag(4);
+                replies.add(reply(8203, name));
+                break;
+            }
+            case 8192: {
+                new RequestPacket().read(in);
+                Annotation role = new Annotation();
+                role.read(in);
+                if (account == null || role.getName() == null || role.getName().isEmpty()) {
+                    replies.add(refuse(8193, 8192));
+                    break;
+                }
+                account.role = role.getName();
+                account.roleClass = (byte) role.getType();
+                replies.add(reply(8193));
+                break;
+            }
+            default:
+                System.err.println("GameServer: no answer for opcode " + request.getId());
+        }
+        return replies;
+    }
+}
