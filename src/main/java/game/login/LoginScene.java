@@ -155,6 +155,8 @@ final class LoginScene extends AttachableView
         nameContainer.setFrameStyle(FrameStyle.INSET);
         nameContainer.setPosition(15, 225);
         nameContainer.setSpacing(45);
+        nameContainer.setLayout(Layouts.HORIZONTAL);
+        nameContainer.wrapContent();
         nameContainer.setFocusable();
         Label nameTitle = new Label("请输入名字", -1, 24);
         nameTitle.setVAlign(VAlign.Center);

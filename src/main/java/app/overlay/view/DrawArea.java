@@ -1405,6 +1405,10 @@ public class DrawArea
     if (parent != null) {
       parent.onChildClicked(this, e);
     }
+    // A view's own selection listener runs when it is selected; a container's runs for its children.
+    if (selectionListener != null && !(this instanceof Container)) {
+      selectionListener.onAction(e);
+    }
     if (clickListener != null) {
       clickListener.onAction(e);
     }
@@ -1413,7 +1417,8 @@ public class DrawArea
   /** Whether a press on this view is taken. */
   protected boolean wantsTouch()
   {
-    return clickListener != null || holdListener != null || scrollListener != null || pressListener != null
+    return clickListener != null || holdListener != null || scrollListener != null || selectionListener != null
+        || pressListener != null
         || moveListener != null || releaseListener != null;
   }
 

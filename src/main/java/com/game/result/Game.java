@@ -19,7 +19,7 @@ import java.util.Set;
  */
 public final class Game
 {
-  static final long TIMEOUT_MS = 15000;
+  static final long TIMEOUT_MS = 10000;
 
   private static final Set<Short> awaited = new HashSet<>();
   private static final ActionListener replyListener = new ActionListener() {

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import app.overlay.Container;
 import app.overlay.EffectManager;
 import app.overlay.Label;
+import app.overlay.RichText;
 import app.overlay.view.DrawArea;
 import com.wx.yingxiong.Wx_5gwan_Activity;
 import server.GameServer;
@@ -119,11 +120,28 @@ public class Launcher {
             return device;
         }
 
-        /** The texts of the labels in the tree under the view, in drawing order. */
+        /** The text a label or a rich text shows, or null for other views. */
+        public static String text(DrawArea view) {
+            if (view instanceof Label) {
+                return ((Label) view).getText();
+            }
+            if (view instanceof RichText) {
+                try {
+                    Field text = richtext.RichText.class.getDeclaredField("text");
+                    text.setAccessible(true);
+                    return (String) text.get(((RichText) view).getStyle());
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            return null;
+        }
+
+        /** The texts of the labels and rich texts in the tree under the view, in drawing order. */
         public static List<String> texts(DrawArea view) {
             List<String> out = new ArrayList<>();
-            if (view instanceof Label && view.isVisible()) {
-                out.add(((Label) view).getText());
+            if (text(view) != null && view.isVisible()) {
+                out.add(text(view));
             }
             if (view instanceof Container) {
                 for (DrawArea child : ((Container) view).getChildren()) {
@@ -131,6 +149,42 @@ public class Launcher {
                 }
             }
             return out;
+        }
+
+        /** The shown view with that text, the topmost first, or null. */
+        public static DrawArea find(String text) {
+            for (int i = EffectManager.Layer.values().length - 1; i >= 0; i--) {
+                DrawArea label = find(EffectManager.getInstance(EffectManager.Layer.values()[i]), text);
+                if (label != null) {
+                    return label;
+                }
+            }
+            return null;
+        }
+
+        private static DrawArea find(DrawArea view, String text) {
+            if (!view.isVisible()) {
+                return null;
+            }
+            if (view instanceof Container) {
+                DrawArea[] children = ((Container) view).getChildren();
+                for (int i = children.length - 1; i >= 0; i--) {
+                    DrawArea found = find(children[i], text);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            return text.equals(text(view)) ? view : null;
+        }
+
+        /** Taps the middle of the shown label with that text. */
+        public void tap(String text) throws InterruptedException {
+            DrawArea label = find(text);
+            if (label == null) {
+                throw new AssertionError("no label " + text + " on screen");
+            }
+            tap(label.getBounds().centerX(), label.getBounds().centerY());
         }
 
         /** The toasts on screen now. */
