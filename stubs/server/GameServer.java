@@ -7,8 +7,11 @@
 package server;
 
 import app.index.Annotation;
+import app.index.PlayerUpdate;
+import app.index.UnitInfo;
 import app.net.packet.OptionalNameShortPacket;
 import app.net.packet.OptionalShortPacket;
+import com.game.app.PacketHandlers;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -54,6 +57,8 @@ public final class GameServer {
         public int serverId;
         public String role;
         public byte roleClass;
+        /** The player's state, as PlayerInfo (8194) carries it. */
+        public PlayerUpdate player;
     }
 
     private static GameServer running;
@@ -104,6 +109,12 @@ public final class GameServer {
         }
     }
 
+    /** The player's state, its hero named after the role. */
+    private Message2 playerInfo() {
+        account.player.getUnitOp().getUnit().setName(account.role);
+        return reply(PacketHandlers.PLAYER_INFO, account.player);
+    }
+
     private static Message2 reply(int opcode, StreamSerializable... payloads) {
         Message2 message = Message2.create((short) opcode);
         for (StreamSerializable payload : payloads) {
@@ -141,6 +152,9 @@ public final class GameServer {
                 session.setRole(account.role);
                 replies.add(reply(4098));
                 replies.add(reply(4100, session));
+                if (!account.role.isEmpty()) {
+                    replies.add(playerInfo());
+                }
                 break;
             }
             case 4109: {
@@ -169,6 +183,19 @@ public final class GameServer {
                 account.role = role.getName();
                 account.roleClass = (byte) role.getType();
                 replies.add(reply(8193));
+                replies.add(playerInfo());
+                break;
+            }
+            case 8227: {
+                UnitInfo challenge = new UnitInfo();
+                challenge.read(in);
+                for (UnitInfo unit : account.player.getNewUnitInfos()) {
+                    if (unit.getTypeId() == challenge.getTypeId()) {
+                        unit.setCount((short) (unit.getCount() + 1));
+                        replies.add(reply(8227));
+                        replies.add(reply(8228, unit));
+                    }
+                }
                 break;
             }
             default:

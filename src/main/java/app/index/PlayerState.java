@@ -33,7 +33,7 @@ public final class PlayerState implements StreamSerializable {
     private int stamina;
     private int contribution;
     private String title;
-    private Annotation[] items;
+    private Annotation[] items = new Annotation[0];
     private byte vipLevel;
     private byte[][] costumeSets;
     private byte[][] tileFlags;

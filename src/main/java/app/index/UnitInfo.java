@@ -22,6 +22,16 @@ public final class UnitInfo implements StreamSerializable {
     private int iconId;
     private String description;
 
+    /** A challenge request names the unit type: its bit is set. */
+    public final void markChallenge() {
+        mask |= 0x4;
+    }
+
+    /** ... and it carries no other field. */
+    public final void clearChallenge() {
+        mask &= 0x4;
+    }
+
     @Override
     public final void read(DataInputStream in) throws IOException {
         mask = in.readInt();

@@ -1,6 +1,7 @@
 package game.login;
 
 import app.overlay.AttachableView;
+import com.game.app.PacketHandlers;
 import proto.account.SessionInfoPacket;
 
 /**
@@ -15,6 +16,7 @@ public final class GameContext extends AttachableView
 
   private GameContext()
   {
+    PacketHandlers.register();
   }
 
   public static GameContext getInstance()

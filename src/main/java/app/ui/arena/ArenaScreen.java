@@ -22,18 +22,16 @@ import com.game.app.R;
 
 import com.game.result.BaseScreen;
 
-import core.event.kind.ResponseEvent;
-import core.event.kind.ServerEvent;
+import engine.core.event.net.MessageKey;
 
-import gui.event.listener.ActionListener;
-import gui.event.base.touch.TouchEvent;
-import gui.widget.base.DrawArea;
-import gui.widget.layout.Layouts;
-import gui.widget.layout.Margins;
-import gui.paint.HAlign;
-import gui.paint.Painter;
-import gui.paint.VAlign;
-import gui.paint.image.BitmapSprite;
+import engine.core.action.ActionListener;
+import engine.core.event.message.TouchEvent;
+import app.overlay.view.DrawArea;
+import engine.overlay.layout.Layouts;
+import engine.graphics.HAlign;
+import app.graphics.Painter;
+import engine.graphics.VAlign;
+import engine.paint.sprite.BitmapSprite;
 
 import game.cache.BitmapCache;
 
@@ -41,6 +39,7 @@ import java.util.List;
 
 public final class ArenaScreen extends BaseScreen {
     public static ArenaScreen instance = new ArenaScreen();
+    public static final ArenaScreen INSTANCE = instance;
     ScrollView2 entryList;
     private final ActionListener refreshListener = new RefreshListener(this);
     private final ActionListener updateListener = new EntryUpdateListener(this);
@@ -61,8 +60,8 @@ public final class ArenaScreen extends BaseScreen {
         addDisplayItem(entryList);
 
         addListener(TouchEvent.of((short) 8228), updateListener);
-        addListener(ResponseEvent.of((short) 8227), refreshListener);
-        addListener(ServerEvent.of((short) 8191), refreshListener);
+        addListener(MessageKey.of((short) 8227), refreshListener);
+        addListener(MessageKey.of((short) 8191), refreshListener);
     }
 
     @Override
@@ -78,7 +77,7 @@ public final class ArenaScreen extends BaseScreen {
     @Override
     protected final void onStep() {
         PlayerState playerState = GameDataManager.INSTANCE.getPlayerData();
-        UnitInfo[] units = playerState.getUnits();
+        UnitInfo[] units = playerState.getUnitInfos();
 
         setTitle(App.getInstance().getString(R.string.aeB) + playerState.getLevel());
 
@@ -111,7 +110,7 @@ public final class ArenaScreen extends BaseScreen {
 
         ArenaEntry() {
             setBackground(ArenaScreen.instance.painter);
-            setMargins(Margins.DEFAULT);
+            setMargins(Layouts.DEFAULT);
             setHeight(32);
             setPadding(5);
             setSpacing(2);

@@ -2,10 +2,10 @@ package app.ui.arena;
 
 import com.game.app.App;
 
-import gui.event.listener.ActionListener;
-import gui.event.base.Event;
-import gui.event.message.Message;
-import gui.widget.base.DrawArea;
+import engine.core.action.ActionListener;
+import engine.core.event.Event;
+import engine.core.net.Message2;
+import app.overlay.view.DrawArea;
 
 final class ChallengeListener implements ActionListener {
     final ArenaScreen.ArenaEntry row;
@@ -17,7 +17,7 @@ final class ChallengeListener implements ActionListener {
     @Override
     public final void onAction(final Event event) {
         if (row.actionButton.isEnabled()) {
-            final Message message = Message.of((short) 8227);
+            final Message2 message = Message2.of((short) 8227);
             row.unit.markChallenge();
             row.unit.clearChallenge();
             message.write(row.unit);

@@ -5,11 +5,11 @@ import app.index.UnitInfo;
 
 import app.state.GameDataManager;
 
-import gui.event.listener.ActionListener;
-import gui.event.base.Event;
-import gui.event.base.touch.TouchEvent;
-import gui.event.message.Message;
-import gui.widget.base.DrawArea;
+import engine.core.action.ActionListener;
+import engine.core.event.Event;
+import engine.core.event.message.TouchEvent;
+import engine.core.net.Message2;
+import app.overlay.view.DrawArea;
 
 import java.util.List;
 
@@ -23,13 +23,13 @@ final class EntryUpdateListener implements ActionListener {
     @Override
     public final void onAction(final Event event) {
         final PlayerState playerState = GameDataManager.INSTANCE.getPlayerData();
-        final Message message = ((TouchEvent) event).message;
+        final Message2 message = ((TouchEvent) event).message;
         final UnitInfo unit = new UnitInfo();
         message.read(unit);
 
         List<DrawArea> list = owner.entryList.getWidgets();
         final byte typeId = unit.getTypeId();
-        final UnitInfo[] units = playerState.getUnits();
+        final UnitInfo[] units = playerState.getUnitInfos();
         for (int i = 0; i < units.length; i++) {
             if (units[i].getTypeId() == typeId) {
                 units[i].setCount(unit.getCount());

@@ -5,9 +5,9 @@ import com.game.app.R;
 
 import app.state.GameDataManager;
 
-import gui.event.listener.ActionListener;
-import gui.event.base.Event;
-import gui.widget.base.DrawArea;
+import engine.core.action.ActionListener;
+import engine.core.event.Event;
+import app.overlay.view.DrawArea;
 
 final class RefreshListener implements ActionListener {
     final ArenaScreen owner;

@@ -1,13 +1,13 @@
 package com.game.app;
 
-import model.player.PlayerInfoPacket;
+import app.index.PlayerUpdate;
 import app.state.GameDataManager;
-import engine.core.listener.ActionListener;
+import engine.core.action.ActionListener;
 import engine.core.event.Event;
 import engine.core.event.message.TouchEvent;
 import engine.core.net.Message2;
 import engine.core.session.GameSession;
-import net.command.outgoing.Request;
+import engine.core.event.net.MessageKey;
 
 /**
  * Applies a player update, then sends request 0x1fff. The request follows the update in that
@@ -21,12 +21,12 @@ final class PlayerInfoHandler implements ActionListener {
     }
 
     @Override
-    public final void onEvent(Event event) {
+    public final void onAction(Event event) {
         Message2 message = ((TouchEvent) event).message;
-        PlayerInfoPacket packet = new PlayerInfoPacket();
+        PlayerUpdate packet = new PlayerUpdate();
         message.read(packet);
         GameDataManager.INSTANCE.applyPlayerUpdate(packet);
-        final Request request = new Request((short) 0x1fff);
+        final MessageKey request = new MessageKey((short) 0x1fff);
         GameSession.getInstance().send(request);
         event.consume();
     }

@@ -1,8 +1,9 @@
 package com.game.result;
 
-import engine.event.listener.ActionListener;
+import engine.core.action.ActionListener;
 import app.overlay.AttachableView;
 import app.overlay.EffectManager;
+import app.overlay.view.DrawArea;
 import app.ui.ToolbarButton;
 
 import java.util.LinkedList;
@@ -49,15 +50,11 @@ public class BaseScreen extends ToolbarButton {
 	}
 
 	/**
-	 * Lists the items that are kept on the mid layer each update. Everything else there is
-	 * dismissed.
+	 * Adds a view to the screen's body.
 	 */
-	public final void addDisplayItem(BaseScreen item) {
+	public final void addDisplayItem(DrawArea item) {
 		assert item != null;
-		if (displayItems == null) {
-			displayItems = new LinkedList<AttachableView>();
-		}
-		displayItems.add(item);
+		addChild(item);
 	}
 
 	/**
@@ -71,8 +68,11 @@ public class BaseScreen extends ToolbarButton {
 		updateItems.add(item);
 	}
 
-	@Override
-	public boolean onUpdate() {
+	/**
+	 * Runs as the screen opens, before it joins the mid layer: the first time onInit, then the
+	 * other screens there are dismissed, then onStep. (The views' per-frame hook is onUpdate.)
+	 */
+	public boolean update() {
 		if (!initialized) {
 			initialized = true;
 			onInit();
@@ -81,6 +81,11 @@ public class BaseScreen extends ToolbarButton {
 				displayItems);
 		onStep();
 		return true;
+	}
+
+	@Override
+	public boolean shouldRegister() {
+		return update() && super.shouldRegister();
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.game.result;
 
-import engine.event.listener.ActionListener;
-import engine.event.type.Event;
+import engine.core.action.ActionListener;
+import engine.core.event.Event;
 
 /**
  * Makes any event on the screen run one onStep, the same hook onUpdate calls.
@@ -15,7 +15,7 @@ final class BaseScreenListener implements ActionListener {
 	}
 
 	@Override
-	public final void onEvent(Event e) {
+	public final void onAction(Event e) {
 		this.screen.onStep();
 	}
 }

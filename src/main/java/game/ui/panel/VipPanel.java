@@ -44,6 +44,10 @@ public final class VipPanel extends Container {
       return amount > 10000 ? amount / 10000 + App.getInstance().getString(R.string.KS) : "" + amount;
    }
 
+   public static String formatNumber(int amount) {
+      return formatAmount(amount);
+   }
+
    /**
     * Builds a new stats popup on each call. Height is sized from the label count.
     */
