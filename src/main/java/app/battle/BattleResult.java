@@ -1,7 +1,7 @@
 package app.battle;
 
-import framework.core.io.StreamSerializable;
-import framework.core.session.GameSession;
+import core.io.serial.StreamSerializable;
+import engine.core.session.GameSession;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;

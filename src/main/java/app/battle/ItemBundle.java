@@ -1,7 +1,7 @@
 package app.battle;
 
 import app.index.Annotation;
-import framework.core.io.StreamSerializable;
+import core.io.serial.StreamSerializable;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

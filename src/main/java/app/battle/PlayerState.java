@@ -1,6 +1,6 @@
 package app.battle;
 
-import framework.core.io.StreamSerializable;
+import core.io.serial.StreamSerializable;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
