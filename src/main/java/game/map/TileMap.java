@@ -4,6 +4,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 
 import com.game.app.Assets;
+import com.game.result.Viewport;
 
 import game.cache.anim.AnimatedImage;
 
@@ -134,13 +135,13 @@ public abstract class TileMap {
             short dy = buttonY[i];
 
             // visible to viewport
-            if (Viewport.current.isVisible(dx, dy, dx + buttonWidth, dy
+            if (Viewport.INSTANCE.isVisible(dx, dy, dx + buttonWidth, dy
                     + buttonHeight)) {
                 // Draws at the button centre. The y offset is added while the x offset is
                 // subtracted.
-                this.buttons[i].draw(g, dx - Viewport.current.offsetX
+                this.buttons[i].draw(g, dx - Viewport.INSTANCE.offsetX
                         + (buttonWidth >> 1), dy
-                        + Viewport.current.offsetY
+                        + Viewport.INSTANCE.offsetY
                         + (buttonHeight >> 1));
             }
 
