@@ -7,8 +7,12 @@
 package server;
 
 import app.index.Annotation;
+import app.index.PlayerRequest;
 import app.index.PlayerUpdate;
 import app.index.UnitInfo;
+import app.model.Equipment;
+import app.model.EquipmentInfo;
+import app.model.ExchangeData;
 import app.net.packet.OptionalNameShortPacket;
 import app.net.packet.OptionalShortPacket;
 import com.game.app.PacketHandlers;
@@ -59,6 +63,11 @@ public final class GameServer {
         public byte roleClass;
         /** The player's state, as PlayerInfo (8194) carries it. */
         public PlayerUpdate player;
+        /** The equipment shop (8320): six slots, bit i of the lock mask marks slot i bought. */
+        public EquipmentInfo equipmentShop;
+        /** The exchange rows (16421), and the count of the item they cost (type 8). */
+        public ExchangeData exchange;
+        public int exchangeItems;
     }
 
     private static GameServer running;
@@ -194,6 +203,45 @@ public final class GameServer {
                         unit.setCount((short) (unit.getCount() + 1));
                         replies.add(reply(8227));
                         replies.add(reply(8228, unit));
+                    }
+                }
+                break;
+            }
+            case 8230: {
+                PlayerRequest command = new PlayerRequest();
+                command.read(in);
+                if (command.getAction() == 28) {
+                    replies.add(reply(8320, account.equipmentShop));
+                }
+                break;
+            }
+            case 8321: {
+                Equipment buy = new Equipment();
+                buy.read(in);
+                Equipment[] slots = account.equipmentShop.getSlots();
+                for (int i = 0; i < slots.length; i++) {
+                    if (slots[i].getId() == buy.getId()) {
+                        account.equipmentShop.setLockMask((byte) (account.equipmentShop.getLockMask() | 1 << i));
+                    }
+                }
+                replies.add(reply(8320, account.equipmentShop));
+                break;
+            }
+            case 8322: {
+                account.equipmentShop.setLockMask((byte) 0);
+                replies.add(reply(8320, account.equipmentShop));
+                break;
+            }
+            case 16420: {
+                replies.add(reply(16421, account.exchange));
+                break;
+            }
+            case 16422: {
+                Equipment wanted = new Equipment();
+                wanted.read(in);
+                for (Equipment item : account.exchange.getItems()) {
+                    if (item.getId() == wanted.getId() && account.exchangeItems >= item.getPrice().getAmount()) {
+                        account.exchangeItems -= item.getPrice().getAmount();
                     }
                 }
                 break;

@@ -133,6 +133,10 @@ public final class Equipment implements StreamSerializable {
         }
     }
 
+    public final int getId() {
+        return id;
+    }
+
     public final int getType() {
         return type;
     }
@@ -195,9 +199,9 @@ public final class Equipment implements StreamSerializable {
         mask |= 0x800;
     }
 
-    /** Clears the mask before a request is built. */
+    /** Clears the mask before a request is built; the id stays, so the request names the item. */
     public final void clearFlags() {
-        mask = 0;
+        mask &= 0x1;
     }
 
     public final void prepare() {

@@ -2,9 +2,9 @@ package app.ui.screen;
 
 import com.game.app.App;
 
-import app.core.action.ActionListener;
-import app.core.event.Event;
-import app.core.net.Message2;
+import engine.core.action.ActionListener;
+import engine.core.event.Event;
+import engine.core.net.Message2;
 
 import app.model.Equipment;
 
@@ -16,7 +16,7 @@ final class EquipmentCloseListener implements ActionListener {
   }
 
   @Override
-  public final void onEvent(Event event) {
+  public final void onAction(Event event) {
     for (byte i = 0; i < 6; i++) {
       this.screen.slots[i].setItem((Equipment) null);
     }

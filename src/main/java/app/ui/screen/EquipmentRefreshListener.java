@@ -1,9 +1,9 @@
 package app.ui.screen;
 
-import app.core.action.ActionListener;
-import app.core.event.Event;
-import app.core.event.packet.TouchEvent;
-import app.core.net.Message2;
+import engine.core.action.ActionListener;
+import engine.core.event.Event;
+import engine.core.event.message.TouchEvent;
+import engine.core.net.Message2;
 
 import app.model.Equipment;
 import app.model.EquipmentInfo;
@@ -20,7 +20,7 @@ final class EquipmentRefreshListener implements ActionListener {
   }
 
   @Override
-  public final void onEvent(Event event) {
+  public final void onAction(Event event) {
     TouchEvent event1 = (TouchEvent) event;
     Message2 packet = event1.message;
     EquipmentInfo info = new EquipmentInfo();

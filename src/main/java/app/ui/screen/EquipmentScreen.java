@@ -3,15 +3,13 @@ package app.ui.screen;
 import app.model.Equipment;
 
 import app.overlay.Container;
-import app.overlay.CountdownLabel;
+import engine.overlay.CountdownLabel;
 import app.overlay.Grid;
 import app.overlay.Label;
 import app.overlay.RichText;
 
-import app.overlay.style.Layouts;
-import app.overlay.style.Margins;
+import engine.overlay.layout.Layouts;
 
-import app.overlay.view.ContainerView;
 import app.overlay.view.DrawArea;
 
 import app.ui.widget.DrawableSprite;
@@ -20,15 +18,15 @@ import com.game.app.R;
 
 import com.game.result.BaseScreen;
 
-import app.core.action.ActionListener;
+import engine.core.action.ActionListener;
 
-import app.core.net.Message2;
+import engine.core.net.Message2;
 
-import app.graphics.HAlign;
+import engine.graphics.HAlign;
 import app.graphics.Painter;
-import app.graphics.VAlign;
+import engine.graphics.VAlign;
 
-import app.graphics.sprite.BitmapSprite;
+import engine.paint.sprite.BitmapSprite;
 
 import app.index.PlayerRequest;
 
@@ -65,7 +63,7 @@ public final class EquipmentScreen extends BaseScreen {
     setTitle(App.getInstance().getString(R.string.aei));
     init();
 
-    setFrameMargins(Margins.DEFAULT);
+    setFrameMargins(Layouts.DEFAULT);
   }
 
   @Override
@@ -83,7 +81,6 @@ public final class EquipmentScreen extends BaseScreen {
 
     Container logs = new Container();
     logs.setSpacing(3);
-    logs.expandHeight();
     logs.centerContent();
     logs.setBackground(DrawableSprite.ofResource(R.drawable.uU));
     logs.setLayout(Layouts.LOG_LIST);
@@ -94,15 +91,15 @@ public final class EquipmentScreen extends BaseScreen {
     rows = new RichText[10];
     for (int i = 0; i < 10; i++) {
       rows[i] = new RichText("", -1, 16);
-      rows[i].expandHeight();
       logs.addChild(rows[i]);
     }
     addChild(equipInfo);
 
     Container productInfo = new Container();
     productInfo.expandWidth();
+    productInfo.setMargins(0, 0, 240, 0);
     productInfo.setPadding(5, 0, 0, 5);
-    productInfo.setMargins(Margins.PANEL);
+    productInfo.setMargins(Layouts.PANEL);
 
     title = new Label(App.getInstance().getString(R.string.aet), -256, 20);
     title.setAlign(HAlign.Center);
@@ -112,8 +109,7 @@ public final class EquipmentScreen extends BaseScreen {
     option.setAlign(VAlign.Bottom);
     option.setHeight(40);
     option.setPadding(0, 10, 0, 0);
-    option.expandHeight();
-    option.setMargins(Margins.DEFAULT);
+    option.setMargins(Layouts.DEFAULT);
 
     Label cost = new Label(App.getInstance().getString(R.string.aeu), -16711936, 20);
     cost.setAlign(HAlign.Left, VAlign.Center);
@@ -125,13 +121,12 @@ public final class EquipmentScreen extends BaseScreen {
     refreshButton.setOnClick(upgradeListener);
     option.addChild(refreshButton);
     timer = new CountdownLabel((byte) 0);
-    timer.setAlign(HAlign.Left, VAlign.Center);
+    timer.setAlign(HAlign.Center, VAlign.Center);
     timer.expandWidth();
     option.addChild(timer);
     productInfo.addChild(option);
 
     Grid items = new Grid(2, 3);
-    items.expandHeight();
 
     byte i = 0;
     // Six slots fill the 2x3 grid; slot index i matches bit i of the lock mask read in
@@ -157,7 +152,7 @@ public final class EquipmentScreen extends BaseScreen {
   private final ActionListener upgradeListener = new EquipmentUpgradeListener(this);
 
   @Override
-  public final void onHide() {
+  public final void onShow() {
     Message2 close = Message2.create((short) 8230);
     PlayerRequest close1 = new PlayerRequest();
 
@@ -176,7 +171,7 @@ public final class EquipmentScreen extends BaseScreen {
    * One grid cell: icon, name label, price label and an action button that is only visible while
    * an item is set.
    */
-  static final class EquipmentSlot extends ContainerView {
+  static final class EquipmentSlot extends Container {
     DrawArea icon = null;
     Label countLabel = null;
     Label priceLabel = null;
@@ -189,7 +184,7 @@ public final class EquipmentScreen extends BaseScreen {
       setBackground(DrawableSprite.ofResource(R.drawable.uU));
       setSpacing(2, 5);
       setBorder(1);
-      setMargins(Margins.SLOT);
+      setMargins(Layouts.SLOT);
       actionButton = new ThemeButton(App.getInstance().getString(R.string.aey), -1, 18);
       actionButton.setSize(80, 26);
       actionButton.setOnClick(clickListener);
@@ -198,9 +193,11 @@ public final class EquipmentScreen extends BaseScreen {
       addChild(actionButton);
       priceLabel = new Label("", -16724737, 16);
       priceLabel.setAlign(HAlign.Center, VAlign.Bottom);
+      priceLabel.setOffset(0, -28);
       addChild(priceLabel);
       countLabel = new Label("", -1, 16);
       countLabel.setAlign(HAlign.Center, VAlign.Bottom);
+      countLabel.setOffset(0, -48);
       addChild(countLabel);
       icon = new DrawArea();
       icon.setAlign(HAlign.Center, VAlign.Top);

@@ -3,9 +3,9 @@ package app.ui.screen;
 import com.game.app.App;
 import com.game.app.R;
 
-import app.core.action.ActionListener;
-import app.core.event.Event;
-import app.core.net.Message2;
+import engine.core.action.ActionListener;
+import engine.core.event.Event;
+import engine.core.net.Message2;
 
 import app.index.PlayerState;
 
@@ -19,7 +19,7 @@ final class EquipmentSlotClickListener implements ActionListener {
   }
 
   @Override
-  public final void onEvent(Event event) {
+  public final void onAction(Event event) {
     PlayerState data = GameDataManager.INSTANCE.getPlayerData();
 
     if (this.slot.actionButton.isEnabled()) {

@@ -3,8 +3,8 @@ package app.ui.screen;
 import com.game.app.App;
 import com.game.app.R;
 
-import app.core.action.ActionListener;
-import app.core.event.Event;
+import engine.core.action.ActionListener;
+import engine.core.event.Event;
 
 import app.index.PlayerState;
 
@@ -20,7 +20,7 @@ final class EquipmentUpgradeListener implements ActionListener {
   }
 
   @Override
-  public final void onEvent(Event event) {
+  public final void onAction(Event event) {
     PlayerState player = GameDataManager.INSTANCE.getPlayerData();
     if (player.getLevel() < 50) {
       DialogHelper.showMessage(App.getInstance().getString(R.string.aew));

@@ -3,21 +3,21 @@ package app.ui.screen;
 import app.model.Equipment;
 import app.model.ExchangeData;
 
-import app.core.action.ActionListener;
-import app.core.event.Event;
-import app.core.event.packet.TouchEvent;
-import app.core.net.Message2;
+import engine.core.action.ActionListener;
+import engine.core.event.Event;
+import engine.core.event.message.TouchEvent;
+import engine.core.net.Message2;
 
-import app.graphics.HAlign;
-import app.graphics.VAlign;
+import engine.graphics.HAlign;
+import engine.graphics.VAlign;
 
-import app.graphics.sprite.BitmapSprite;
-import app.graphics.sprite.Border;
+import engine.paint.sprite.BitmapSprite;
+import engine.graphics.paint.BorderPainter;
 
 import app.overlay.Container;
 import app.overlay.Label;
 
-import app.overlay.style.Margins;
+import engine.overlay.layout.Layouts;
 
 import app.overlay.view.DrawArea;
 
@@ -36,7 +36,7 @@ final class ExchangeRequestListener implements ActionListener {
   }
 
   @Override
-  public final void onEvent(Event evt) {
+  public final void onAction(Event evt) {
     Message2 packet = ((TouchEvent) evt).message;
     ExchangeData data = new ExchangeData();
     packet.read(data);
@@ -44,10 +44,10 @@ final class ExchangeRequestListener implements ActionListener {
     this.screen.list.clear();
     this.screen.data = data;
     short[] prices = data.getPrices();
-    Border b = new Border(-12114901, 1, 2);
+    BorderPainter b = new BorderPainter(-12114901, 1, 2);
     for (int i = 0; i < itemList.length; i++) {
       Equipment info = itemList[i];
-      Container container = new Container(Margins.ROW);
+      Container container = new Container(Layouts.ROW);
       container.enableTouch();
       container.expandHeight();
       container.setHeight(50);

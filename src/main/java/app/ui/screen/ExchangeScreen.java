@@ -8,14 +8,14 @@ import com.game.app.R;
 
 import com.game.result.BaseScreen;
 
-import core.net.protocol.Codes;
+import engine.core.event.net.MessageKey;
 
-import app.core.action.ActionListener;
-import app.core.event.Event;
-import app.core.net.Message2;
+import engine.core.action.ActionListener;
+import engine.core.event.Event;
+import engine.core.net.Message2;
 
-import app.graphics.HAlign;
-import app.graphics.VAlign;
+import engine.graphics.HAlign;
+import engine.graphics.VAlign;
 
 import app.index.PlayerState;
 
@@ -39,8 +39,8 @@ public final class ExchangeScreen extends BaseScreen {
     list.setSpacing(5);
     list.fillWidth();
     addChild(list);
-    // 4101 is passed through Codes.convert; 16421 is used as it stands.
-    addListener(Codes.convert((short) 4101), listener);
+    // 4101 is passed through MessageKey.convert; 16421 is used as it stands.
+    addListener(MessageKey.convert((short) 4101), listener);
     addListener((short) 16421, packetListener);
   }
 
@@ -54,7 +54,7 @@ public final class ExchangeScreen extends BaseScreen {
   private final ActionListener packetListener = new ExchangeRequestListener(this);
 
   @Override
-  public final void onHide() {
+  public final void onShow() {
     if (data == null) {
       App.getInstance().getConnection().send(Message2.create((short) 16420));
     }
@@ -73,7 +73,7 @@ public final class ExchangeScreen extends BaseScreen {
     }
 
     @Override
-    public final void onEvent(Event event) {
+    public final void onAction(Event event) {
       PlayerState player = GameDataManager.INSTANCE.getPlayerData();
       if (player.getGold() == 0) {
         App.showToast(App.getInstance().getString(R.string.adY));

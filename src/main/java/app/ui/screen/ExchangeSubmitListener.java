@@ -2,9 +2,9 @@ package app.ui.screen;
 
 import com.game.app.App;
 
-import app.core.action.ActionListener;
-import app.core.event.Event;
-import app.core.net.Message2;
+import engine.core.action.ActionListener;
+import engine.core.event.Event;
+import engine.core.net.Message2;
 
 final class ExchangeSubmitListener implements ActionListener {
   final ExchangeScreen.ExchangeConfirmListener parent;
@@ -14,7 +14,7 @@ final class ExchangeSubmitListener implements ActionListener {
   }
 
   @Override
-  public final void onEvent(Event event) {
+  public final void onAction(Event event) {
     Message2 packet = Message2.create((short) 16422);
     parent.item.prepare();
     parent.item.setAction(2);
