@@ -18,6 +18,8 @@ import com.sun.net.httpserver.HttpServer;
 import core.io.serial.StreamSerializable;
 import engine.core.net.Message2;
 import engine.core.net.NetworkClient;
+import model.board.Card;
+import model.item.Stats;
 import proto.account.RequestPacket;
 import proto.account.SessionInfoPacket;
 
@@ -196,6 +198,27 @@ public final class GameServer {
                         replies.add(reply(8228, unit));
                     }
                 }
+                break;
+            }
+            case 8339: {
+                Annotation hero = new Annotation();
+                hero.read(in);
+                Card card = new Card();
+                card.read(in);
+                OptionalShortPacket option = new OptionalShortPacket();
+                option.read(in);
+                Annotation own = account.player.getUnitOp().getUnit();
+                Card held = own.getId() == hero.getOwnerId() ? own.getCardById(card.getId()) : null;
+                Stats stats = held == null || held.getEquipment() == null ? null : held.getEquipment().getStats();
+                int line = option.getLevel();
+                if (stats == null || stats.getSkillIds() == null || line >= stats.getSkillIds().length) {
+                    replies.add(reply(8340, own));
+                    break;
+                }
+                stats.getSkillIds()[line] = (byte) line;
+                stats.getValues()[line]++;
+                replies.add(reply(8340, own));
+                replies.add(reply(8339));
                 break;
             }
             default:

@@ -16,6 +16,10 @@ import java.io.IOException;
  * records: unsigned-short length, then the record).
  */
 public final class Equipment implements StreamSerializable {
+    /** Names by getType(); the game's wording is not in the project: each entry is its table and index. */
+    public static final String[] TYPE_NAMES = {"TYPE_NAMES0", "TYPE_NAMES1", "TYPE_NAMES2", "TYPE_NAMES3", "TYPE_NAMES4", "TYPE_NAMES5"};
+    public static final String[] SLOT_NAMES = {"SLOT_NAMES0", "SLOT_NAMES1", "SLOT_NAMES2", "SLOT_NAMES3", "SLOT_NAMES4", "SLOT_NAMES5"};
+
     private int mask;
     private int id;
     private int type;

@@ -20,6 +20,7 @@ import engine.graphics.VAlign;
 public class Label extends DrawArea
 {
   private String text;
+  private String typeName;
   private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
   private int textColor;
   private int outlineColor;
@@ -63,6 +64,12 @@ public class Label extends DrawArea
   public String getText()
   {
     return text;
+  }
+
+  /** The kind the text names (FormationDialog: the slot of an item); kept with the label, not drawn. */
+  public void setTypeName(String s)
+  {
+    typeName = s;
   }
 
   public void setTextColor(int c)

@@ -5,12 +5,12 @@ import com.game.app.R;
 
 import app.state.GameDataManager;
 
-import model.item.Card;
+import model.board.Card;
 
 import com.game.result.Game;
 
-import gui.event.listener.ActionListener;
-import gui.event.base.Event;
+import engine.core.action.ActionListener;
+import engine.core.event.Event;
 
 final class ConfirmAssignListener implements ActionListener {
     final FormationDialog owner;

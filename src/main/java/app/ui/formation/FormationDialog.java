@@ -16,25 +16,24 @@ import app.overlay.TextView2;
 
 import app.ui.widget.DrawableSprite;
 
-import model.item.Card;
-import model.item.Equipment;
+import model.board.Card;
+import app.model.Equipment;
 import model.item.Stats;
 
-import app.ui.icon.CardIcon;
-import app.ui.icon.GradientFill;
+import app.ui.card.CardIcon;
+import app.ui.paint.ColorGradient;
 
-import com.strings.Texts;
+import com.text.Texts;
 
-import core.event.kind.ClickEvent;
+import engine.core.event.net.MessageKey;
 
-import gui.event.listener.ActionListener;
-import gui.widget.base.DrawArea;
-import gui.widget.layout.Layouts;
-import gui.widget.layout.Margins;
-import gui.paint.HAlign;
-import gui.paint.VAlign;
-import gui.paint.text.LabelSprite;
-import gui.paint.image.BitmapSprite;
+import engine.core.action.ActionListener;
+import app.overlay.view.DrawArea;
+import engine.overlay.layout.Layouts;
+import engine.graphics.HAlign;
+import engine.graphics.VAlign;
+import game.ui.text.TextRenderer;
+import engine.paint.sprite.BitmapSprite;
 
 import game.cache.BitmapCache;
 
@@ -72,11 +71,11 @@ public final class FormationDialog extends Container {
 
         DetailPanel() {
             super();
-            setHeight(49);
-            setMinWidth(89);
+            setWidthPercent(49);
+            setHeightPercent(89);
             setAlignment(HAlign.Right, VAlign.Bottom);
             setBackground(DrawableSprite.ofResource(R.drawable.tH));
-            setMargins(Margins.DEFAULT);
+            setMargins(Layouts.COLUMN);
             setMargins(0, 0, 10, 0);
             setPadding(10);
 
@@ -85,7 +84,7 @@ public final class FormationDialog extends Container {
             //--------------------
             Container container = new Container();
             container.setFillWidth();
-            container.setWidth(46);
+            container.setHeight(46);
             container.setLayout(Layouts.ROW);
             addWidget(container);
 
@@ -106,7 +105,7 @@ public final class FormationDialog extends Container {
             // Stats
             //--------------------
             Container container1 = new Container();
-            container1.setHeight(75);
+            container1.setWidthPercent(75);
             container1.setHAlign(HAlign.Center);
             container1.setLayout(Layouts.COLUMN);
             addWidget(container1);
@@ -120,7 +119,7 @@ public final class FormationDialog extends Container {
                 statLabels[i].setAutoSize();
                 container1.addWidget(statLabels[i]);
             }
-            container1.setWidth(titleLabel.measureHeight() * 2 * 2);
+            container1.setHeight(titleLabel.measureHeight() * 2 * 2);
 
             //--------------------
             // Buttons
@@ -128,7 +127,7 @@ public final class FormationDialog extends Container {
             scrollList = new ItemPicker((byte) 0, Layouts.FLOW);
             scrollList.setFillWidth();
             scrollList.setMargins(0, 5, 0, 0);
-            scrollList.setWidth(72);
+            scrollList.setHeight(72);
             addWidget(scrollList);
 
             for (int i = 0; i < FormationDialog.tabLabels.length; i++) {
@@ -215,11 +214,10 @@ public final class FormationDialog extends Container {
             super();
             setRelativeSize(47, 22);
 
-            GradientFill fill = new GradientFill(-16777216, -6851005, -544484, -4582645);
+            ColorGradient fill = new ColorGradient(-16777216, -6851005, -544484, -4582645);
             fill.build();
             setBackground(fill);
 
-            setFullWidth();
             icon = new DrawArea();
             icon.setSize(40, 40);
             icon.setVAlign(VAlign.Center);
@@ -286,11 +284,10 @@ public final class FormationDialog extends Container {
 
         public SlotList() {
             container = new Container();
-            container.setHeight(50);
+            container.setWidthPercent(50);
             container.setFillHeight();
             container.setLayout(Layouts.FLOW);
             container.setBackground(DrawableSprite.ofResource(R.drawable.tH));
-            container.setShrink();
             setContent(container);
 
             for (int i = 0; i < rows.length; i++) {
@@ -304,7 +301,7 @@ public final class FormationDialog extends Container {
     //----------------------------------------
     // constructor
     //----------------------------------------
-    FormationDialog() {
+    public FormationDialog() {
         setFillParent();
 
         slotList = new TabView();
@@ -332,11 +329,11 @@ public final class FormationDialog extends Container {
         detailPanel.setVisible(false);
         addWidget(detailPanel);
 
-        addListener(ClickEvent.of((short) 8339), listListener);
-        addListener(ClickEvent.of((short) 8340), actionListener);
+        addListener(MessageKey.of((short) 8339), listListener);
+        addListener(MessageKey.of((short) 8340), actionListener);
     }
 
-    final void refreshSlots() {
+    public final void refreshSlots() {
         final Annotation[] annotations = GameDataManager.INSTANCE.getPlayerData().getAnnotations();
         while (slotList.getTabCount() < annotations.length) {
             slotList.addTab(new DrawArea(), new SlotList());
@@ -345,7 +342,7 @@ public final class FormationDialog extends Container {
             DrawArea tabIcon = slotList.getHeadView(i);
             DrawArea scrollList = slotList.getBodyView(i);
             if (i < annotations.length) {
-                LabelSprite sprite = new LabelSprite(annotations[i].getName());
+                TextRenderer sprite = new TextRenderer(annotations[i].getName());
                 sprite.setVAlign(VAlign.Center);
                 sprite.setHAlign(HAlign.Center);
                 sprite.setColor(0xffffffff);
@@ -357,7 +354,7 @@ public final class FormationDialog extends Container {
                         BitmapCache.getDecor(169));
                 bitmapSprite.setMode((byte) 0);
                 tabIcon.setBackground(bitmapSprite);
-                tabIcon.setWeight(100);
+                tabIcon.setWidth(100);
 
                 SlotList list = (SlotList) scrollList;
                 final Annotation card = list.card = annotations[i];

@@ -1,8 +1,8 @@
 package app.ui.formation;
 
-import gui.event.listener.ActionListener;
-import gui.event.base.Event;
-import gui.widget.base.DrawArea;
+import engine.core.action.ActionListener;
+import engine.core.event.Event;
+import app.overlay.view.DrawArea;
 
 final class SlotSelectListener implements ActionListener {
     final FormationDialog owner;

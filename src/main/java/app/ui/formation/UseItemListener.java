@@ -6,15 +6,15 @@ import app.state.GameDataManager;
 
 import app.overlay.Button2;
 
-import model.item.Equipment;
+import app.model.Equipment;
 import model.item.Inventory;
 
 import com.game.app.App;
 
-import gui.event.listener.ClickHandlerBase;
-import gui.event.base.Event;
-import gui.event.message.Message;
-import gui.widget.base.DrawArea;
+import engine.core.action.ClickHandlerBase;
+import engine.core.event.Event;
+import engine.core.net.Message2;
+import app.overlay.view.DrawArea;
 
 public final class UseItemListener extends ClickHandlerBase {
     private Equipment pendingItem;
@@ -35,7 +35,7 @@ public final class UseItemListener extends ClickHandlerBase {
     //----------------------------------------
     @Override
     public final void onAction(final Event event) {
-        final Button2 button = (Button2) target;
+        final Button2 button = (Button2) view;
 
         if (button.isEnabled() && pendingItem != null) {
             final int count = Inventory.countOf(pendingItem);
@@ -47,7 +47,7 @@ public final class UseItemListener extends ClickHandlerBase {
                     pendingItem.prepare();
                     pendingItem.setCount(1);
 
-                    final Message message = Message.of((short) 8229);
+                    final Message2 message = Message2.of((short) 8229);
                     message.write(pendingItem);
                     App.getInstance().getNetwork().send(message);
                     button.setEnabled(false);

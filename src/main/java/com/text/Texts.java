@@ -1,0 +1,20 @@
+package com.text;
+
+/**
+ * Text tables indexed by game data. The game's wording is not in the project: each entry is the
+ * table's name and its index.
+ */
+public final class Texts {
+    /** By power / 10 (the sub-level runs 1 to 10). */
+    public static final String[] RANKS = table("RANKS", 10);
+    /** By skill id. */
+    public static final String[] SKILL_NAMES = table("SKILL_NAMES", 4);
+
+    private static String[] table(String name, int size) {
+        String[] entries = new String[size];
+        for (int i = 0; i < size; i++) {
+            entries[i] = name + i;
+        }
+        return entries;
+    }
+}

@@ -1,0 +1,97 @@
+package app.ui.formation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import app.index.Annotation;
+import app.overlay.TextView2;
+import app.overlay.view.DrawArea;
+
+import com.game.app.App;
+import com.game.app.Launcher.Device;
+import com.game.app.R;
+
+import game.ui.formation.FormationWindow;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import server.GameServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FormationWindowTest {
+    private static void tap(Device device, DrawArea view) throws InterruptedException {
+        device.tap(view.getBounds().centerX(), view.getBounds().centerY());
+    }
+
+    /** The text a TextView2 shows (it has no getter). */
+    private static String text(TextView2 view) throws ReflectiveOperationException {
+        Field text = TextView2.class.getDeclaredField("text");
+        text.setAccessible(true);
+        return (String) text.get(view);
+    }
+
+    private static Annotation serverHero() throws Exception {
+        return GameServer.start().world.accounts.get(0).player.getUnitOp().getUnit();
+    }
+
+    @Test
+    public void showsTheSlotsAndTheEquipButtonAssignsThePickedLine() throws Exception {
+        GameServer.start().world.accounts.get(0).role = "hero";
+        Device device = Device.start();
+        device.waitFor(200);
+        FormationWindow.INSTANCE.open();
+        device.waitFor(200);
+        FormationDialog dialog = FormationWindow.INSTANCE.dialog;
+
+        // one tab for the hero; its six slots: five cards, the empty one hidden
+        assertEquals(1, dialog.slotList.getTabCount());
+        FormationDialog.SlotList list = (FormationDialog.SlotList) dialog.slotList.getBodyView(0);
+        assertEquals("equip-1", list.rows[0].nameLabel.getText());
+        assertTrue(list.rows[3].isVisible());
+        assertFalse(list.rows[4].isVisible());
+        assertNull(list.rows[4].card);
+
+        // a slot row shows its card in the detail panel
+        tap(device, list.rows[0]);
+        device.waitFor(100);
+        device.shot("/tmp/formation.png");
+        assertEquals(1, dialog.detailPanel.selectedCard.getId());
+        assertTrue(text(dialog.detailPanel.nameLabel).contains("equip-1"));
+        assertEquals("SKILL_NAMES0" + 3 + "TYPE_NAMES3" + 1, text(dialog.detailPanel.statLabels[0]));
+        String line = FormationDialog.tabLabels[1] + App.getInstance().getString(R.string.QW);
+        assertEquals(line, text(dialog.detailPanel.statLabels[1]));
+
+        // pick the second line, equip: 8340 refreshes the slots, 8339 confirms
+        tap(device, dialog.detailPanel.scrollList.getChildAt(1));
+        tap(device, dialog.detailPanel.equipButton);
+        device.waitFor(300);
+        device.shot("/tmp/formation-equipped.png");
+        assertEquals(1, serverHero().getCardById((byte) 1).getEquipment().getStats().getSkillIds()[1]);
+        assertEquals("SKILL_NAMES1" + 1 + "TYPE_NAMES3" + 0, text(dialog.detailPanel.statLabels[1]));
+        assertTrue(Device.toasts().contains(App.getInstance().getString(R.string.QP)));
+
+        // a card without skill lines shows the three fixed lines
+        tap(device, list.rows[2]);
+        device.waitFor(100);
+        assertEquals(App.getInstance().getString(R.string.QX), text(dialog.detailPanel.statLabels[0]));
+        assertEquals(App.getInstance().getString(R.string.Ra), text(dialog.detailPanel.statLabels[2]));
+
+        // the fourth option names no line of a three-line card: the slots refresh, nothing changes
+        tap(device, list.rows[1]);
+        tap(device, dialog.detailPanel.scrollList.getChildAt(3));
+        int toasts = Device.toasts().size();
+        tap(device, dialog.detailPanel.equipButton);
+        device.waitFor(300);
+        assertEquals(-1, serverHero().getCardById((byte) 2).getEquipment().getStats().getSkillIds()[2]);
+        assertEquals(toasts, Device.toasts().size());
+
+        // closing through the corner button, as action 3 toggles it
+        tap(device, FormationWindow.INSTANCE.getCornerButton());
+        assertFalse(FormationWindow.INSTANCE.isShowing());
+    }
+}
