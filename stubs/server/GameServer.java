@@ -18,6 +18,8 @@ import com.sun.net.httpserver.HttpServer;
 import core.io.serial.StreamSerializable;
 import engine.core.net.Message2;
 import engine.core.net.NetworkClient;
+import model.tournament.Bracket;
+import model.tournament.Player;
 import proto.account.RequestPacket;
 import proto.account.SessionInfoPacket;
 
@@ -44,6 +46,10 @@ public final class GameServer {
         public Version version;
         public List<String> names;
         public List<Account> accounts;
+        /** The tournament bracket (14337); its players without their entries. */
+        public Bracket bracket;
+        /** The bracket's players with their entries (14339), found by index. */
+        public List<Player> bracketPlayers;
     }
 
     public static final class Version {
@@ -194,6 +200,19 @@ public final class GameServer {
                         unit.setCount((short) (unit.getCount() + 1));
                         replies.add(reply(8227));
                         replies.add(reply(8228, unit));
+                    }
+                }
+                break;
+            }
+            case 14336:
+                replies.add(reply(14337, world.bracket));
+                break;
+            case 14338: {
+                Player asked = new Player();
+                asked.read(in);
+                for (Player player : world.bracketPlayers) {
+                    if (player.getIndex() == asked.getIndex()) {
+                        replies.add(reply(14339, player));
                     }
                 }
                 break;

@@ -6,32 +6,31 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 import game.cache.BitmapCache;
-import client.gui.paint.ColorGradient;
+import app.ui.paint.ColorGradient;
 import com.game.app.App;
 import com.game.app.R;
-import com.game.result.BackNavigation;
 import com.game.result.BaseScreen;
 import com.game.result.Game;
-import model.equipment.Equipment;
+import app.model.Equipment;
 import model.tournament.Bracket;
 import model.tournament.Match;
 import model.tournament.Player;
 import model.tournament.Round;
-import ui.draw.HAlign;
-import ui.draw.Painter;
-import ui.draw.VAlign;
-import ui.draw.sprite.BitmapSprite;
-import ui.event.core.Event;
-import ui.event.data.Message2;
-import ui.event.listener.ActionListener;
+import engine.graphics.HAlign;
+import app.graphics.Painter;
+import engine.graphics.VAlign;
+import engine.paint.sprite.BitmapSprite;
+import engine.core.event.Event;
+import engine.core.net.Message2;
+import engine.core.action.ActionListener;
 import app.overlay.Button2;
 import app.overlay.Container;
 import app.overlay.Label;
 import app.overlay.RichText;
 import app.overlay.TabView;
 import app.overlay.TextView2;
-import ui.widget.base.DrawArea;
-import ui.widget.layout.Layouts;
+import app.overlay.view.DrawArea;
+import engine.overlay.layout.Layouts;
 
 /**
  * Modal tournament bracket screen. It has four round tabs (indices 0..3) plus a winner tab at
@@ -116,19 +115,19 @@ public final class BracketScreen extends BaseScreen {
         this.roundContainer.setArrowSize(40);
         this.addDisplayItem(this.roundContainer);
         
-        this.headers[0] = new TextView2(App.get().getString(R.string.ST), Equipment.colors[4], 20);
+        this.headers[0] = new TextView2(App.get().getString(R.string.ST), Equipment.rarityColors[4], 20);
         // Headers 1 to 3 are rich text: a count, a localized word and a second count, each wrapped
         // in a colour tag. Header 1 reads "4 … 2", header 2 "8 … 4" and header 3 "16 … 8",
         // matching rounds that have 2, 4 and 8 slots.
         this.headers[1] = new TextView2("   @{#" + Equipment.colorTags[4] + "|4 }@{#" + 
                 Equipment.colorTags[0] + "|" + App.get().getString(R.string.SU) + " }@{#" +
-                Equipment.colorTags[4] + "|2 }", Equipment.colors[0], 20);
+                Equipment.colorTags[4] + "|2 }", Equipment.rarityColors[0], 20);
         this.headers[2] = new TextView2("   @{#" + Equipment.colorTags[4] + "|8 }@{#" + 
                 Equipment.colorTags[0] + "|" + App.get().getString(R.string.SU) + " }@{#" +
-                Equipment.colorTags[4] + "|4 }", Equipment.colors[0], 20);
+                Equipment.colorTags[4] + "|4 }", Equipment.rarityColors[0], 20);
         this.headers[3] = new TextView2("   @{#" + Equipment.colorTags[4] + "|16 }@{#" + 
                 Equipment.colorTags[0] + "|" + App.get().getString(R.string.SU) + " }@{#" +
-                Equipment.colorTags[4] + "|8 }", Equipment.colors[0], 20);
+                Equipment.colorTags[4] + "|8 }", Equipment.rarityColors[0], 20);
         this.headers[4] = new TextView2(App.get().getString(R.string.SV), -1, 20);
         
         // Tabs are added in header order, so tab index equals round index for 0..3 and tab 4 is
@@ -156,8 +155,9 @@ public final class BracketScreen extends BaseScreen {
 
     @Override
     protected final void setAsReturnTarget() {
-        BackNavigation.mode = 1;
-        BackNavigation.activeScreen = this;
+        // BackNavigation is com.game.result.ResultScreen, not yet in the build:
+        // com.game.result.ResultScreen.mode = 1;
+        // com.game.result.ResultScreen.activeScreen = this;
     }
 
     @Override
@@ -515,7 +515,6 @@ public final class BracketScreen extends BaseScreen {
                 }
                 
                 this.playerLabels[0].setMargins(50, 0, 0, 0);
-                this.playerLabels[0].setTextAlign(HAlign.Right);
                 this.playerLabels[1].setHorizontalAlign(HAlign.Right);
                 // This call sets margins on playerLabels[0] again, replacing the left margin set
                 // just above. playerLabels[1] gets no margin.
@@ -546,7 +545,7 @@ public final class BracketScreen extends BaseScreen {
                 this.resultLabel.setHorizontalAlign(HAlign.Center);
                 // The result value is placed below the "result" caption by offsetting its top
                 // margin by the caption height plus 25 px.
-                this.resultLabel.setMargins(0, resultLabel2.getHeight() + 25, 0, 0);
+                this.resultLabel.setMargins(0, resultLabel2.getPaint().getFontMetricsInt(null) + 25, 0, 0);
                 this.addChild(this.resultLabel);
                 
                 this.hintLabel.setAlignment(HAlign.Center, VAlign.Bottom);

@@ -5,22 +5,21 @@ import android.graphics.Color;
 import com.game.app.App;
 import com.game.app.R;
 
-import client.gui.paint.ColorGradient;
+import app.ui.paint.ColorGradient;
 import app.ui.widget.DrawableSprite;
 import app.index.Annotation;
 import model.tournament.Player;
-import ui.draw.HAlign;
-import ui.draw.VAlign;
-import ui.event.data.Message2;
-import ui.event.listener.ActionListener;
+import engine.graphics.HAlign;
+import engine.graphics.VAlign;
+import engine.core.net.Message2;
+import engine.core.action.ActionListener;
 import app.overlay.AttachableView;
 import app.overlay.Button2;
 import app.overlay.Container;
 import app.overlay.Label;
 import app.overlay.SelectionPanel;
-import app.overlay.Layer;
-import ui.widget.layout.Layouts;
-import ui.widget.layout.Margins;
+import app.overlay.EffectManager.Layer;
+import engine.overlay.layout.Layouts;
 
 /**
  * This overlay displays a player's details and entry list.
@@ -74,7 +73,7 @@ public final class ResultScreen extends AttachableView {
         this.setSizePercent(50, 80);
         
         this.setBackground(DrawableSprite.ofResource(R.drawable.tH));
-        this.applyMargins(Margins.DEFAULT);
+        this.applyMargins(Layouts.VERTICAL);
 
         // on top of everything
         this.setLayer(Layer.top);
@@ -219,7 +218,7 @@ public final class ResultScreen extends AttachableView {
                 row.addChild(costLabel);
                 
                 // The row height is the name label height plus 4 px of spacing.
-                row.setHeight(nameLabel.getHeight() + 4);
+                row.setHeight(nameLabel.getPaint().getFontMetricsInt(null) + 4);
                 rowList.addChild(row);
             }
         }

@@ -1,10 +1,10 @@
 package app.bracket;
 
 import model.tournament.Bracket;
-import ui.event.core.Event;
-import ui.event.core.input.TouchEvent;
-import ui.event.data.Message2;
-import ui.event.listener.ActionListener;
+import engine.core.event.Event;
+import engine.core.event.message.TouchEvent;
+import engine.core.net.Message2;
+import engine.core.action.ActionListener;
 
 /**
  * Handles replies registered on BracketScreen. It expects a TouchEvent carrying a Message2 and

@@ -1,7 +1,7 @@
 package app.bracket;
 
-import ui.event.core.Event;
-import ui.event.listener.ActionListener;
+import engine.core.event.Event;
+import engine.core.action.ActionListener;
 
 /**
  * Opens the match result overlay for whatever match the slot holds at click time.

@@ -421,6 +421,11 @@ public final class Annotation implements StreamSerializable {
         }
     }
 
+    /** A cost as the lists show it. */
+    public static String formatCost(int cost) {
+        return String.valueOf(cost);
+    }
+
     public final int getId() {
         return id;
     }

@@ -16,6 +16,11 @@ import java.io.IOException;
  * records: unsigned-short length, then the record).
  */
 public final class Equipment implements StreamSerializable {
+    /** ARGB colour by quality 0..4 (plain placeholder colours: white, green, blue, purple, orange). */
+    public static final int[] rarityColors = {0xFFFFFFFF, 0xFF00EB61, 0xFF3C9BFF, 0xFFC850FF, 0xFFFFA000};
+    /** The same colours as RRGGBB for @{#tag|...} markup. */
+    public static final String[] colorTags = {"FFFFFF", "00EB61", "3C9BFF", "C850FF", "FFA000"};
+
     private int mask;
     private int id;
     private int type;
