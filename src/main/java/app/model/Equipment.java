@@ -19,6 +19,10 @@ public final class Equipment implements StreamSerializable {
     /** Names by getType(); the game's wording is not in the project: each entry is its table and index. */
     public static final String[] TYPE_NAMES = {"TYPE_NAMES0", "TYPE_NAMES1", "TYPE_NAMES2", "TYPE_NAMES3", "TYPE_NAMES4", "TYPE_NAMES5"};
     public static final String[] SLOT_NAMES = {"SLOT_NAMES0", "SLOT_NAMES1", "SLOT_NAMES2", "SLOT_NAMES3", "SLOT_NAMES4", "SLOT_NAMES5"};
+    /** ARGB colour by quality 0..4 (plain placeholder colours: white, green, blue, purple, orange). */
+    public static final int[] rarityColors = {0xFFFFFFFF, 0xFF00EB61, 0xFF3C9BFF, 0xFFC850FF, 0xFFFFA000};
+    /** The same colours as RRGGBB for @{#tag|...} markup. */
+    public static final String[] colorTags = {"FFFFFF", "00EB61", "3C9BFF", "C850FF", "FFA000"};
 
     private int mask;
     private int id;
