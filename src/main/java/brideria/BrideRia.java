@@ -1,7 +1,7 @@
 package brideria;
 
-import action.listener.ActionListener;
-import action.event.Event;
+import engine.core.action.ActionListener;
+import engine.core.event.Event;
 import sdk.SdkManager;
 
 final class BrideRia implements ActionListener {
@@ -12,7 +12,7 @@ final class BrideRia implements ActionListener {
 	}
 	
 	@Override
-	public final void onFire(final Event event) {
+	public final void onAction(final Event event) {
 		// Starts a payment on every fire, and with fireExpired the event is always null.
 		SdkManager.pay();
 		if(event != null) event.dispatch();

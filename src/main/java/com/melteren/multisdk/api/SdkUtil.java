@@ -38,6 +38,10 @@ public class SdkUtil {
 		  }
 		  return hex.toString();
 	}
+
+	public static String digest(String string) {
+		return md5(string);
+	}
 	
 	public static String getToken(Context context){
 		SharedPreferences prefs = context.getSharedPreferences("fg_prefs",Context.MODE_PRIVATE);
@@ -56,6 +60,10 @@ public class SdkUtil {
 		SharedPreferences prefs = context.getSharedPreferences("fg_prefs",Context.MODE_PRIVATE);
 		String usertoken=prefs.getString("appid", "");
 		return usertoken;
+	}
+	
+	public static String getAppId(Context context){
+		return getAppid(context);
 	}
 	
 	public static void saveAppid(Context context,String token){
@@ -82,6 +90,10 @@ public class SdkUtil {
 		SharedPreferences prefs = context.getSharedPreferences("fg_prefs",Context.MODE_PRIVATE);
 		String usertoken=ZipCodec.unzipDecode(prefs.getString("ak", ""));
 		return usertoken;
+	}
+	
+	public static String getAppKey(Context context){
+		return getAk(context);
 	}
 	
 	public static void saveAk(Context context,String name){

@@ -2,15 +2,15 @@ package com.melteren.multisdk.api.dpay;
 
 import android.os.Bundle;
 
-import com.fgwansdk.ResultListener;
+import com.melteren.multisdk.api.ResultListener;
 
 class DuokuDirectPayListener implements ResultListener
 {
-	final DuokuPayHandler owner;
+	final Object owner;
 	
 	private final com.melteren.multisdk.api.ResultListener listener;
 	
-	DuokuDirectPayListener(DuokuPayHandler duokuPayHandler, com.melteren.multisdk.api.ResultListener listener2)
+	DuokuDirectPayListener(Object duokuPayHandler, com.melteren.multisdk.api.ResultListener listener2)
 	{
 		this.owner = duokuPayHandler;
 		this.listener = listener2;
@@ -23,7 +23,7 @@ class DuokuDirectPayListener implements ResultListener
 	}
 
 	@Override
-	public void onFinish(Bundle result)
+	public void onSuccess(Bundle result)
 	{
 		listener.onSuccess(result);
 	}

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.duoku.platform.DkPlatform;
-import com.fgwansdk.fg._5Gwan;
+import com.fgwansdk.FGwan;
 import com.melteren.multisdk.api.PayBean;
 import com.melteren.multisdk.api.ResultListener;
 import com.melteren.multisdk.api.SdkUtil;
@@ -54,7 +54,7 @@ class DuokuPayHandler extends Handler
 						else
 						{
 							// pay through the bundled payment SDK instead of the platform
-							new _5Gwan(context, SdkUtil.getAppid(context), SdkUtil.getAk(context))
+							new FGwan(context, SdkUtil.getAppid(context), SdkUtil.getAk(context))
 									.pay(bean.getMoney(), extraInfo, orderNo, new DuokuDirectPayListener(this, listener));
 						}
 					}

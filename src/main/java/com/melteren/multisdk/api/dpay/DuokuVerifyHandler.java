@@ -12,12 +12,12 @@ import org.json.JSONObject;
 
 class DuokuVerifyHandler extends Handler
 {
-	final DuokuLoginListener owner;
+	final Object owner;
 
 	private final Context context;
 	private final ResultListener listener;
 	
-	DuokuVerifyHandler(DuokuLoginListener duokuLoginListener, ResultListener listener, Context context)
+	DuokuVerifyHandler(Object duokuLoginListener, ResultListener listener, Context context)
 	{
 		this.owner = duokuLoginListener;
 		this.listener = listener;

@@ -2,13 +2,13 @@ package com.melteren.multisdk.api.dpay;
 
 import android.os.Bundle;
 
-import com.fgwansdk.ResultListener;
+import com.melteren.multisdk.api.ResultListener;
 
 class FgwanPayForwarder implements ResultListener {
-	final PayHandler handler;
+	final Object handler;
 	private final com.melteren.multisdk.api.ResultListener resultListener;
 
-	FgwanPayForwarder(PayHandler payHandler,
+	FgwanPayForwarder(Object payHandler,
 			com.melteren.multisdk.api.ResultListener resultListener) {
 		this.handler = payHandler;
 		this.resultListener = resultListener;
@@ -20,7 +20,7 @@ class FgwanPayForwarder implements ResultListener {
 	}
 
 	@Override
-	public void onFinish(Bundle bundle) {
+	public void onSuccess(Bundle bundle) {
 		this.resultListener.onSuccess(bundle);
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fgwansdk.fg._5Gwan;
+import com.fgwansdk.FGwan;
 import com.melteren.multisdk.api.PayBean;
 import com.melteren.multisdk.api.ResultListener;
 import com.melteren.multisdk.api.SdkUtil;
@@ -55,8 +55,8 @@ class GfanPayHandler extends Handler
 						else
 						{
 							// pay through the bundled payment SDK instead of the platform
-							new _5Gwan(context, SdkUtil.getAppid(context), SdkUtil.getAk(context))
-									.pay(bean.getMoney(), extraInfo, orderNo, new GfanDirectPayListener(this, listener));
+							new FGwan(context, SdkUtil.getAppid(context), SdkUtil.getAk(context))
+									.pay(bean.getMoney(), extraInfo, orderNo, new DuokuDirectPayListener(this, listener));
 						}
 					}
 					else if (state == 0)

@@ -3,7 +3,7 @@ package com.melteren.multisdk.api.dpay;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.fgwansdk.ResultListener;
+import com.melteren.multisdk.api.ResultListener;
 import com.melteren.multisdk.api.SdkUtil;
 import com.melteren.multisdk.net.HttpClient;
 import com.melteren.multisdk.net.RequestParams;
@@ -27,7 +27,7 @@ class MelteRenLoginAdapter implements ResultListener {
 	}
 
 	@Override
-	public void onFinish(Bundle bundle) {
+	public void onSuccess(Bundle bundle) {
 		RequestParams params = new RequestParams();
 		params.put("app_id", SdkUtil.getAppid(context));
 		params.put("device_id", SdkUtil.getDeviceFingerprint(context));

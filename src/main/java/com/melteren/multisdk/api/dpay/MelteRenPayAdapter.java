@@ -2,13 +2,13 @@ package com.melteren.multisdk.api.dpay;
 
 import android.os.Bundle;
 
-import com.fgwansdk.ResultListener;
+import com.melteren.multisdk.api.ResultListener;
 
 class MelteRenPayAdapter implements ResultListener {
-	final NdPayHandler handler;
+	final Object handler;
 	private final com.melteren.multisdk.api.ResultListener listener;
 
-	MelteRenPayAdapter(NdPayHandler handler,
+	MelteRenPayAdapter(Object handler,
 			com.melteren.multisdk.api.ResultListener listener) {
 		this.handler = handler;
 		this.listener = listener;
@@ -20,7 +20,7 @@ class MelteRenPayAdapter implements ResultListener {
 	}
 
 	@Override
-	public void onFinish(Bundle bundle) {
+	public void onSuccess(Bundle bundle) {
 		listener.onSuccess(bundle);
 	}
 }

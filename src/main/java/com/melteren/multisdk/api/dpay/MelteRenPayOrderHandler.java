@@ -34,7 +34,7 @@ class MelteRenPayOrderHandler extends Handler {
 					String result = obj.getString("data");
 					PayBean info = new Gson().fromJson(result, PayBean.class);
 					sdk.sdk.pay(info.getMoney(), info.getObject(), info.getServerId(),
-							new MelteRenOrderPayAdapter(this, listener));
+							new MelteRenPayAdapter(this, listener));
 				} else if (state == 0) {
 					listener.onFailture(-1, obj.getString("message"));
 				}

@@ -2,7 +2,7 @@ package com.melteren.multisdk.api.dpay;
 
 import android.content.Context;
 
-import com.fgwansdk.fg._5Gwan;
+import com.fgwansdk.FGwan;
 import com.melteren.multisdk.api.InitBean;
 import com.melteren.multisdk.api.LoginOptions;
 import com.melteren.multisdk.api.ResultListener;
@@ -13,10 +13,10 @@ import com.melteren.multisdk.net.RequestParams;
 
 public class MelteRenSdk implements SDKInterface {
 
-	_5Gwan sdk;
+	FGwan sdk;
 
 	public MelteRenSdk(Context context, InitBean bean) {
-		sdk = new _5Gwan(context, bean.getAppid(), bean.getAppkey());
+		sdk = new FGwan(context, bean.getAppid(), bean.getAppkey());
 	}
 	
 	@Override

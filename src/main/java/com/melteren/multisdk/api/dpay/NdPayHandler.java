@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fgwansdk.fg._5Gwan;
+import com.fgwansdk.FGwan;
 import com.melteren.multisdk.api.PayBean;
 import com.melteren.multisdk.api.ResultListener;
 import com.melteren.multisdk.api.SdkUtil;
@@ -61,7 +61,7 @@ class NdPayHandler extends Handler {
 								new NdPayListener(this, listener));
 						
 					} else {
-						_5Gwan sdk = new _5Gwan(context,
+						FGwan sdk = new FGwan(context,
 								SdkUtil.getAppid(context), SdkUtil.getAk(context));
 						sdk.pay(info.getMoney(), extraData, serverId,
 								new MelteRenPayAdapter(this, listener));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fgwansdk.fg._5Gwan;
+import com.fgwansdk.FGwan;
 import com.melteren.multisdk.api.PayBean;
 import com.melteren.multisdk.api.ResultListener;
 import com.melteren.multisdk.api.SdkUtil;
@@ -54,7 +54,7 @@ class PayHandler extends Handler {
 								new GameCenterPayCallback(this, resultListener),
 								productInfo);
 					} else {// 发起支付
-						_5Gwan fgwan = new _5Gwan(
+						FGwan fgwan = new FGwan(
 								this.context, SdkUtil.getAppid(context),
 								SdkUtil.getAk(context));
 						fgwan.pay(bean.getMoney(), this.orderId,

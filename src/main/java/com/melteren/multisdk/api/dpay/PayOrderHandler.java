@@ -6,7 +6,6 @@ import android.os.Message;
 
 import com.bodong.dpaysdk.DPayManager;
 import com.fgwansdk.FGwan;
-import com.fgwansdk.fg._5Gwan;
 import com.melteren.multisdk.api.PayBean;
 import com.melteren.multisdk.api.SdkUtil;
 import com.google.gson.Gson;
@@ -45,7 +44,7 @@ class PayOrderHandler extends Handler{
                                 DPayManager.startRechargeActivity(context, bean.getChange_id(), "");
                             }
                         } else {
-                            _5Gwan accountLogin = new _5Gwan(context, SdkUtil.getAppId(context), SdkUtil.getAppKey(context));
+                            FGwan accountLogin = new FGwan(context, SdkUtil.getAppId(context), SdkUtil.getAppKey(context));
                             accountLogin.pay(bean.getMoney(), extraData, orderId, new PayResultCallback(this));
                         }
                     } else if (state == 0) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fgwansdk.fg._5Gwan;
+import com.fgwansdk.FGwan;
 import com.melteren.multisdk.api.PayBean;
 import com.melteren.multisdk.api.ResultListener;
 import com.melteren.multisdk.api.SdkUtil;
@@ -52,8 +52,8 @@ class PayOrderHandler2 extends Handler {
                         MiCommplatform.getInstance().miUniPayOnline((Activity)context, miBuyInfo,
                             new PayProcessListener(this, listener));
         			} else {
-        				_5Gwan login = new _5Gwan(context, SdkUtil.getAppid(context), SdkUtil.getAk(context));
-        				login.pay(payBean.getMoney(), productName, orderId, new FgwanLoginForwarder(this, listener));
+        				FGwan login = new FGwan(context, SdkUtil.getAppid(context), SdkUtil.getAk(context));
+        				login.pay(payBean.getMoney(), productName, orderId, new FgwanPayForwarder(this, listener));
         			}
         		} else if (state == 0) {
         			// 下单失败，错误信息

@@ -3,7 +3,7 @@ package com.melteren.multisdk.api.dpay;
 import android.os.Bundle;
 
 import com.fgwansdk.FGwan;
-import com.fgwansdk.ResultListener;
+import com.melteren.multisdk.api.ResultListener;
 
 class PayResultCallback implements ResultListener {
     final PayOrderHandler owner;
@@ -20,7 +20,7 @@ class PayResultCallback implements ResultListener {
     }
 
     @Override
-    public void onFinish(Bundle bundle) {
+    public void onSuccess(Bundle bundle) {
         owner.owner.callback.onSuccess(bundle);
         owner.owner.resultSent = true;
         FGwan.sendLog("支付回调监听：返回给支付回调onSuccess");

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fgwansdk.fg._5Gwan;
+import com.fgwansdk.FGwan;
 import com.melteren.multisdk.api.PayBean;
 import com.melteren.multisdk.api.ResultListener;
 import com.melteren.multisdk.api.SdkUtil;
@@ -57,10 +57,10 @@ class QihooPayHandler extends Handler {
 						Matrix.invokeActivity(context, startIntent,
 								channel.requestCode);
 					} else {
-						_5Gwan sdk = new _5Gwan(context,
+						FGwan sdk = new FGwan(context,
 								SdkUtil.getAppid(context), SdkUtil.getAk(context));
 						sdk.pay(info.getMoney(), extraData, serverId,
-								new QihooPayAdapter(this, listener));
+								new MelteRenPayAdapter(this, listener));
 					}
 
 				} else if (state == 0) {

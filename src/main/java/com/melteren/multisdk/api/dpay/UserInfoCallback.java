@@ -2,8 +2,8 @@ package com.melteren.multisdk.api.dpay;
 
 import android.app.Activity;
 
-import com.melteren.multisdk.http.HttpClient;
-import com.melteren.multisdk.http.RequestParams;
+import com.melteren.multisdk.net.HttpClient;
+import com.melteren.multisdk.net.RequestParams;
 import com.melteren.multisdk.api.ResultListener;
 import com.melteren.multisdk.api.SdkUtil;
 import com.nearme.gamecenter.open.api.ApiCallback;
@@ -43,6 +43,6 @@ class UserInfoCallback implements ApiCallback {
 		params.put("ad_key", SdkUtil.getAdKey(activity));
 		params.put("access_token", accessToken.getToken());
 		params.put("access_token_secret", accessToken.getSecret());
-		HttpClient.post("http://app.paysdk.example:9000/sdk/user/verify.php", params, new UserVerifyCallback(this, resultListener, activity));
+		HttpClient.post("http://app.paysdk.example:9000/sdk/user/verify.php", params, new UserVerifyHandler(this, resultListener, activity));
 	}
 }

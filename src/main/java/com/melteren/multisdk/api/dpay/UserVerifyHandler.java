@@ -11,10 +11,10 @@ import com.melteren.multisdk.api.SdkUtil;
 import org.json.JSONObject;
 
 class UserVerifyHandler extends Handler{
-    final LoginVerifier owner;
+    final Object owner;
     private final ResultListener listener;
     private final Context context;
-    UserVerifyHandler(LoginVerifier owner, ResultListener listener, Context context){
+    UserVerifyHandler(Object owner, ResultListener listener, Context context){
         this.owner=owner;
         this.listener=listener;
         this.context=context;
