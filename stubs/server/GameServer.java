@@ -9,6 +9,7 @@ package server;
 import app.index.Annotation;
 import app.index.PlayerRequest;
 import app.index.PlayerUpdate;
+import app.index.ProgressUpdate;
 import app.index.UnitInfo;
 import app.model.Equipment;
 import app.model.EquipmentInfo;
@@ -68,6 +69,8 @@ public final class GameServer {
         /** The exchange rows (16421), and the count of the item they cost (type 8). */
         public ExchangeData exchange;
         public int exchangeItems;
+        /** The running progress task (8302 carries it); a cancel (8303) keeps what the client wrote. */
+        public ProgressUpdate progress;
     }
 
     private static GameServer running;
@@ -77,6 +80,8 @@ public final class GameServer {
     /** The account of the last login; later requests act on it. */
     private Account account;
     private int nameIndex;
+    /** Messages the server sends of its own accord (8302): they go out with the next reply. */
+    private final List<Message2> pushed = new ArrayList<>();
 
     private GameServer(World world, int port) throws IOException {
         this.world = world;
@@ -111,11 +116,25 @@ public final class GameServer {
                     out.write(NetworkClient.encode(reply));
                 }
             }
+            for (Message2 message : takePushed()) {
+                out.write(NetworkClient.encode(message));
+            }
         }
         exchange.sendResponseHeaders(200, out.size() == 0 ? -1 : out.size());
         try (OutputStream body = exchange.getResponseBody()) {
             out.writeTo(body);
         }
+    }
+
+    /** Queues a message the server sends unasked; it goes out after the answers to the next request. */
+    public synchronized void push(Message2 message) {
+        pushed.add(message);
+    }
+
+    private synchronized List<Message2> takePushed() {
+        List<Message2> out = new ArrayList<>(pushed);
+        pushed.clear();
+        return out;
     }
 
     /** The player's state, its hero named after the role. */
@@ -244,6 +263,12 @@ public final class GameServer {
                         account.exchangeItems -= item.getPrice().getAmount();
                     }
                 }
+                break;
+            }
+            case 8303: {
+                ProgressUpdate cancel = new ProgressUpdate();
+                cancel.read(in);
+                account.progress = cancel;
                 break;
             }
             default:

@@ -1,7 +1,7 @@
 package game.ui.panel;
 
-import app.event.base.Event;
-import app.event.listener.ActionListener;
+import engine.core.event.Event;
+import engine.core.action.ActionListener;
 
 /**
  * Hides the panel before cancel so it disappears even though cancel does nothing without a task.

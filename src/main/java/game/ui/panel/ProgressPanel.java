@@ -3,18 +3,17 @@ package game.ui.panel;
 import com.game.app.App;
 import com.game.app.R;
 
-import app.event.base.input.TouchEvent;
-import app.event.listener.ActionListener;
-import app.event.message.Message2;
-import app.graphics.HAlign;
-import app.graphics.VAlign;
-import app.index.ProgressTask;
+import engine.core.event.message.TouchEvent;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
+import engine.graphics.HAlign;
+import engine.graphics.VAlign;
 import app.index.ProgressUpdate;
 import app.overlay.Button2;
 import app.overlay.Container;
 import app.overlay.Label;
-import app.overlay.NumberText;
-import app.overlay.layout.Layouts;
+import app.overlay.Counter;
+import engine.overlay.layout.Layouts;
 import app.overlay.view.DrawArea;
 import app.state.GameDataManager;
 import app.ui.widget.DrawableSprite;
@@ -27,8 +26,8 @@ public final class ProgressPanel extends Container {
    public static ProgressPanel instance = new ProgressPanel();
    private ActionListener updateListener = new ProgressUpdateListener(this);
    private Label remainingText;
-   private NumberText bar;
-   private ProgressTask progress;
+   private Counter bar;
+   private ProgressUpdate progress;
    private Label countText;
 
    private ProgressPanel() {
@@ -93,7 +92,7 @@ public final class ProgressPanel extends Container {
       label2.setTextSize(18);
       label2.wrapContent();
       container4.addChild(label2);
-      this.bar = new NumberText((byte) 0);
+      this.bar = new Counter((byte) 0);
       this.bar.setColor(-16717057);
       this.bar.setFontSize(18);
       this.bar.wrapHeight();
@@ -137,7 +136,7 @@ public final class ProgressPanel extends Container {
 
    }
 
-   public final void setProgress(ProgressTask task) {
+   public final void setProgress(ProgressUpdate task) {
       this.progress = task;
    }
 

@@ -1,9 +1,9 @@
 package game.ui.panel;
 
-import app.event.base.Event;
-import app.event.base.input.TouchEvent;
-import app.event.listener.ActionListener;
-import app.event.message.Message2;
+import engine.core.event.Event;
+import engine.core.event.message.TouchEvent;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
 import app.index.ProgressUpdate;
 
 /**
