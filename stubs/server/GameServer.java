@@ -18,6 +18,8 @@ import com.sun.net.httpserver.HttpServer;
 import core.io.serial.StreamSerializable;
 import engine.core.net.Message2;
 import engine.core.net.NetworkClient;
+import model.page.PageData;
+import model.page.PageRequest;
 import proto.account.RequestPacket;
 import proto.account.SessionInfoPacket;
 
@@ -59,6 +61,9 @@ public final class GameServer {
         public byte roleClass;
         /** The player's state, as PlayerInfo (8194) carries it. */
         public PlayerUpdate player;
+        /** The pages of the grid (12292), and the page last entered (12289). */
+        public PageData pages;
+        public short page;
     }
 
     private static GameServer running;
@@ -196,6 +201,13 @@ public final class GameServer {
                         replies.add(reply(8228, unit));
                     }
                 }
+                break;
+            }
+            case 12289: {
+                PageRequest entry = new PageRequest();
+                entry.read(in);
+                account.page = entry.getId();
+                replies.add(reply(12292, account.pages));
                 break;
             }
             default:

@@ -557,6 +557,19 @@ public final class PlayerState implements StreamSerializable {
         return equipCount;
     }
 
+    public final void setCapacity(int capacity) {
+        this.capacity = capacity;
+    }
+
+    public final void setEquipCount(int equipCount) {
+        this.equipCount = equipCount;
+    }
+
+    /** Free bag places: the capacity less the equipment held. */
+    public final int getFreeSlots() {
+        return capacity - equipCount;
+    }
+
     public final int getMode() {
         return mode;
     }
@@ -627,6 +640,20 @@ public final class PlayerState implements StreamSerializable {
 
     public final Annotation[] getUnits() {
         return getItems();
+    }
+
+    /** The player's units are its one team, team 0. */
+    public final Annotation[] getTeamMembers(int team) {
+        return getItems();
+    }
+
+    public final int getCurrentTeam() {
+        return 0;
+    }
+
+    /** The number of units in the team. */
+    public final int getTeamCount() {
+        return items == null ? 0 : items.length;
     }
 
     public final Annotation[] getCharacters() {

@@ -16,7 +16,7 @@ public final class DialogHelper
      * Modal 320-wide dialog on the top effect layer: a title RichText above a bottom row of button
      * Labels. buttonActions holds one listener per button in the order they were added.
      */
-    static final class DialogView extends AttachableView
+    public static final class DialogView extends AttachableView
     {
         List<ActionListener> buttonActions;
         Container contentView;
@@ -28,7 +28,7 @@ public final class DialogHelper
          * since the click stores indexOf(label) and onUnregistered looks the listener up by that
          * index.
          */
-        final void addButton(String s, ActionListener actionlistener)
+        public final void addButton(String s, ActionListener actionlistener)
         {
             Label label = new Label(s, -1, 18);
             label.wrapWidth();
@@ -157,6 +157,14 @@ public final class DialogHelper
         }
         dialogview.addButton(confirmText, actionlistener);
         dialogview.show();
+        return dialogview;
+    }
+
+    /** A dialog with the text and no buttons yet; add them, then show it. */
+    public static final DialogView create(String s)
+    {
+        DialogView dialogview = new DialogView();
+        dialogview.titleView.setText(s);
         return dialogview;
     }
 

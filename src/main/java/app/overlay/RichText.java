@@ -48,6 +48,26 @@ public final class RichText extends DrawArea
         }
     }
 
+    /** A background other than the text painter is drawn below the text. */
+    private Painter backdrop;
+
+    @Override
+    public final void setBackground(Painter painter)
+    {
+        if(painter instanceof richtext.RichText)
+            super.setBackground(painter);
+        else
+            backdrop = painter;
+    }
+
+    @Override
+    protected final void onDraw(android.graphics.Canvas c)
+    {
+        if(backdrop != null)
+            backdrop.draw(c, this);
+        super.onDraw(c);
+    }
+
     @Override
     public final void setStyle(Painter painter)
     {

@@ -720,14 +720,15 @@ public class DrawArea
     return getContentRect();
   }
 
+  /** The frame's size; before the first layout, the size the view asks for (0 if it fills). */
   public int getWidth()
   {
-    return bounds.width();
+    return bounds.width() != 0 ? bounds.width() : Math.max(measureWidth(), 0);
   }
 
   public int getHeight()
   {
-    return bounds.height();
+    return bounds.height() != 0 ? bounds.height() : Math.max(measureHeight(), 0);
   }
 
   public int getContentHeight()
@@ -925,6 +926,11 @@ public class DrawArea
   }
 
   public Painter getContent()
+  {
+    return getPainter();
+  }
+
+  public Painter getIcon()
   {
     return getPainter();
   }

@@ -13,7 +13,7 @@ final class BackListener implements ActionListener {
     }
 
     @Override
-    public final void onEvent(Event event) {
+    public final void onAction(Event event) {
 
         // Closes the shared instance rather than the stored owner; they are the same object when
         // built by ResultPanel.instance.

@@ -13,14 +13,17 @@ final class ConfirmListener implements ActionListener {
     }
 
     @Override
-    public final void onEvent(Event event) {
+    public final void onAction(Event event) {
 
         // Closes the confirmation dialog stored by the tapped cell's listener before entering the
         // page.
         this.action.panel.dialog.close();
 
         this.action.panel.enterSelectedPage();
-        event.consume();
+        // The dialog runs its button listeners with a null event.
+        if (event != null) {
+            event.consume();
+        }
     }
 
 }

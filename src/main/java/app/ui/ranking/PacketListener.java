@@ -2,7 +2,7 @@ package app.ui.ranking;
 
 import engine.core.action.ActionListener;
 import engine.core.event.Event;
-import engine.core.event.net.TouchEvent;
+import engine.core.event.message.TouchEvent;
 import engine.core.net.Message2;
 import model.page.PageData;
 
@@ -16,7 +16,7 @@ final class PacketListener implements ActionListener {
     }
 
     @Override
-    public final void onEvent(Event event) {
+    public final void onAction(Event event) {
 
         TouchEvent touchEvent = (TouchEvent)event;
         Message2 message = touchEvent.message;

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 
 import game.cache.BitmapCache;
 import app.state.GameDataManager;
-import app.ui.icon.ResIcon;
+import app.ui.paint.PortraitImage;
 import app.ui.input.InputState;
 import app.ui.popup.Popups;
 import app.ui.tip.TipPopup;
@@ -12,25 +12,25 @@ import app.ui.widget.DrawableSprite;
 import com.game.app.App;
 import com.game.app.R;
 import com.game.result.BaseScreen;
-import com.game.result.Dialog;
 import com.game.result.ScreenManager;
 import engine.core.action.ActionListener;
 import engine.core.action.ClickHandlerBase;
 import engine.core.event.Event;
-import engine.core.event.net.TouchEvent;
+import engine.core.event.message.TouchEvent;
 import engine.core.net.Message2;
 import app.overlay.Button2;
+import app.overlay.DialogHelper;
 import app.overlay.Container;
 import app.overlay.Label;
 import app.overlay.RichText;
 import app.overlay.ScrollView2;
-import engine.overlay.base.DrawArea;
+import app.overlay.view.DrawArea;
 import engine.overlay.layout.Layouts;
-import engine.paint.HAlign;
-import engine.paint.Painter;
-import engine.paint.VAlign;
+import engine.graphics.HAlign;
+import app.graphics.Painter;
+import engine.graphics.VAlign;
 import engine.paint.sprite.BitmapSprite;
-import model.guide.GuideManager;
+import game.data.feature.FeatureState;
 import model.guide.MessageBox;
 import model.page.PageData;
 import model.page.PageItem;
@@ -139,7 +139,7 @@ public final class RankingPanel extends BaseScreen {
         // creating new ones.
         super.reset();
 
-        List<DrawArea> c = this.list.getChildren();
+        List<DrawArea> c = this.list.getWidgets();
         for (int i = 0; i < c.size(); i++) {
             DrawArea container = (DrawArea) c.get(i);
             // Every child of the list is assumed to be an ItemCell; adding any other view to it
@@ -163,7 +163,7 @@ public final class RankingPanel extends BaseScreen {
                 return;
             }
 
-            List<DrawArea> v = this.list.getChildren();
+            List<DrawArea> v = this.list.getWidgets();
 
             // The list only grows: cells are added until there is one per item and surplus cells
             // are hidden below, not removed.
@@ -220,7 +220,7 @@ public final class RankingPanel extends BaseScreen {
                 // Selected id 0 means no selection; hidden cells still hold the data from their
                 // last bind and could match too.
                 if (this.selectedId > 0 && selectedId == cont.data.getId()) {
-                    cont.markIcon.setIcon(new ResIcon(218));
+                    cont.markIcon.setIcon(new PortraitImage(218));
 
                     int y = 0;
                     y = i;
@@ -250,7 +250,7 @@ public final class RankingPanel extends BaseScreen {
         }
 
         @Override
-        public final void onEvent(Event e2)
+        public final void onAction(Event e2)
         {
 
             // The shared header is rebound for each tap, then shown centred on the panel as a tip
@@ -466,7 +466,7 @@ public final class RankingPanel extends BaseScreen {
                 // The detail button only appears when the item has detail and guide step 65 is
                 // unlocked.
                 if (this.data.hasDetail()) {
-                    if (GuideManager.instance.isUnlocked((short) 65)) {
+                    if (FeatureState.instance.isUnlocked((short) 65)) {
                         detailButton = new Button2(App.getInstance().getString(R.string.WF));
                         detailButton.setSize(65, 36);
                         DismissListener dismissListener = new DismissListener();
@@ -500,7 +500,7 @@ public final class RankingPanel extends BaseScreen {
             }
 
             if (this.marked) {
-                markIcon.setIcon(new ResIcon(218));
+                markIcon.setIcon(new PortraitImage(218));
             } else {
                 markIcon.setIcon((Painter) null);
             }
@@ -521,7 +521,7 @@ public final class RankingPanel extends BaseScreen {
         }
 
         @Override
-        public final void onEvent(Event event) {
+        public final void onAction(Event event) {
 
             if (page != null) {
 
@@ -545,9 +545,9 @@ public final class RankingPanel extends BaseScreen {
         }
 
         @Override
-        public final void onEvent(Event event) {
+        public final void onAction(Event event) {
 
-            ItemCell cell = (ItemCell)this.target;
+            ItemCell cell = (ItemCell)this.view;
 
             PageItem data = cell.data;
             // The id is stored before any check so that enterSelectedPage, called now or from
@@ -564,12 +564,12 @@ public final class RankingPanel extends BaseScreen {
                     // otherwise the page is entered straight away.
                     if (freeSlots == 0) {
                         String message = App.getInstance().getString(R.string.WC);
-                        Dialog.showMessage(message);
+                        DialogHelper.showMessage(message);
                         close();
                     } else {
                         if (freeSlots < 4) {
                             String warning = App.getInstance().getString(R.string.WD);
-                            dialog = Dialog.create(warning);
+                            dialog = DialogHelper.create(warning);
                             String cancelText = App.getInstance().getString(R.string.MB);
                             dialog.addButton(cancelText, null);
                             String confirmText = App.getInstance().getString(R.string.aeN);
@@ -581,7 +581,7 @@ public final class RankingPanel extends BaseScreen {
                     }
                 } else {
 
-                    if (GuideManager.instance.isUnlocked((short)19))
+                    if (FeatureState.instance.isUnlocked((short)19))
                     {
                         MessageBox msgBox = new MessageBox();
                         msgBox.setTitle(App.getInstance().getString(R.string.YP));
@@ -605,6 +605,6 @@ public final class RankingPanel extends BaseScreen {
 
     }
 
-    Dialog dialog;
+    DialogHelper.DialogView dialog;
     short lastValue;
 }

@@ -4,8 +4,8 @@ import android.graphics.Rect;
 
 import game.cache.BitmapCache;
 import app.state.GameDataManager;
-import app.ui.icon.CardIcon;
-import app.ui.icon.ColorGradient;
+import app.ui.card.CardIcon;
+import app.ui.paint.ColorGradient;
 import app.ui.tip.TipPopup;
 import app.ui.widget.DrawableSprite;
 import com.game.app.App;
@@ -15,22 +15,22 @@ import com.game.result.ScreenManager;
 import com.text.Texts;
 import engine.core.action.ActionListener;
 import engine.core.action.ClickHandlerBase;
-import engine.core.display.GameSession;
+import engine.core.session.GameSession;
 import engine.core.event.Event;
 import engine.core.net.Message2;
 import app.overlay.Button2;
 import app.overlay.Container;
 import app.overlay.Label;
 import app.overlay.RichText;
-import engine.overlay.base.DrawArea;
+import app.overlay.view.DrawArea;
 import engine.overlay.layout.Layouts;
-import engine.paint.HAlign;
-import engine.paint.Painter;
-import engine.paint.VAlign;
+import engine.graphics.HAlign;
+import app.graphics.Painter;
+import engine.graphics.VAlign;
 import engine.paint.sprite.BitmapSprite;
-import model.item.Card;
-import model.item.Entry;
-import model.item.Equipment;
+import model.board.Card;
+import app.entry.Entry;
+import app.model.Equipment;
 import model.page.PageRequest;
 import app.index.Annotation;
 import app.index.PlayerState;
@@ -62,6 +62,7 @@ public final class ResultPanel extends BaseScreen {
     private ResultData result;
 
     public final static ResultPanel instance = new ResultPanel();
+    public final static ResultPanel INSTANCE = instance;
 
     public static boolean dirty = false;
 
@@ -179,11 +180,11 @@ public final class ResultPanel extends BaseScreen {
         }
 
         @Override
-        public final void onEvent(Event event) {
+        public final void onAction(Event event) {
 
             // Assumes the button icon is a CardIcon; onStep clears the icons to null, so a tap on
             // an empty button would fail here.
-            Equipment equip = ((CardIcon)target.getIcon()).getCard().getEquipment();
+            Equipment equip = ((CardIcon)view.getIcon()).getCard().getEquipment();
             if (equip != null) {
                 String tt = Texts.describe(equip);
                 // A single tooltip is built lazily and reused, with only its text changed on later
@@ -197,7 +198,7 @@ public final class ResultPanel extends BaseScreen {
                 } else {
                     tooltip.setText(tt);
                 }
-                Rect area = target.getBounds();
+                Rect area = view.getBounds();
                 int x = area.centerX();
                 int y = area.centerY();
                 Rect bounds = GameSession.getInstance().getScreenBounds();
@@ -219,6 +220,10 @@ public final class ResultPanel extends BaseScreen {
         this.result = result;
         // Flags that a new result is waiting; reset clears the flag only on the success path.
         dirty = true;
+    }
+
+    public final void refresh() {
+        reset();
     }
 
     @Override

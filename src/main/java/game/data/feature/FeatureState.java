@@ -24,6 +24,10 @@ public final class FeatureState {
         return unlocked.contains(id);
     }
 
+    public final void unlock(short id) {
+        unlocked.add(id);
+    }
+
     public final boolean isEnabled(short id) {
         return isUnlocked(id);
     }
