@@ -27,6 +27,8 @@ import model.board.Card;
 import model.item.Stats;
 import model.tournament.Bracket;
 import model.tournament.Player;
+import model.page.PageData;
+import model.page.PageRequest;
 import proto.account.RequestPacket;
 import proto.account.SessionInfoPacket;
 
@@ -72,6 +74,9 @@ public final class GameServer {
         public byte roleClass;
         /** The player's state, as PlayerInfo (8194) carries it. */
         public PlayerUpdate player;
+        /** The pages of the grid (12292), and the page last entered (12289). */
+        public PageData pages;
+        public short page;
         /** The equipment shop (8320): six slots, bit i of the lock mask marks slot i bought. */
         public EquipmentInfo equipmentShop;
         /** The exchange rows (16421), and the count of the item they cost (type 8). */
@@ -311,6 +316,13 @@ public final class GameServer {
                 ProgressUpdate cancel = new ProgressUpdate();
                 cancel.read(in);
                 account.progress = cancel;
+                break;
+            }
+            case 12289: {
+                PageRequest entry = new PageRequest();
+                entry.read(in);
+                account.page = entry.getId();
+                replies.add(reply(12292, account.pages));
                 break;
             }
             default:

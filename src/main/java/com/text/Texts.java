@@ -1,5 +1,7 @@
 package com.text;
 
+import app.model.Equipment;
+
 /**
  * Text tables indexed by game data. The game's wording is not in the project: each entry is the
  * table's name and its index.
@@ -9,6 +11,16 @@ public final class Texts {
     public static final String[] RANKS = table("RANKS", 10);
     /** By skill id. */
     public static final String[] SKILL_NAMES = table("SKILL_NAMES", 4);
+    /** Attribute names, by attribute type (the types the stand-in server sends are 0 to 7). */
+    public static final String[] attributeNames = table("attributeNames", 8);
+
+    private Texts() {
+    }
+
+    /** An equipment's tooltip text: its name. */
+    public static String describe(Equipment equipment) {
+        return equipment.getName();
+    }
 
     private static String[] table(String name, int size) {
         String[] entries = new String[size];
