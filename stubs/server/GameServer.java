@@ -6,6 +6,9 @@
  */
 package server;
 
+import app.data.SkillItem;
+import app.data.SkillPage;
+import app.data.SkillResponse;
 import app.index.Annotation;
 import app.index.PlayerUpdate;
 import app.index.UnitInfo;
@@ -34,6 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -59,6 +63,12 @@ public final class GameServer {
         public byte roleClass;
         /** The player's state, as PlayerInfo (8194) carries it. */
         public PlayerUpdate player;
+        /** The draw panel: progress, draws left and the four cards (8330). */
+        public SkillResponse skills;
+        /** The draw panel's list page (8336). */
+        public SkillResponse skillList;
+        /** The draw panel's records, each with the card it names (8338). */
+        public List<SkillResponse> skillFeed;
     }
 
     private static GameServer running;
@@ -130,6 +140,17 @@ public final class GameServer {
         return reply(replyOpcode, failure);
     }
 
+    /** A draw-panel record naming the card and the role, kept in the feed. */
+    private SkillResponse skillRecord(SkillItem card) {
+        SkillPage page = new SkillPage();
+        page.setItems(new SkillItem[][] {{card}});
+        SkillResponse entry = new SkillResponse();
+        entry.setPage(page);
+        entry.setRecords(new String[] {account.role + " " + card.getName()});
+        account.skillFeed.add(entry);
+        return entry;
+    }
+
     private synchronized List<Message2> answer(Message2 request) throws IOException {
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(request.getBody()));
         List<Message2> replies = new ArrayList<>();
@@ -196,6 +217,82 @@ public final class GameServer {
                         replies.add(reply(8228, unit));
                     }
                 }
+                break;
+            }
+            case 8329: {
+                replies.add(reply(8330, account.skills));
+                for (SkillResponse entry : account.skillFeed) {
+                    replies.add(reply(8338, entry));
+                }
+                break;
+            }
+            case 8331: {
+                SkillResponse skills = account.skills;
+                SkillItem drawn = null;
+                for (SkillItem card : skills.getPage().getItems()[0]) {
+                    if (drawn == null && card.getState() != 2) {
+                        drawn = card;
+                    }
+                }
+                if (skills.getCount() <= 0 || drawn == null) {
+                    replies.add(reply(8331));
+                    break;
+                }
+                skills.setCount((short) (skills.getCount() - 1));
+                skills.setProgress(Math.min(20, skills.getProgress() + 1));
+                drawn.setState((byte) 2);
+                replies.add(reply(8332, skills));
+                replies.add(reply(8338, skillRecord(drawn)));
+                break;
+            }
+            case 8341: {
+                SkillResponse skills = account.skills;
+                if (skills.getProgress() >= 20) {
+                    skills.setProgress(0);
+                    skills.setCount((short) (skills.getCount() + 1));
+                }
+                replies.add(reply(8342, skills));
+                break;
+            }
+            case 8335: {
+                replies.add(reply(8336, account.skillList));
+                break;
+            }
+            case 8333: {
+                SkillItem taken = new SkillItem();
+                taken.read(in);
+                List<SkillItem> list = new ArrayList<>(Arrays.asList(account.skillList.getPage().getItems()[0]));
+                if (!list.removeIf(item -> item.getId() == taken.getId())) {
+                    replies.add(reply(8331));
+                    break;
+                }
+                account.skillList.getPage().setItems(new SkillItem[][] {list.toArray(new SkillItem[0])});
+                SkillPage page = new SkillPage();
+                page.setItems(new SkillItem[][] {{taken}});
+                SkillResponse answer = new SkillResponse();
+                answer.setPage(page);
+                replies.add(reply(8334, answer));
+                break;
+            }
+            case 8337: {
+                SkillItem claimed = new SkillItem();
+                claimed.read(in);
+                SkillItem card = null;
+                for (SkillItem c : account.skills.getPage().getItems()[0]) {
+                    if (c.getId() == claimed.getId() && c.getState() == 2) {
+                        card = c;
+                    }
+                }
+                if (card == null) {
+                    replies.add(reply(8331));
+                    break;
+                }
+                SkillItem[] list = account.skillList.getPage().getItems()[0];
+                list = Arrays.copyOf(list, list.length + 1);
+                list[list.length - 1] = claimed;
+                account.skillList.getPage().setItems(new SkillItem[][] {list});
+                card.setState((byte) 0);
+                replies.add(reply(8338, skillRecord(card)));
                 break;
             }
             default:

@@ -704,4 +704,9 @@ public final class Annotation implements StreamSerializable {
     public final String readString() {
         return getName();
     }
+
+    /** A number as the panels show it. */
+    public static String format(int value) {
+        return String.valueOf(value);
+    }
 }

@@ -55,6 +55,12 @@ public class ToolbarBase extends AttachableView
     cornerShown = (flags & 2) != 0;
   }
 
+  /** Adds a view to the window's body. */
+  public void addDisplayItem(DrawArea d)
+  {
+    addChild(d);
+  }
+
   public void setTitle(String s)
   {
     titleBar.setText(s);

@@ -1,7 +1,7 @@
 package app.skill;
 
-import app.event.Event;
-import app.event.listener.ActionListener;
+import engine.core.event.Event;
+import engine.core.action.ActionListener;
 import com.game.result.Game;
 
 final class CloseListener implements ActionListener {
@@ -12,7 +12,7 @@ final class CloseListener implements ActionListener {
 	}
 
 	@Override
-	public final void onClick(Event src) {
+	public final void onAction(Event src) {
 		// Only ends the wait started by the request; nothing on the panel changes.
 		Game.endWait();
 		src.consume();

@@ -1,8 +1,8 @@
 package app.skill;
 
-import app.event.Event;
-import app.event.listener.ActionListener;
-import app.message.Message2;
+import engine.core.event.Event;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
 import com.game.app.App;
 import com.game.result.Game;
 
@@ -14,7 +14,7 @@ final class ConfirmListener implements ActionListener {
 	}
 
 	@Override
-	public final void onClick(Event src) {
+	public final void onAction(Event src) {
 		// Registers 8332 as the reply to wait for, then sends the same 8331 request as the use
 		// button.
 		Game.awaitReply((short) 8331, (short) 8332);

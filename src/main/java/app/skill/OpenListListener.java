@@ -1,7 +1,7 @@
 package app.skill;
 
-import app.event.Event;
-import app.event.listener.ActionListener;
+import engine.core.event.Event;
+import engine.core.action.ActionListener;
 
 final class OpenListListener implements ActionListener {
 	final SkillPanel owner;
@@ -11,13 +11,12 @@ final class OpenListListener implements ActionListener {
 	}
 
 	@Override
-	public final void onClick(Event src) {
+	public final void onAction(Event src) {
 		// The list page is created lazily and reused; onOpen then clears it and asks for new data
 		// each time.
 		if (owner.listPage == null) {
 			owner.listPage = owner.new ListPage();
 		}
-		owner.listPage.onOpen();
 		owner.listPage.show();
 		src.consume();
 	}

@@ -1,7 +1,7 @@
 package app.skill;
 
-import app.event.Event;
-import app.event.listener.ActionListener;
+import engine.core.event.Event;
+import engine.core.action.ActionListener;
 import com.game.app.App;
 import com.game.app.R;
 import com.game.result.Game;
@@ -17,7 +17,7 @@ final class ShowTipListener implements ActionListener {
 	}
 
 	@Override
-	public final void onClick(Event src) {
+	public final void onAction(Event src) {
 		// The wait has to end before the tip is shown, or the tip would sit behind the waiting
 		// state.
 		Game.endWait();

@@ -3,17 +3,17 @@ package app.skill;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
-import app.event.listener.ActionListener;
-import app.event.touch.TouchEvent;
-import app.graphics.HAlign;
+import engine.core.action.ActionListener;
+import engine.core.event.message.TouchEvent;
+import engine.graphics.HAlign;
 import app.graphics.Painter;
-import app.graphics.VAlign;
-import app.graphics.bitmap.BitmapSprite;
+import engine.graphics.VAlign;
+import engine.paint.sprite.BitmapSprite;
 import app.data.SkillItem;
 import app.data.SkillPage;
 import app.data.SkillResponse;
 import app.index.Annotation;
-import app.message.Message2;
+import engine.core.net.Message2;
 import app.overlay.Button2;
 import app.overlay.Container;
 import app.overlay.EffectManager;
@@ -21,17 +21,16 @@ import app.overlay.Label;
 import app.overlay.ProgressBar;
 import app.overlay.RichText;
 import app.overlay.SelectionPanel;
-import app.overlay.layout.Layouts;
-import app.overlay.layout.Margins;
+import engine.overlay.layout.Layouts;
 import app.overlay.view.DrawArea;
 import app.ui.ToolbarButton;
-import app.ui.style.ColorGradient;
+import app.ui.paint.ColorGradient;
 import app.ui.widget.DrawableSprite;
 import com.game.app.App;
 import com.game.app.R;
 import com.game.result.BaseScreen;
 import com.game.result.Game;
-import core.net.event.StatusEvent;
+import engine.core.event.net.MessageKey;
 import game.cache.BitmapCache;
 
 public final class SkillPanel extends BaseScreen {
@@ -76,6 +75,10 @@ public final class SkillPanel extends BaseScreen {
 		setTitle(App.getInstance().getString(R.string.acm));
 		setSizePercent(90, 90);
 		setAlign(HAlign.Center, VAlign.Center);
+		// The window art moves to the background slot: showSkills keeps its HintTask in the
+		// content slot.
+		setBackground(getPainter());
+		setPainter(null);
 
 		leftPanel = new Container();
 		leftPanel.setSizePercent(62, 80);
@@ -131,7 +134,8 @@ public final class SkillPanel extends BaseScreen {
 		hintLabel.setMargins(10, l.getHeight() + 10 + 4, 0, 0);
 		rightPanel.addChild(hintLabel);
 		Container c = new Container();
-		c.setSize(100, 36);
+		c.setHeight(36);
+		c.wrapWidth();
 		c.setAlign(HAlign.Center, VAlign.Center);
 		c.setLayout(Layouts.row);
 		rightPanel.addChild(c);
@@ -162,10 +166,10 @@ public final class SkillPanel extends BaseScreen {
 		addListener(TouchEvent.of((short) 8336), skillListener);
 		addListener(TouchEvent.of((short) 8338), skillListener);
 		addListener(TouchEvent.of((short) 8342), skillListener);
-		addListener(StatusEvent.of((short) 8331), tipListener);
+		addListener(MessageKey.of((short) 8331), tipListener);
 		// 8332 is registered both as a touch event and as a status event, with different
 		// listeners.
-		addListener(StatusEvent.of((short) 8332), confirmListener);
+		addListener(MessageKey.of((short) 8332), confirmListener);
 	}
 
 	// Fills the four cells and the score bar, then starts or re-arms the hint task.
@@ -219,7 +223,7 @@ public final class SkillPanel extends BaseScreen {
 		RichText record = new RichText(text, Color.WHITE, 18);
 		record.fillWidth();
 		record.wrapHeight();
-		int size = panel.recordList.getChildren().size();
+		int size = panel.recordList.getChildren().length;
 		// Removing the last child before inserting at 0 keeps the list at 10; it has to happen
 		// first, or the list would briefly hold 11.
 		if (size == 10) {
@@ -396,10 +400,10 @@ public final class SkillPanel extends BaseScreen {
 
 		// Sends the hint request once when the score bar is full.
 		@Override
-		public final void tick() {
+		public final void update() {
 			// Runs every tick but sends 8341 at most once per arm; shown is cleared only by
 			// showSkills.
-			super.tick();
+			super.update();
 			if (scoreBar.isFull()) {
 				if (!shown) {
 					Message2 p = Message2.of((short) 8341);
@@ -642,7 +646,7 @@ public final class SkillPanel extends BaseScreen {
 			}
 		}
 
-		final void onOpen() {
+		public final void onOpen() {
 			list.removeAllChildren();
 			// The list is cleared first, so old rows are not shown while the reply for 8336 is
 			// pending.
@@ -669,7 +673,7 @@ public final class SkillPanel extends BaseScreen {
 			Container c = new Container();
 			c.fillWidth();
 			c.setAnchor(50);
-			c.setMarginMode(Margins.inline);// 边距
+			c.setMarginMode(Layouts.inline);// 边距
 			addChild(c);
 			icon = new DrawArea();// 图像
 			icon.setSize(64, 64);

@@ -1,8 +1,8 @@
 package app.skill;
 
-import app.event.Event;
-import app.event.listener.ActionListener;
-import app.message.Message2;
+import engine.core.event.Event;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
 import com.game.app.App;
 import com.game.result.Game;
 
@@ -14,7 +14,7 @@ final class SkillUseListener implements ActionListener {
 	}
 
 	@Override
-	public final void onClick(Event src) {
+	public final void onAction(Event src) {
 		// Shows the waiting state before sending, with no reply code registered; the status
 		// listeners on the panel end it.
 		Game.beginWait();

@@ -720,14 +720,15 @@ public class DrawArea
     return getContentRect();
   }
 
+  /** The laid-out width; before the first layout, the width it will take. */
   public int getWidth()
   {
-    return bounds.width();
+    return bounds.width() > 0 ? bounds.width() : measureWidth();
   }
 
   public int getHeight()
   {
-    return bounds.height();
+    return bounds.height() > 0 ? bounds.height() : measureHeight();
   }
 
   public int getContentHeight()
