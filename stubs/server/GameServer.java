@@ -11,6 +11,9 @@ import app.index.PlayerUpdate;
 import app.index.UnitInfo;
 import app.net.packet.OptionalNameShortPacket;
 import app.net.packet.OptionalShortPacket;
+import app.table.RangeRecord;
+import app.table.TableRecord;
+import app.table.TableUpdate;
 import com.game.app.PacketHandlers;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
@@ -59,6 +62,8 @@ public final class GameServer {
         public byte roleClass;
         /** The player's state, as PlayerInfo (8194) carries it. */
         public PlayerUpdate player;
+        /** The level-range rewards (16640 to 16649): the ranges, the selected one and its progress. */
+        public TableUpdate levelRewards;
     }
 
     private static GameServer running;
@@ -198,6 +203,40 @@ public final class GameServer {
                 }
                 break;
             }
+            case 16640:
+                replies.add(reply(16641, account.levelRewards));
+                break;
+            case 16648: {
+                TableUpdate select = new TableUpdate();
+                select.read(in);
+                account.levelRewards.setSelectedIndex(select.getSelectedIndex());
+                replies.add(reply(16649, account.levelRewards));
+                break;
+            }
+            case 16642: {
+                TableRecord progress = account.levelRewards.getTaskProgress();
+                progress.setKind((byte) 100);
+                replies.add(reply(16643, progress));
+                break;
+            }
+            case 16645:
+                replies.add(reply(16646, account.levelRewards.getLevelRanges()[account.levelRewards.getSelectedIndex()]));
+                break;
+            case 16644: {
+                RangeRecord asked = new RangeRecord();
+                asked.read(in);
+                TableRecord progress = account.levelRewards.getTaskProgress();
+                for (RangeRecord record : progress.getItems()) {
+                    if (record != null && record.getStep() == asked.getStep()) {
+                        record.setStep(0);
+                    }
+                }
+                replies.add(reply(24578));
+                replies.add(reply(16643, progress));
+                break;
+            }
+            case 16647:
+                break;
             default:
                 System.err.println("GameServer: no answer for opcode " + request.getId());
         }

@@ -12,6 +12,9 @@ import java.io.IOException;
  * bit 2 int count, bit 4 UTF name.
  */
 public final class Entry implements StreamSerializable {
+    /** RichText colour (AARRGGBB hex) of each index's amount, as com.text.Texts.labels names them. */
+    public static final String[] colors = {"ffffffff", "ff00ff00", "ff00ffff", "ffff00ff", "ffffff00", "ffff8000", "ff8080ff", "ffff0000"};
+
     private int mask;
     private byte index;
     private int count;

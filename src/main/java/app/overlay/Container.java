@@ -433,6 +433,13 @@ public class Container extends DrawArea
   {
   }
 
+  /** A container stretches to its parent's height (a view, to its content's). */
+  @Override
+  public void stretch()
+  {
+    fillHeight();
+  }
+
   public void finish()
   {
   }

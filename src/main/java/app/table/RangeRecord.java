@@ -184,6 +184,10 @@ public final class RangeRecord implements StreamSerializable {
         return this.step;
     }
 
+    public final void setStep(int step) {
+        this.step = step;
+    }
+
     /**
      * With the mask cleared, write() outputs only the four-byte mask.
      */

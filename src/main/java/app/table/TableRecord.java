@@ -328,6 +328,10 @@ public final class TableRecord implements StreamSerializable {
         return this.kind;
     }
 
+    public final void setKind(byte kind) {
+        this.kind = kind;
+    }
+
     public final int getTotal() {
         return this.total;
     }

@@ -196,9 +196,10 @@ public class DrawArea
     fillWidth();
   }
 
+  /** Grows to its content's height; RewardScreen's only callers keep their set widths. */
   public void stretch()
   {
-    fillWidth();
+    wrapHeight();
   }
 
   public void setFullWidth()
@@ -317,9 +318,10 @@ public class DrawArea
     requestLayout();
   }
 
+  /** Fills the width: its two callers put a label on a line of its own. */
   public void fitWidth()
   {
-    wrapWidth();
+    fillWidth();
   }
 
   public void wrapHeight()
@@ -425,9 +427,10 @@ public class DrawArea
     setPadding(h, v, h, v);
   }
 
+  /** Margins: RewardScreen pulls views up over the row above with negative top insets. */
   public void setInsets(int l, int t, int r, int b)
   {
-    setPadding(l, t, r, b);
+    setMargins(l, t, r, b);
   }
 
   public void setInsets(int h, int v)
@@ -720,14 +723,15 @@ public class DrawArea
     return getContentRect();
   }
 
+  /** The frame's size; a view never laid out and in no container gives the size it asks for. */
   public int getWidth()
   {
-    return bounds.width();
+    return parent == null && bounds.isEmpty() ? measureWidth() : bounds.width();
   }
 
   public int getHeight()
   {
-    return bounds.height();
+    return parent == null && bounds.isEmpty() ? measureHeight() : bounds.height();
   }
 
   public int getContentHeight()
@@ -844,6 +848,10 @@ public class DrawArea
   {
   }
 
+  public void prepare()
+  {
+  }
+
   public Container getParent()
   {
     return parent;
@@ -863,9 +871,10 @@ public class DrawArea
     requestLayout();
   }
 
+  /** The content painter's slot, as RichText keeps its text there under its background. */
   public void setStyle(Painter p)
   {
-    setBackground(p);
+    setPainter(p);
   }
 
   public void setDrawer(Painter p)
@@ -885,7 +894,7 @@ public class DrawArea
 
   public Painter getStyle()
   {
-    return style;
+    return painter;
   }
 
   public void setPainter(Painter p)

@@ -2,9 +2,9 @@ package game.ui.reward;
 
 import com.game.app.App;
 import com.game.app.R;
-import engine.event.core.Event;
-import engine.event.listener.ActionListener;
-import engine.event.message.Message2;
+import engine.core.event.Event;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
 
 /**
  * Below 100 percent a claim request is sent; at 100 the button is disabled and a message shows
@@ -18,7 +18,7 @@ final class ClaimListener implements ActionListener {
 	}
 
 	@Override
-	public final void onEvent(Event event) {
+	public final void onAction(Event event) {
 		if (screen.taskProgress != null) {
 			if (screen.taskProgress.getKind() < 100) {
 				Message2 getReward = Message2.of((short) 16642);

@@ -1,9 +1,9 @@
 package game.ui.reward;
 
 import com.game.app.App;
-import engine.event.core.Event;
-import engine.event.listener.ActionListener;
-import engine.event.message.Message2;
+import engine.core.event.Event;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
 
 /**
  * Sends a help request (16645); any reply comes back through the screen's handlers.
@@ -17,7 +17,7 @@ final class HelpListener implements ActionListener {
 	}
 
 	@Override
-	public final void onEvent(Event event) {
+	public final void onAction(Event event) {
 		Message2 help = Message2.of((short) 16645);
 		App.getInstance().getNetwork().send(help);
 		event.consume();

@@ -3,9 +3,9 @@ package game.ui.reward;
 import com.game.result.Game;
 import app.table.TableUpdate;
 import com.game.app.App;
-import engine.event.core.Event;
-import engine.event.listener.ActionListener;
-import engine.event.message.Message2;
+import engine.core.event.Event;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
 
 /**
  * Stores the tapped row's index and sends it to the server; the screen redraws only when the 16649
@@ -19,7 +19,7 @@ final class ItemSelectListener implements ActionListener {
 	}
 
 	@Override
-	public final void onEvent(Event event) {
+	public final void onAction(Event event) {
 		// Stops when the list reports no selection, and the event is left unconsumed on both
 		// paths.
 		if(screen.rewardList.getSelectedItem()!=null){

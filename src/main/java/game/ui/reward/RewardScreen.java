@@ -16,18 +16,17 @@ import com.game.app.App;
 import com.game.app.R;
 import com.game.result.Game;
 import com.game.result.ResultFlow;
-import com.game.result.ResultScreen;
 import com.text.Texts;
-import engine.event.core.Event;
-import engine.event.core.touch.TouchEvent;
-import engine.event.listener.ActionListener;
-import engine.event.message.Message2;
+import engine.core.event.Event;
+import engine.core.event.message.TouchEvent;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
 import engine.graphics.HAlign;
-import engine.graphics.Painter;
-import engine.graphics.TextRenderer;
+import app.graphics.Painter;
+import app.graphics.TextDrawer;
 import engine.graphics.VAlign;
-import engine.graphics.sprite.BitmapSprite;
-import engine.graphics.sprite.ColorFill;
+import engine.paint.sprite.BitmapSprite;
+import engine.graphics.paint.SolidPainter;
 import app.overlay.AttachableView;
 import app.overlay.Button2;
 import app.overlay.Container;
@@ -37,12 +36,11 @@ import app.overlay.Label;
 import app.overlay.RichText;
 import app.overlay.ScrollView2;
 import app.overlay.SelectionPanel;
-import engine.overlay.draw.DrawArea;
+import app.overlay.view.DrawArea;
 import engine.overlay.layout.Layouts;
-import engine.overlay.layout.Margins;
 import game.cache.BitmapCache;
 import app.state.GameDataManager;
-import game.ui.icon.IconRef;
+import app.ui.paint.PortraitImage;
 import game.ui.panel.MessageFeed;
 import game.ui.ranking.RankingScreen;
 import game.ui.session.SessionManager;
@@ -89,11 +87,11 @@ public final class RewardScreen extends AttachableView {
 		this.player = GameDataManager.INSTANCE.getPlayerData();
 		matchParent();
 		// ARGB as a signed int: translucent black dimming what lies behind.
-		setBackdrop(new ColorFill(-1509949440));
+		setBackdrop(new SolidPainter(-1509949440));
 		rootLayout = new Container();
 		rootLayout.matchParent();
 		rootLayout.setContentAlign(HAlign.Center, VAlign.Center);
-		rootLayout.setLayout(Layouts.CENTER);
+		rootLayout.setLayout(Layouts.HORIZONTAL_CENTER);
 		attach(rootLayout);
 
 		// Left side: range list and progress labels
@@ -102,14 +100,14 @@ public final class RewardScreen extends AttachableView {
 		contentLayout.setBackground(DrawableSprite.get(R.drawable.tH));
 		contentLayout.setInsets(10, 0, 0, 0);
 		contentLayout.setSpacing(10);
-		contentLayout.setLayout(Margins.FLOW);
+		contentLayout.setLayout(Layouts.FLOW);
 		rootLayout.addChild(contentLayout);
 		rewardList = new ScrollView2();
 		rewardList.matchParent();
 		rewardList.setHeight(330);
 		rewardList.enableScrolling();
 		rewardList.setContentAlign(HAlign.Center, VAlign.Top);
-		rewardList.setLayout(Margins.FLOW);
+		rewardList.setLayout(Layouts.FLOW);
 		contentLayout.addChild(rewardList);
 		Label listTitle = new Label(App.getInstance().getText(R.string.LR), -1, 20);
 		listTitle.setHeight(34);
@@ -156,7 +154,7 @@ public final class RewardScreen extends AttachableView {
 		Container rewardInfoBox = new Container();
 		rewardInfoBox.setWidthPercent(50);
 		rewardInfoBox.stretch();
-		rewardInfoBox.setLayout(Margins.FLOW);
+		rewardInfoBox.setLayout(Layouts.FLOW);
 		rewardSection.addChild(rewardInfoBox);
 		titleLabel = new Label(App.getInstance().getText(R.string.LZ), -256, 20);
 		titleLabel.fitWidth();
@@ -192,7 +190,7 @@ public final class RewardScreen extends AttachableView {
 		Container rewardSideBox = new Container();
 		rewardSideBox.setWidthPercent(50);
 		rewardSideBox.stretch();
-		rewardSideBox.setLayout(Margins.FLOW);
+		rewardSideBox.setLayout(Layouts.FLOW);
 		rewardSideBox.setHAlign(HAlign.Right);
 		rewardSection.addChild(rewardSideBox);
 		// Shown in a tooltip, not added to the layout
@@ -224,7 +222,7 @@ public final class RewardScreen extends AttachableView {
 		Container rankInfoBox = new Container();
 		rankInfoBox.setWidthPercent(35);
 		rankInfoBox.fillHeight();
-		rankInfoBox.setLayout(Margins.FLOW);
+		rankInfoBox.setLayout(Layouts.FLOW);
 		footerLayout.addChild(rankInfoBox);
 		nameLabel = new Label("", -256, 20);
 		nameLabel.setInsets(0, 55, 0, 0);
@@ -399,7 +397,7 @@ public final class RewardScreen extends AttachableView {
 			}
 			final int cx = bounds.centerX();
 			final int cy = bounds.centerY();
-			TextRenderer.draw(canvas, label, cx, cy, HAlign.Center,
+			TextDrawer.draw(canvas, label, cx, cy, HAlign.Center,
 					VAlign.Center, -16777216, -12031, 24);
 		}
 
@@ -501,7 +499,7 @@ public final class RewardScreen extends AttachableView {
 				if (layout.hasTitle() || layout.hasWidth()
 						|| layout.hasHeight()) {
 					itemIcon.setVisible(true);
-					itemIcon.setIcon(new IconRef(layout.getHeight()));
+					itemIcon.setIcon(new PortraitImage(layout.getHeight()));
 					detailLabel.setText(layout.getTitle() + "LV"
 							+ layout.getWidth());
 				}
@@ -763,7 +761,7 @@ public final class RewardScreen extends AttachableView {
 		}
 
 		@Override
-		public final void onEvent(Event event) {
+		public final void onAction(Event event) {
 			// Only steps above zero send a request; the flags are reset so the payload carries
 			// just the step.
 			if (range != null && range.getStep() > 0) {

@@ -1,7 +1,7 @@
 package game.ui.reward;
 
-import engine.event.core.Event;
-import engine.event.listener.ActionListener;
+import engine.core.event.Event;
+import engine.core.action.ActionListener;
 
 /**
  * Closes the shared instance; the stored screen is not used.
@@ -14,7 +14,7 @@ final class ScreenCloseListener implements ActionListener {
 	}
 
 	@Override
-	public final void onEvent(Event event) {
+	public final void onAction(Event event) {
 		RewardScreen.instance.unregister();
 		event.consume();
 	}

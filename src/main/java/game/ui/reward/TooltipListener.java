@@ -2,8 +2,8 @@ package game.ui.reward;
 
 import android.graphics.Rect;
 
-import engine.event.core.Event;
-import engine.event.listener.ActionListener;
+import engine.core.event.Event;
+import engine.core.action.ActionListener;
 import app.ui.tip.TipPopup;
 
 /**
@@ -17,7 +17,7 @@ final class TooltipListener implements ActionListener {
 	}
 
 	@Override
-	public final void onEvent(Event event) {
+	public final void onAction(Event event) {
 		final Rect bounds = screen.infoButton.getBounds();
 		TipPopup.getInstance().showAt(screen.secondRewardText, bounds.left,
 				bounds.bottom);
