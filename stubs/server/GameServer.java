@@ -8,6 +8,7 @@ package server;
 
 import app.index.Annotation;
 import app.index.PlayerRequest;
+import app.index.PlayerState;
 import app.index.PlayerUpdate;
 import app.index.UnitInfo;
 import app.model.Equipment;
@@ -70,6 +71,9 @@ public final class GameServer {
         /** The exchange rows (16421), and the count of the item they cost (type 8). */
         public ExchangeData exchange;
         public int exchangeItems;
+        /** The loadout (units, nine-slot sets, their kinds, the chosen set); 8226 changes it. No
+         *  message of the client reads it: a test hands it over as the player's state. */
+        public PlayerState loadout;
     }
 
     private static GameServer running;
@@ -267,6 +271,20 @@ public final class GameServer {
                 stats.getValues()[line]++;
                 replies.add(reply(8340, own));
                 replies.add(reply(8339));
+                break;
+            }
+            case 8226: {
+                in.mark(8);
+                long flags = in.readLong();
+                in.reset();
+                PlayerState update = new PlayerState();
+                update.read(in);
+                if ((flags & 0x800L) != 0) {
+                    account.loadout.setCostumeSets(update.getCostumeSets());
+                }
+                if ((flags & 0x10000L) != 0) {
+                    account.loadout.setScheme(update.getScheme());
+                }
                 break;
             }
             default:

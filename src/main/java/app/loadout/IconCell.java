@@ -5,12 +5,12 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import app.graphics.HAlign;
+import engine.graphics.HAlign;
 import app.graphics.Painter;
-import app.graphics.TextPainter;
-import app.graphics.VAlign;
+import app.graphics.TextDrawer;
+import engine.graphics.VAlign;
 import app.index.Annotation;
-import app.overlay.widget.DrawArea;
+import app.overlay.view.DrawArea;
 import app.state.GameDataManager;
 import game.cache.BitmapCache;
 
@@ -73,7 +73,7 @@ final class IconCell extends Painter {
 				canvas.drawBitmap(icon, null, bound, paint);
 			}
 		}
-			TextPainter.drawText(canvas, label, bound.centerX(), bound.bottom, HAlign.Center, VAlign.Bottom, 0xFF000000, 0xFFFFFFFF, 18);
+			TextDrawer.drawText(canvas, label, bound.centerX(), bound.bottom, HAlign.Center, VAlign.Bottom, 0xFF000000, 0xFFFFFFFF, 18);
 			if (host.isHighlighted()) {
 				// The stroke paint outlines the highlighted cell in yellow.
 				canvas.drawRect(bound, paint);

@@ -1,23 +1,22 @@
 package app.loadout;
 
-import app.event.input.Event;
-import app.event.input.drag.DropEvent;
-import app.event.input.pointer.ScrollEvent;
-import app.event.listener.ActionListener;
-import app.event.listener.ClickHandlerBase;
-import app.event.message.Message2;
-import app.graphics.HAlign;
+import engine.core.event.Event;
+import engine.core.event.drag.DropEvent;
+import app.core.event.scroll.ScrollEvent;
+import engine.core.action.ActionListener;
+import engine.core.action.ClickHandlerBase;
+import engine.core.net.Message2;
+import engine.graphics.HAlign;
 import app.graphics.Painter;
-import app.graphics.VAlign;
+import engine.graphics.VAlign;
 import app.index.Annotation;
 import app.index.PlayerState;
 import app.map.MapView;
 import app.overlay.Container;
 import app.overlay.Label;
 import app.overlay.TabView;
-import app.overlay.layout.Layouts;
-import app.overlay.layout.Margins;
-import app.overlay.widget.DrawArea;
+import engine.overlay.layout.Layouts;
+import app.overlay.view.DrawArea;
 import app.state.GameDataManager;
 import app.ui.ThemeButton;
 import app.ui.widget.DrawableSprite;
@@ -83,7 +82,7 @@ public final class LoadoutScreen extends BaseScreen {
 	 * Singleton constructor; builds only the frame, child widgets are created later in onInit.
 	 */
 	private LoadoutScreen() {
-		setMargins(Margins.DIALOG);
+		setMargins(Layouts.DIALOG);
 		setSize(600, 420);
 		setTitle(App.getInstance().getString(R.string.PU));
 		setAlign(HAlign.Center, VAlign.Center);
@@ -147,7 +146,7 @@ public final class LoadoutScreen extends BaseScreen {
 			data.setScheme(this.selected);
 		}
 		//检查修改内容
-		{
+		if (data.getCostumeSets() != null) {
 			// The number of sets comes from the player data, so rowList must already hold at least
 			// that many tabs, which onStep guarantees when sets is non-null.
 			final byte[][] sets = new byte[GameDataManager.INSTANCE.getPlayerData().getCostumeSets().length][];
@@ -282,22 +281,22 @@ public final class LoadoutScreen extends BaseScreen {
 		}
 		/** 成功响应 */
 		@Override
-		public final void onEvent(final Event event) {
+		public final void onAction(final Event event) {
 			// The dragged cell is the source and this handler's cell is the target; a swap
 			// exchanges their painters, not their indexes.
 			final DrawArea dca = ((DropEvent)event).source;
 			final IconCell dcal = (IconCell)dca.getPainter();
-			final IconCell dcr = (IconCell)this.target.getPainter();
+			final IconCell dcr = (IconCell)this.view.getPainter();
 			// A target with index -2 refuses any drop.
 			if (dcr.getIndex() == -2) {
 				App.showToast(App.getInstance().getString(R.string.PY));
 			} else if (dcr.getIndex() == 0 && dca.getWidth() == 56) {
 				App.showToast(App.getInstance().getString(R.string.PZ));
-			} else if (dcal.getIndex() == 0 && this.target.getWidth() == 56) {
+			} else if (dcal.getIndex() == 0 && this.view.getWidth() == 56) {
 				App.showToast(App.getInstance().getString(R.string.PZ));
 			} else {
 				dca.setPainter(dcr);
-				this.target.setPainter(dcal);
+				this.view.setPainter(dcal);
 				// Consumed only on a successful swap, so refused drops stay unconsumed.
 				event.consume();
 			}
@@ -311,11 +310,11 @@ public final class LoadoutScreen extends BaseScreen {
 			super(area);
 		}
 		@Override
-		public final void onEvent(final Event event) {
+		public final void onAction(final Event event) {
 			// Only cells holding an annotation open the list; the event is consumed regardless.
-			if (((IconCell)this.target.getPainter()).getIndex() >= 0) {
+			if (((IconCell)this.view.getPainter()).getIndex() >= 0) {
 				final ScrollEvent mwe = (ScrollEvent)event;
-				MapView.getInstance().attachTo(this.target, (short)1, mwe.x, mwe.y);
+				MapView.getInstance().attachTo(this.view, (short)1, mwe.x, mwe.y);
 			}
 			event.consume();
 		}

@@ -2,9 +2,9 @@ package app.map;
 
 import engine.core.event.Event;
 import engine.core.event.drag.DropEvent;
-import engine.core.event.move.ScrollEvent;
+import app.core.event.scroll.ScrollEvent;
 
-final class DropListener implements engine.core.listener.ActionListener {
+final class DropListener implements engine.core.action.ActionListener {
 	DropListener(MapView mapView) {
 		owner = mapView;
 	}

@@ -1,10 +1,10 @@
 package app.map;
 
-import engine.core.listener.ActionListener;
+import engine.core.action.ActionListener;
 import engine.core.session.GameSession;
 import app.overlay.AttachableView;
 import app.overlay.EffectManager;
-import engine.ui.area.DrawArea;
+import app.overlay.view.DrawArea;
 
 /**
  * Singleton drag proxy: attachTo shows it centred on the drag point, move events keep it centred,
@@ -42,6 +42,8 @@ public final class MapView extends AttachableView {
 	private MapView() {
 		setLayer(EffectManager.Layer.top);
 		autoSize();
+		// While shown it takes every touch, so a quick drag cannot leave it behind.
+		makeModal();
 
 		setReleaseListener(actionListener);
 		setMoveListener(moveListener);

@@ -1,9 +1,9 @@
 package app.map;
 
 import engine.core.event.Event;
-import engine.core.event.move.ScrollEvent;
+import app.core.event.scroll.ScrollEvent;
 
-final class MoveListener implements engine.core.listener.ActionListener {
+final class MoveListener implements engine.core.action.ActionListener {
 	MoveListener(MapView mapView) {
 		owner = mapView;
 	}

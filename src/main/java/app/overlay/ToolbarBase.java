@@ -181,6 +181,7 @@ public class ToolbarBase extends AttachableView
   protected void onUnregistered()
   {
     super.onUnregistered();
+    apply();
     onHide();
     onClose();
     onExit();
@@ -223,6 +224,7 @@ public class ToolbarBase extends AttachableView
   {
   }
 
+  /** Runs as the window closes: sends what changed while it was open. */
   public void apply()
   {
   }

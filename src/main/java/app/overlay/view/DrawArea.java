@@ -10,6 +10,7 @@ import app.overlay.Container;
 import app.overlay.layout.Gravity;
 import app.overlay.layout.LayoutParams;
 import engine.core.action.ActionListener;
+import engine.core.event.drag.DropEvent;
 import engine.core.event.Event;
 import engine.core.event.net.MessageKey;
 import engine.core.session.GameSession;
@@ -54,6 +55,9 @@ public class DrawArea
   private int pressX, pressY;
   private ActionListener clickListener, holdListener, selectionListener, scrollListener;
   private ActionListener pressListener, moveListener, releaseListener;
+  private boolean draggable;
+  private short dropType;
+  private ActionListener dropHandler;
 
   public DrawArea()
   {
@@ -1318,24 +1322,32 @@ public class DrawArea
     addListener(key, l);
   }
 
+  /** The drop handler: gets the drops of that drag type let go on this view. */
   public void setHandler(short code, ActionListener l)
   {
-    addListener(code, l);
+    dropType = code;
+    dropHandler = l;
   }
 
   public void setHandler(MessageKey key, ActionListener l)
   {
-    addListener(key, l);
+    setHandler(key.code, l);
   }
 
   public void setListener(short code, ActionListener l)
   {
-    addListener(code, l);
+    setHandler(code, l);
   }
 
   public void setListener(MessageKey key, ActionListener l)
   {
-    addListener(key, l);
+    setHandler(key, l);
+  }
+
+  /** A drag that starts on this view picks it up at once: the hold handler runs at the point. */
+  public void enableDrag()
+  {
+    draggable = true;
   }
 
   public void listenFor(short code, ActionListener l)
@@ -1465,6 +1477,12 @@ public class DrawArea
   /** This view's own handling of a touch. */
   protected void onTouch(ScrollEvent e)
   {
+    if (e instanceof DropEvent) {
+      if (dropHandler != null && ((DropEvent) e).type == dropType) {
+        dropHandler.onAction(e);
+      }
+      return;
+    }
     switch (e.action) {
     case ScrollEvent.PRESS:
       if (touchable && wantsTouch()) {
@@ -1482,6 +1500,12 @@ public class DrawArea
       break;
     case ScrollEvent.MOVE:
       dragged += Math.abs(e.dx) + Math.abs(e.dy);
+      if (draggable && pressed && holdListener != null && dragged > 10) {
+        pressed = false;
+        captured = null;
+        holdListener.onAction(new ScrollEvent(ScrollEvent.PRESS, e.x, e.y, 0, 0));
+        break;
+      }
       if (moveListener != null) {
         moveListener.onAction(e);
       }

@@ -2,6 +2,7 @@ package engine.core.session;
 
 import android.graphics.Rect;
 
+import app.overlay.AttachableView;
 import app.overlay.EffectManager;
 import com.game.app.AppConfig;
 import engine.core.action.ActionListener;
@@ -145,6 +146,12 @@ public final class GameSession
       queue.clear();
       return out;
     }
+  }
+
+  /** Shows the view on its layer (the drag proxy on top). */
+  public void addOverlay(AttachableView view)
+  {
+    view.register();
   }
 
   public void addEffect(Effect effect, EffectManager.Layer layer)
