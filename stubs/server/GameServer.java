@@ -11,6 +11,7 @@ import app.data.SkillPage;
 import app.data.SkillResponse;
 import app.index.Annotation;
 import app.index.PlayerRequest;
+import app.index.PlayerState;
 import app.index.PlayerUpdate;
 import app.index.ProgressUpdate;
 import app.index.UnitInfo;
@@ -97,6 +98,9 @@ public final class GameServer {
         /** The exchange rows (16421), and the count of the item they cost (type 8). */
         public ExchangeData exchange;
         public int exchangeItems;
+        /** The loadout (units, nine-slot sets, their kinds, the chosen set); 8226 changes it. No
+         *  message of the client reads it: a test hands it over as the player's state. */
+        public PlayerState loadout;
         /** The running progress task (8302 carries it); a cancel (8303) keeps what the client wrote. */
         public ProgressUpdate progress;
     }
@@ -461,6 +465,20 @@ public final class GameServer {
             }
             case 16647:
                 break;
+            case 8226: {
+                in.mark(8);
+                long flags = in.readLong();
+                in.reset();
+                PlayerState update = new PlayerState();
+                update.read(in);
+                if ((flags & 0x800L) != 0) {
+                    account.loadout.setCostumeSets(update.getCostumeSets());
+                }
+                if ((flags & 0x10000L) != 0) {
+                    account.loadout.setScheme(update.getScheme());
+                }
+                break;
+            }
             default:
                 System.err.println("GameServer: no answer for opcode " + request.getId());
         }

@@ -187,6 +187,7 @@ public class ToolbarBase extends AttachableView
   protected void onUnregistered()
   {
     super.onUnregistered();
+    apply();
     onHide();
     onClose();
     onExit();
@@ -229,6 +230,7 @@ public class ToolbarBase extends AttachableView
   {
   }
 
+  /** Runs as the window closes: sends what changed while it was open. */
   public void apply()
   {
   }
