@@ -18,6 +18,8 @@ import com.sun.net.httpserver.HttpServer;
 import core.io.serial.StreamSerializable;
 import engine.core.net.Message2;
 import engine.core.net.NetworkClient;
+import model.stage.ChapterData;
+import model.stage.StageInfo;
 import proto.account.RequestPacket;
 import proto.account.SessionInfoPacket;
 
@@ -59,6 +61,13 @@ public final class GameServer {
         public byte roleClass;
         /** The player's state, as PlayerInfo (8194) carries it. */
         public PlayerUpdate player;
+        /** Further PlayerInfo messages sent after it (the units beside the hero, each added by its unitOp). */
+        public List<PlayerUpdate> updates;
+        /** The chapters and progress of the chapter dialog: no opcode carries them, a test gives them to it. */
+        public ChapterData chapter;
+        /** The chapter chosen last (14612), and the uids claimed from the archive (14614). */
+        public int chapterChosen;
+        public List<Integer> stageClaims;
     }
 
     private static GameServer running;
@@ -115,6 +124,14 @@ public final class GameServer {
         return reply(PacketHandlers.PLAYER_INFO, account.player);
     }
 
+    private List<Message2> updates() {
+        List<Message2> messages = new ArrayList<>();
+        for (PlayerUpdate update : account.updates) {
+            messages.add(reply(PacketHandlers.PLAYER_INFO, update));
+        }
+        return messages;
+    }
+
     private static Message2 reply(int opcode, StreamSerializable... payloads) {
         Message2 message = Message2.create((short) opcode);
         for (StreamSerializable payload : payloads) {
@@ -154,6 +171,7 @@ public final class GameServer {
                 replies.add(reply(4100, session));
                 if (!account.role.isEmpty()) {
                     replies.add(playerInfo());
+                    replies.addAll(updates());
                 }
                 break;
             }
@@ -184,6 +202,7 @@ public final class GameServer {
                 account.roleClass = (byte) role.getType();
                 replies.add(reply(8193));
                 replies.add(playerInfo());
+                replies.addAll(updates());
                 break;
             }
             case 8227: {
@@ -198,6 +217,36 @@ public final class GameServer {
                 }
                 break;
             }
+            case 14612: {
+                StageInfo chosen = new StageInfo();
+                chosen.read(in);
+                account.chapterChosen = chosen.getChapter();
+                replies.add(reply(14595));
+                break;
+            }
+            case 14602: {
+                // A use takes one of the chosen chapter's remaining tries.
+                for (StageInfo stage : account.chapter.getStages()) {
+                    if (stage.getChapter() == account.chapterChosen && stage.getRemaining() > 0) {
+                        stage.setRemaining((short) (stage.getRemaining() - 1));
+                    }
+                }
+                replies.add(reply(14595));
+                break;
+            }
+            case 14614: {
+                StageInfo claim = new StageInfo();
+                claim.read(in);
+                account.stageClaims.add(claim.getTargetId());
+                replies.add(reply(14595));
+                break;
+            }
+            case 14598:
+            case 14604:
+            case 14606:
+            case 14608:
+                replies.add(reply(14595));
+                break;
             default:
                 System.err.println("GameServer: no answer for opcode " + request.getId());
         }

@@ -722,12 +722,12 @@ public class DrawArea
 
   public int getWidth()
   {
-    return bounds.width();
+    return bounds.isEmpty() && fixedWidth > 0 ? fixedWidth : bounds.width();
   }
 
   public int getHeight()
   {
-    return bounds.height();
+    return bounds.isEmpty() && fixedHeight > 0 ? fixedHeight : bounds.height();
   }
 
   public int getContentHeight()

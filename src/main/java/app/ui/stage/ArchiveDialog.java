@@ -5,23 +5,23 @@ import app.ui.tip.TipPopup;
 import app.ui.widget.DrawableSprite;
 import com.game.app.App;
 import com.game.app.R;
-import engine.base.HAlign;
-import engine.base.VAlign;
-import engine.base.sprite.ColorFill;
-import engine.event.listener.ActionListener;
-import engine.event.model.Event;
-import engine.event.session.GameSession;
+import engine.graphics.HAlign;
+import engine.graphics.VAlign;
+import engine.graphics.paint.SolidPainter;
+import engine.core.action.ActionListener;
+import engine.core.event.Event;
+import engine.core.session.GameSession;
 import app.overlay.DialogHelper;
 import app.overlay.SelectionPanel;
 import app.overlay.TextView2;
-import engine.overlay.area.ContainerView;
-import engine.overlay.layout.Anchor;
+import app.overlay.Container;
+import engine.overlay.layout.Layouts;
 import app.index.Annotation;
 
 /**
  * Single shared popup listing the player's items, except the first, for claiming.
  */
-final class ArchiveDialog extends ContainerView
+final class ArchiveDialog extends Container
 {
     static final ArchiveDialog INSTANCE = new ArchiveDialog();
 
@@ -32,7 +32,7 @@ final class ArchiveDialog extends ContainerView
     private ArchiveDialog()
     {
         setBackground(DrawableSprite.ofResource(R.drawable.uU));
-        setAnchor(Anchor.CENTER);
+        setAnchor(Layouts.CENTER);
         setSize(240, 320);
         setPadding(8);
 
@@ -55,7 +55,7 @@ final class ArchiveDialog extends ContainerView
         }
 
         @Override
-        public final void onClick(Event context)
+        public final void onAction(Event context)
         {
             // With one item or none there is nothing left to list once the first is skipped.
             if (GameDataManager.INSTANCE.getPlayerData().getItems().length <= 1)
@@ -79,18 +79,18 @@ final class ArchiveDialog extends ContainerView
 
                 // Labels are only ever added, so the pool grows to the largest count seen and is
                 // reused.
-                while (dlg.list.getChildren().size() < count)
+                while (dlg.list.getChildren().length < count)
                 {
                     final TextView2 label = new TextView2("", 0xFFFFFFFF, 20);
                     label.fillWidth();
                     label.setVerticalAlign(VAlign.Center);
                     label.setMargin(3);
                     label.enablePressEffect();
-                    label.setBackground(new ColorFill(0x00000000, 0x66FFFFFF));
+                    label.setBackground(new SolidPainter(0x00000000, 0x66FFFFFF));
                     dlg.list.add(label);
                 }
 
-                for (int i = 0; i < dlg.list.getChildren().size(); i++)
+                for (int i = 0; i < dlg.list.getChildren().length; i++)
                 {
                     final TextView2 label = (TextView2) dlg.list.getChild(i);
                     // Surplus labels from an earlier, longer list are hidden rather than removed.

@@ -2,10 +2,10 @@ package app.ui.stage;
 
 import com.game.app.App;
 import com.game.result.Game;
-import engine.event.listener.ActionListener;
-import engine.event.message.Message2;
-import engine.event.model.Event;
-import engine.event.model.list.ListEvent;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
+import engine.core.event.Event;
+import app.core.event.select.SelectEvent;
 import model.stage.StageInfo;
 
 final class ChapterItemListener implements ActionListener
@@ -18,9 +18,9 @@ final class ChapterItemListener implements ActionListener
     }
 
     @Override
-    public final void onClick(Event context)
+    public final void onAction(Event context)
     {
-        final ListEvent event = (ListEvent) context;
+        final SelectEvent event = (SelectEvent) context;
         // Action -1 is ignored and the event is not consumed.
         if (event.getAction() == -1)
         {

@@ -4,9 +4,9 @@ import app.state.GameDataManager;
 import app.ui.tip.TipPopup;
 import com.game.app.App;
 import com.game.result.Game;
-import engine.event.listener.ActionListener;
-import engine.event.message.Message2;
-import engine.event.model.Event;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
+import engine.core.event.Event;
 import app.index.Annotation;
 import model.stage.StageInfo;
 
@@ -20,7 +20,7 @@ final class ClaimListener implements ActionListener
     }
 
     @Override
-    public final void onClick(Event context)
+    public final void onAction(Event context)
     {
         int index = archive.list.getSelectedIndex();
         // The offset of 1 matches the item skipped when the list was filled. The items are read

@@ -2,9 +2,9 @@ package app.ui.stage;
 
 import com.game.app.App;
 import com.game.result.Game;
-import engine.event.listener.ActionListener;
-import engine.event.message.Message2;
-import engine.event.model.Event;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
+import engine.core.event.Event;
 
 final class InfoListener implements ActionListener
 {
@@ -16,7 +16,7 @@ final class InfoListener implements ActionListener
     }
 
     @Override
-    public final void onClick(Event context)
+    public final void onAction(Event context)
     {
         // Sends a request with no payload, then blocks on Game.waitFor for this code and 14595.
         App.get().getClient().send(Message2.create((short) 14608));

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import engine.base.Painter;
-import engine.overlay.area.DrawArea;
+import app.graphics.Painter;
+import app.overlay.view.DrawArea;
 
 /**
  * Paints one of the five thumbnail cells with the stage art for its slot in the current chapter.

@@ -7,17 +7,16 @@ import app.ui.paint.ColorGradient;
 import app.ui.widget.DrawableSprite;
 import com.game.app.App;
 import com.game.app.R;
-import engine.base.HAlign;
-import engine.base.Painter;
-import engine.base.VAlign;
-import engine.base.sprite.BitmapSprite;
-import engine.event.listener.ActionListener;
+import engine.graphics.HAlign;
+import app.graphics.Painter;
+import engine.graphics.VAlign;
+import engine.paint.sprite.BitmapSprite;
+import engine.core.action.ActionListener;
 import app.overlay.Container;
 import app.overlay.Label;
 import app.overlay.TextView2;
-import engine.overlay.area.DrawArea;
+import app.overlay.view.DrawArea;
 import engine.overlay.layout.Layouts;
-import engine.overlay.layout.Margins;
 import app.index.Annotation;
 import model.stage.StageInfo;
 import model.stage.StageProgress;
@@ -70,7 +69,7 @@ public final class StageDialog extends Container
      */
     StageDialog()
     {
-        setLayout(Margins.OVERLAY);
+        setLayout(Layouts.VERTICAL);
         setPadding(3);
 
         clipChildren();
@@ -134,7 +133,7 @@ public final class StageDialog extends Container
         }
         add(contentPanel);
 
-        Container header = new Container(Margins.HORIZONTAL);
+        Container header = new Container(Layouts.HORIZONTAL);
         {
             header.setVerticalAlign(VAlign.Top);
             header.setHeight(50);
@@ -176,7 +175,7 @@ public final class StageDialog extends Container
             // thumbnails.
             body.setBackground(new ColorGradient(0x00000000, 0xFF977643));
 
-            Container infoRow = new Container(Margins.VERTICAL);
+            Container infoRow = new Container(Layouts.VERTICAL);
             infoRow.fillHeight();
             infoRow.setWidth(200);
 
@@ -203,11 +202,11 @@ public final class StageDialog extends Container
 
             body.add(infoRow);
 
-            Container scoreRow = new Container(Margins.VERTICAL);
+            Container scoreRow = new Container(Layouts.VERTICAL);
             scoreRow.fillHeight();
             scoreRow.setMargins(5, 10);
 
-            Container shareRow = new Container(Margins.HORIZONTAL);
+            Container shareRow = new Container(Layouts.HORIZONTAL);
             {
                 shareRow.fillWidth();
                 shareRow.setHeight(60);
@@ -228,7 +227,7 @@ public final class StageDialog extends Container
                     0xFF00FF00, 16);
             scoreRow.add(scoreLabel);
 
-            Container claimRow = new Container(Margins.HORIZONTAL);
+            Container claimRow = new Container(Layouts.HORIZONTAL);
             {
                 claimRow.fillWidth();
                 claimRow.setHeight(40);

@@ -3,9 +3,9 @@ package app.ui.stage;
 import com.game.app.App;
 import com.game.app.R;
 import com.game.result.Game;
-import engine.event.listener.ActionListener;
-import engine.event.message.Message2;
-import engine.event.model.Event;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
+import engine.core.event.Event;
 import app.overlay.DialogHelper;
 
 final class UseListener implements ActionListener
@@ -18,7 +18,7 @@ final class UseListener implements ActionListener
     }
 
     @Override
-    public final void onClick(Event context)
+    public final void onAction(Event context)
     {
         // The remaining-count check comes first, so that message wins even when the item is also
         // missing.

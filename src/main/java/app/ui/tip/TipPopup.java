@@ -5,10 +5,10 @@ import android.util.Log;
 
 import app.overlay.AttachableView;
 import app.overlay.EffectManager;
-import app.overlay.draw.DrawArea;
-import app.paint.HAlign;
-import app.paint.Painter;
-import app.paint.VAlign;
+import app.overlay.view.DrawArea;
+import engine.graphics.HAlign;
+import app.graphics.Painter;
+import engine.graphics.VAlign;
 import com.game.app.App;
 
 /**
