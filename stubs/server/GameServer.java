@@ -13,6 +13,7 @@ import app.index.UnitInfo;
 import app.model.Equipment;
 import app.model.EquipmentInfo;
 import app.model.ExchangeData;
+import app.data.state.RewardState;
 import app.net.packet.OptionalNameShortPacket;
 import app.net.packet.OptionalShortPacket;
 import com.game.app.PacketHandlers;
@@ -28,6 +29,7 @@ import model.tournament.Bracket;
 import model.tournament.Player;
 import proto.account.RequestPacket;
 import proto.account.SessionInfoPacket;
+import proto.reward.RewardInfo;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -76,6 +78,8 @@ public final class GameServer {
         /** The exchange rows (16421), and the count of the item they cost (type 8). */
         public ExchangeData exchange;
         public int exchangeItems;
+        /** The welfare popup's state (13061): invite and claim rows, VIP data (13063), notes. */
+        public RewardState reward;
     }
 
     private static GameServer running;
@@ -285,6 +289,24 @@ public final class GameServer {
                     if (player.getIndex() == asked.getIndex()) {
                         replies.add(reply(14339, player));
                     }
+                }
+                break;
+            }
+            case 13060:
+                replies.add(reply(13061, account.reward));
+                break;
+            case 13062:
+                replies.add(reply(13063, account.reward.getVip()));
+                break;
+            case 13064: {
+                RewardInfo asked = new RewardInfo();
+                asked.read(in);
+                RewardInfo reward = account.reward.findReward(asked.getRewardId());
+                if (reward != null) {
+                    if (reward.isClaimable()) {
+                        reward.setStatus((byte) 2);
+                    }
+                    replies.add(reply(13065, reward));
                 }
                 break;
             }

@@ -119,7 +119,7 @@ public class Container extends DrawArea
     if (d.getParent() != null) {
       d.getParent().removeChild(d);
     }
-    children.add(index, d);
+    children.add(Math.min(index, children.size()), d);
     d.setParent(this);
     requestLayout();
   }

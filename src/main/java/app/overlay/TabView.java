@@ -550,7 +550,7 @@ public final class TabView extends Container {
     public void setTabWidth(int n) { setArrowSize(n); }
     public void setTabSize(int n) { setArrowSize(n); }
     /** Heads share the strip as measured; the percent is not used. */
-    public void setTabWidthPercent(int percent) {}
+    public void setTabWidthPercent(int percent) { setArrowSize(percent); }
     @Override
     public void setOnSelect(ActionListener tl) { setSelectListener(tl); }
 }

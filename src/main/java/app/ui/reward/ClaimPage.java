@@ -4,21 +4,20 @@ import com.game.app.App;
 import com.game.app.R;
 
 import game.cache.BitmapCache;
-import engine.event.core.Event;
-import engine.event.listener.ClickHandlerBase;
-import engine.event.message.Message2;
+import engine.core.event.Event;
+import engine.core.action.ClickHandlerBase;
+import engine.core.net.Message2;
 import engine.graphics.HAlign;
 import engine.graphics.VAlign;
-import engine.graphics.paint.BitmapSprite;
+import engine.paint.sprite.BitmapSprite;
 import engine.graphics.paint.SolidPainter;
 import app.overlay.Button2;
 import app.overlay.Container;
 import app.overlay.Label;
 import app.overlay.RichText;
 import app.overlay.SelectionPanel;
-import engine.overlay.base.DrawArea;
+import app.overlay.view.DrawArea;
 import engine.overlay.layout.Layouts;
-import engine.overlay.layout.Margins;
 import proto.reward.RewardInfo;
 
 /**
@@ -33,7 +32,7 @@ public final class ClaimPage extends Container {
 	ClaimPage(){
 		setPercentSize(96, 98);
 		setAlign(HAlign.Center, VAlign.Center);
-		applyMargins(Margins.PAGE);
+		applyMargins(Layouts.PAGE);
 		Container header = new Container();
 		header.setPercentSize(100, 10);
 		add(header);
@@ -171,8 +170,8 @@ final
 		}
 
 		@Override
-		public final void handle(Event event) {
-			Button2 b = (Button2)target;
+		public final void onAction(Event event) {
+			Button2 b = (Button2)view;
 			if(b.isEnabled()){
 				//Send reward receive request to server
 				Message2 msg2 = Message2.create((short)13064);

@@ -1,7 +1,7 @@
 package app.ui.reward;
 
-import engine.event.core.Event;
-import engine.event.listener.ActionListener;
+import engine.core.event.Event;
+import engine.core.action.ActionListener;
 
 /**
  * Returns the reward screen to its first tab and consumes the click.
@@ -13,7 +13,7 @@ final class ClaimPageCloseListener implements ActionListener{
 		owner = panel;
 	}
 	@Override
-	public void handle(Event event) {
+	public void onAction(Event event) {
 		RewardScreen.instance.showFirstTab();
 		event.consume();
 	}

@@ -1,7 +1,7 @@
 package app.ui.reward;
 
-import engine.event.core.Event;
-import engine.event.listener.ActionListener;
+import engine.core.event.Event;
+import engine.core.action.ActionListener;
 
 /**
  * Holds its row and page but only consumes the event.
@@ -15,7 +15,7 @@ final class ClaimRowCloseListener implements ActionListener{
 		page = pg;
 	}
 	@Override
-	public void handle(Event event) {
+	public void onAction(Event event) {
 		event.consume();
 	}
 

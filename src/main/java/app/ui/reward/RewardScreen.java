@@ -1,5 +1,7 @@
 package app.ui.reward;
 
+import android.graphics.Rect;
+
 import com.game.app.App;
 import com.game.app.R;
 import com.game.result.BaseScreen;
@@ -7,13 +9,13 @@ import com.game.result.Game;
 
 import app.data.state.RewardState;
 import game.ui.panel.MessageFeed;
-import engine.event.listener.ActionListener;
-import engine.event.message.Message2;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
 import engine.graphics.HAlign;
 import engine.graphics.VAlign;
 import app.overlay.Label;
 import app.overlay.TabView;
-import engine.overlay.base.DrawArea;
+import app.overlay.view.DrawArea;
 import proto.reward.RewardInfo;
 
 /**
@@ -40,6 +42,7 @@ public final class RewardScreen extends BaseScreen {
 		add(tabs);
 		
 		feed = MessageFeed.create();
+		feed.setBounds(new Rect(0, App.getInstance().getScreenHeight() / 2, App.getInstance().getScreenWidth(), App.getInstance().getScreenHeight() / 2 + 30));
 		add(feed);
 	
 		// The listener is registered once at class load, so any RewardState change calls
@@ -171,7 +174,7 @@ public final class RewardScreen extends BaseScreen {
 	public void showFirstTab(){
 		this.tabs.selectTab(0);
 		RewardTab tab = (RewardTab)tabs.getBodyView(0);
-		tab.listener.handle(null);
+		tab.listener.onAction(null);
 	}
 	
 	@Override
@@ -253,7 +256,7 @@ public final class RewardScreen extends BaseScreen {
 					"@{#ffffff00}VIP" + (int) RewardState.state.getVip().getPoints() + App.getInstance().getString(R.string.vip_hint_suffix));
 			// VIP lines are requested only while the list is empty. The 13063 reply fills it
 			// through VipResponseListener, so the request is not repeated.
-			if(page.listPanel.getChildren().size() == 0){
+			if(page.listPanel.getChildren().length == 0){
 				Game.awaitResponse((short)13062, (short)13063);
 				Message2 msg = Message2.create((short)13062);
 				App.getInstance().getClient().send(msg);

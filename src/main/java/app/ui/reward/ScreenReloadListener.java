@@ -1,7 +1,7 @@
 package app.ui.reward;
 
-import engine.event.core.Event;
-import engine.event.listener.ActionListener;
+import engine.core.event.Event;
+import engine.core.action.ActionListener;
 
 final class ScreenReloadListener implements ActionListener {
 
@@ -11,7 +11,7 @@ final class ScreenReloadListener implements ActionListener {
 	}
 	
 	@Override
-	public void handle(Event event) {
+	public void onAction(Event event) {
 		// This reloads the newly selected tab by running onStep directly. The event may be null,
 		// so it is checked before consuming.
 		owner.onStep();

@@ -1,8 +1,8 @@
 package app.ui.reward;
 
 import app.data.state.RewardState;
-import engine.event.core.Event;
-import engine.event.listener.ActionListener;
+import engine.core.event.Event;
+import engine.core.action.ActionListener;
 
 final class TabRefreshListener implements ActionListener {
 
@@ -11,7 +11,7 @@ final class TabRefreshListener implements ActionListener {
 		owner = panel;
 	}
 	@Override
-	public void handle(Event event) {
+	public void onAction(Event event) {
 		// The reward id comes from the state's pending entry, not from the event.
 		short rewardId = RewardState.state.getPending().rewardId;
 		owner.refreshRow(rewardId);

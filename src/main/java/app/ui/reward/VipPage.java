@@ -3,17 +3,17 @@ package app.ui.reward;
 import com.game.app.App;
 import com.game.app.R;
 
-import engine.event.core.net.TouchEvent;
-import engine.event.listener.ActionListener;
+import engine.core.event.message.TouchEvent;
+import engine.core.action.ActionListener;
 import engine.graphics.HAlign;
 import engine.graphics.VAlign;
-import engine.graphics.paint.Divider;
+import engine.graphics.paint.BorderPainter;
 import app.overlay.Button2;
 import app.overlay.Container;
 import app.overlay.Label;
 import app.overlay.RichText;
 import app.overlay.SelectionPanel;
-import engine.overlay.layout.Margins;
+import engine.overlay.layout.Layouts;
 
 /**
  * VIP tab (index 3). The list is filled from the server's 13063 reply, which is received through
@@ -28,7 +28,7 @@ public final class VipPage extends Container {
 	VipPage(){
 		setPercentSize(96, 98);
 		setAlign(HAlign.Center, VAlign.Center);
-		applyMargins(Margins.PAGE);
+		applyMargins(Layouts.PAGE);
 		Container header = new Container();
 		header.setPercentSize(100, 10);
 		add(header);
@@ -66,14 +66,14 @@ public final class VipPage extends Container {
 	 * separator appears after the final entry. An empty array adds nothing.
 	 */
 	final void showLines(String strs[]) {
-		Divider divider = new Divider(-7772923, 1, 8);
+		BorderPainter divider = new BorderPainter(-7772923, 1, 8);
 		for(int i = 0; i < strs.length; i++){
 			RichText raw = new RichText(strs[i], -1, 20);
 			raw.fillWidth();
 			raw.fitHeight();
 			raw.setPadding(8, 2);
 			if(i != strs.length - 1)
-				raw.setBackground(divider);
+				raw.setPainter(divider);
 			listPanel.add(raw);
 		}
 	}

@@ -1,9 +1,9 @@
 package app.ui.reward;
 
-import engine.event.core.Event;
-import engine.event.core.net.TouchEvent;
-import engine.event.listener.ActionListener;
-import engine.event.message.Message2;
+import engine.core.event.Event;
+import engine.core.event.message.TouchEvent;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
 import proto.reward.VipReply;
 
 /**
@@ -17,7 +17,7 @@ final class VipResponseListener implements ActionListener{
 		owner = panel;
 	}
 	@Override
-	public void handle(Event event) {
+	public void onAction(Event event) {
 		 // The cast assumes the event was registered through TouchEvent.forMessage.
 		 Message2 msg = ((TouchEvent)event).message;
 		 switch(msg.getType()){

@@ -18,7 +18,6 @@ import engine.widget.layout.DrawArea;
 import app.state.GameDataManager;
 import app.account.ui.AccountBindWindow;
 import app.account.ui.TaskScreen;
-import game.ui.activity.ActivityScreen;
 import app.ui.arena.ArenaScreen;
 import app.board.ui.BigBoardScreen;
 import app.board.ui.MainBoardScreen;
@@ -384,10 +383,10 @@ public final class ActionHandler extends ClickHandlerBase {
          ItemListScreen.instance.show();
          break;
       case 87:
-         if (ActivityScreen.instance.isShowing()) {
-            ActivityScreen.instance.hide();
+         if (app.ui.reward.RewardScreen.instance.isShowing()) {
+            app.ui.reward.RewardScreen.instance.hide();
          } else {
-            ActivityScreen.instance.open();
+            app.ui.reward.RewardScreen.instance.open();
          }
          break;
       case 88:

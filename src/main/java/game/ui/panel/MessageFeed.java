@@ -3,10 +3,10 @@ package game.ui.panel;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
-import app.graphics.HAlign;
+import engine.graphics.HAlign;
 import app.graphics.Painter;
 import app.graphics.TextDrawer;
-import app.graphics.VAlign;
+import engine.graphics.VAlign;
 import app.overlay.Container;
 import app.overlay.view.DrawArea;
 
