@@ -18,6 +18,7 @@ import app.index.UnitInfo;
 import app.model.Equipment;
 import app.model.EquipmentInfo;
 import app.model.ExchangeData;
+import app.data.state.RewardState;
 import app.net.packet.OptionalNameShortPacket;
 import app.net.packet.OptionalShortPacket;
 import app.table.RangeRecord;
@@ -40,6 +41,7 @@ import model.page.PageData;
 import model.page.PageRequest;
 import proto.account.RequestPacket;
 import proto.account.SessionInfoPacket;
+import proto.reward.RewardInfo;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -107,6 +109,8 @@ public final class GameServer {
         /** The exchange rows (16421), and the count of the item they cost (type 8). */
         public ExchangeData exchange;
         public int exchangeItems;
+        /** The welfare popup's state (13061): invite and claim rows, VIP data (13063), notes. */
+        public RewardState reward;
         /** The loadout (units, nine-slot sets, their kinds, the chosen set); 8226 changes it. No
          *  message of the client reads it: a test hands it over as the player's state. */
         public PlayerState loadout;
@@ -528,6 +532,24 @@ public final class GameServer {
             case 14608:
                 replies.add(reply(14595));
                 break;
+            case 13060:
+                replies.add(reply(13061, account.reward));
+                break;
+            case 13062:
+                replies.add(reply(13063, account.reward.getVip()));
+                break;
+            case 13064: {
+                RewardInfo asked = new RewardInfo();
+                asked.read(in);
+                RewardInfo reward = account.reward.findReward(asked.getRewardId());
+                if (reward != null) {
+                    if (reward.isClaimable()) {
+                        reward.setStatus((byte) 2);
+                    }
+                    replies.add(reply(13065, reward));
+                }
+                break;
+            }
             default:
                 System.err.println("GameServer: no answer for opcode " + request.getId());
         }
