@@ -62,7 +62,7 @@ public final class RewardTab extends Container {
 			raw.fitHeight();
 			raw.setPadding(8, 2);
 			if(i != notes.length - 1)
-				raw.setPainter(divider);
+				raw.setBackground(divider);
 			listPanel.add(raw);
 		}
 	}

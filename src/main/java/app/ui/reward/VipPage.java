@@ -73,7 +73,7 @@ public final class VipPage extends Container {
 			raw.fitHeight();
 			raw.setPadding(8, 2);
 			if(i != strs.length - 1)
-				raw.setPainter(divider);
+				raw.setBackground(divider);
 			listPanel.add(raw);
 		}
 	}

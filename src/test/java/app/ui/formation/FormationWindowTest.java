@@ -48,8 +48,8 @@ public class FormationWindowTest {
         device.waitFor(200);
         FormationDialog dialog = FormationWindow.INSTANCE.dialog;
 
-        // one tab for the hero; its six slots: five cards, the empty one hidden
-        assertEquals(1, dialog.slotList.getTabCount());
+        // one tab a unit (the hero and the two the sign-in adds); the hero's six slots: five cards, the empty one hidden
+        assertEquals(3, dialog.slotList.getTabCount());
         FormationDialog.SlotList list = (FormationDialog.SlotList) dialog.slotList.getBodyView(0);
         assertEquals("equip-1", list.rows[0].nameLabel.getText());
         assertTrue(list.rows[3].isVisible());

@@ -238,9 +238,9 @@ public class Launcher {
 
         /** Types into the native field that a text input opened, as the keyboard would. */
         public void type(String text) throws InterruptedException {
-            field.beginBatchEdit();
             field.setText(text);
-            field.endBatchEdit();
+            // A keyboard ends each edit with a batch end; here no input connection does it.
+            field.onEndBatchEdit();
             waitFor(GameView.FRAME_MS);
         }
 
