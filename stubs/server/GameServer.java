@@ -23,6 +23,12 @@ import com.sun.net.httpserver.HttpServer;
 import core.io.serial.StreamSerializable;
 import engine.core.net.Message2;
 import engine.core.net.NetworkClient;
+import game.data.dungeon.Change;
+import game.data.dungeon.ChangeList;
+import game.data.dungeon.DungeonInfo;
+import game.data.dungeon.StatusInfo;
+import game.data.dungeon.TargetRecord;
+import game.data.dungeon.UnitData;
 import model.board.Card;
 import model.item.Stats;
 import model.tournament.Bracket;
@@ -79,6 +85,10 @@ public final class GameServer {
         public int exchangeItems;
         /** The running progress task (8302 carries it); a cancel (8303) keeps what the client wrote. */
         public ProgressUpdate progress;
+        /** The expedition (8345): its units and counts; its targets in all zones; the next target's id. */
+        public DungeonInfo dungeon;
+        public List<TargetRecord> targets;
+        public int nextTargetId;
     }
 
     private static GameServer running;
@@ -313,6 +323,104 @@ public final class GameServer {
                 account.progress = cancel;
                 break;
             }
+            case 8345:
+                replies.add(reply(8345, account.dungeon));
+                break;
+            case 8346:
+            case 8352: {
+                TargetRecord join = new TargetRecord();
+                join.read(in);
+                List<TargetRecord> zone = new ArrayList<>();
+                for (TargetRecord target : account.targets) {
+                    if (target.getZone() == join.getZone()) {
+                        zone.add(target);
+                    }
+                }
+                StatusInfo status = new StatusInfo();
+                status.setZone(join.getZone());
+                status.setSection((byte) 0);
+                status.setTargets(zone.toArray(new TargetRecord[0]));
+                replies.add(reply(8347, status));
+                break;
+            }
+            case 8348: {
+                TargetRecord start = new TargetRecord();
+                start.read(in);
+                TargetRecord target = new TargetRecord();
+                target.setId(account.nextTargetId++);
+                target.setOwnerId(start.getOwnerId());
+                target.setZone(start.getZone());
+                target.setSection((byte) 0);
+                for (UnitData unit : account.dungeon.getUnits()) {
+                    if (unit.getId() == start.getOwnerId()) {
+                        target.setName(unit.getName());
+                    }
+                }
+                account.targets.add(target);
+                DungeonInfo counts = new DungeonInfo();
+                counts.setPrimaryCount((byte) Math.max(0, account.dungeon.getPrimaryCount() - 1));
+                account.dungeon.setPrimaryCount(counts.getPrimaryCount());
+                replies.add(reply(8350, target));
+                replies.add(reply(8354, new ChangeList(new Change(1, target))));
+                replies.add(reply(8362, counts));
+                break;
+            }
+            case 8349: {
+                TargetRecord asked = new TargetRecord();
+                asked.read(in);
+                for (TargetRecord target : account.targets) {
+                    if (target.getId() == asked.getId()) {
+                        replies.add(reply(8350, target));
+                    }
+                }
+                if (replies.isEmpty()) {
+                    replies.add(reply(8354, new ChangeList(new Change(2, asked))));
+                }
+                break;
+            }
+            case 8356:
+            case 8360: {
+                TargetRecord asked = new TargetRecord();
+                asked.read(in);
+                TargetRecord found = new TargetRecord();
+                for (TargetRecord target : account.targets) {
+                    if (target.getId() == asked.getId()) {
+                        found = target;
+                    }
+                }
+                replies.add(reply(8351, found));
+                break;
+            }
+            case 8357:
+                new TargetRecord().read(in);
+                replies.add(reply(8358));
+                break;
+            case 8353: {
+                TargetRecord flag = new TargetRecord();
+                flag.read(in);
+                List<Change> removed = new ArrayList<>();
+                for (TargetRecord target : new ArrayList<>(account.targets)) {
+                    if (target.getOwnerId() == flag.getOwnerId() && target.getZone() == flag.getZone()) {
+                        account.targets.remove(target);
+                        removed.add(new Change(2, target));
+                    }
+                }
+                replies.add(reply(8354, new ChangeList(removed.toArray(new Change[0]))));
+                replies.add(reply(8353));
+                break;
+            }
+            case 8355: {
+                DungeonInfo counts = new DungeonInfo();
+                counts.setSecondaryCount((byte) Math.max(0, account.dungeon.getSecondaryCount() - 1));
+                account.dungeon.setSecondaryCount(counts.getSecondaryCount());
+                replies.add(reply(8362, counts));
+                replies.add(reply(8363));
+                break;
+            }
+            case 8359:
+                replies.add(reply(24578));
+                replies.add(reply(8361));
+                break;
             default:
                 System.err.println("GameServer: no answer for opcode " + request.getId());
         }

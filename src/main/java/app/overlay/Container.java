@@ -185,6 +185,11 @@ public class Container extends DrawArea
     removeAllViews();
   }
 
+  public void clearItems()
+  {
+    removeAllViews();
+  }
+
   public DrawArea[] getChildren()
   {
     return children.toArray(new DrawArea[children.size()]);

@@ -181,6 +181,16 @@ public final class TabView extends Container {
     }
 
     /**
+     * select tab i without telling the select listener.
+     */
+    public void setSelectedIndex(int i) {
+        ActionListener l = selectListener;
+        selectListener = null;
+        selectTab(i);
+        selectListener = l;
+    }
+
+    /**
      * get tab head at the index.
      */
     public DrawArea getHeadView(int i) {

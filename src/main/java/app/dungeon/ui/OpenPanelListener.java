@@ -1,8 +1,8 @@
 package app.dungeon.ui;
 
 import app.dungeon.ui.DungeonController.PanelHost;
-import app.event.listener.ActionListener;
-import app.event.model.Event;
+import engine.core.action.ActionListener;
+import engine.core.event.Event;
 import com.game.result.Game;
 
 final class OpenPanelListener implements ActionListener {

@@ -2,15 +2,14 @@ package app.dungeon.ui;
 
 import app.dungeon.ui.DungeonController.ActionEntry;
 import app.dungeon.ui.DungeonController.UnitCard;
-import app.event.listener.ActionListener;
-import app.event.message.Message2;
-import app.event.model.Event;
-import app.event.model.input.TouchEvent;
-import app.overlay.base.DrawArea;
-import app.ui.effect.ColorGradient;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
+import engine.core.event.Event;
+import engine.core.event.message.TouchEvent;
+import app.overlay.view.DrawArea;
+import app.ui.paint.ColorGradient;
 import com.game.app.App;
 import com.game.app.R;
-import com.game.result.ResultScreen;
 import com.game.result.RewardDisplay;
 import game.data.dungeon.Change;
 import game.data.dungeon.ChangeList;
@@ -97,7 +96,7 @@ final class ServerCommandHandler implements ActionListener {
 									break;
 								}
 								case 0: {
-									final List<DrawArea> children = this.outer.entryLists[tab].getChildren();
+									final List<DrawArea> children = this.outer.entryLists[tab].getWidgets();
 									for (int size = children.size(), k = 0; k < size; ++k) {
 										final ActionEntry actionEntry = (ActionEntry) children
 												.get(k);
@@ -108,7 +107,7 @@ final class ServerCommandHandler implements ActionListener {
 									break;
 								}
 								case 2: {
-									final List<DrawArea> children = this.outer.entryLists[tab].getChildren();
+									final List<DrawArea> children = this.outer.entryLists[tab].getWidgets();
 									for (int l = children.size() - 1; l >= 0; --l) {
 										final ActionEntry actionEntry2 = (ActionEntry) children
 												.get(l);
@@ -145,9 +144,9 @@ final class ServerCommandHandler implements ActionListener {
 				if (size > 0) {
 					DungeonController.rewardIndex = 1;
 					final RewardItem reward = DungeonController.pendingRewards.get(0);
-					ResultScreen.instance
+					RewardDisplay.instance
 							.setHeaderImage(514);
-					ResultScreen.instance.setSubtitle(App.getInstance().getString(R.string.Lj)
+					RewardDisplay.instance.setSubtitle(App.getInstance().getString(R.string.Lj)
 							+ DungeonController.rewardTotal
 							+ App.getInstance()
 							.getString(R.string.Lk)
@@ -171,14 +170,14 @@ final class ServerCommandHandler implements ActionListener {
 				final DungeonInfo update = new DungeonInfo();
 				message.read(update);
 				if (update.hasPrimaryCount()) {
+					this.outer.dungeonInfo.setPrimaryCount(update.getPrimaryCount());
 					this.outer.countLabels[0].setValue(DungeonController.countOffsets[0]
 							+ (int) this.outer.dungeonInfo.getPrimaryCount());
-					this.outer.dungeonInfo.setPrimaryCount(update.getPrimaryCount());
 				}
 				if (update.hasSecondaryCount()) {
+					this.outer.dungeonInfo.setSecondaryCount(update.getSecondaryCount());
 					this.outer.countLabels[1].setValue(DungeonController.countOffsets[1]
 							+ (int) this.outer.dungeonInfo.getSecondaryCount());
-					this.outer.dungeonInfo.setSecondaryCount(this.outer.dungeonInfo.getSecondaryCount());
 				}
 				break;
 			}

@@ -1,8 +1,8 @@
 package app.dungeon.ui;
 
 import app.dungeon.ui.DungeonController.PanelHost;
-import app.event.listener.ActionListener;
-import app.event.model.Event;
+import engine.core.action.ActionListener;
+import engine.core.event.Event;
 
 final class ShowInfoListener implements ActionListener {
 	final PanelHost outer;
