@@ -8,7 +8,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import core.io.stream.StreamSerializable;
+import core.io.serial.StreamSerializable;
 
 /**
  * Serialized as an int flag word followed by the flagged fields in ascending bit order; start,

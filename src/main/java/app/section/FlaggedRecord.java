@@ -10,7 +10,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import core.io.stream.StreamSerializable;
+import core.io.serial.StreamSerializable;
 
 /**
  * Serialized as an int flag word followed only by the fields whose bit is set, in ascending bit
