@@ -19,6 +19,8 @@ import app.model.EquipmentInfo;
 import app.model.ExchangeData;
 import app.net.packet.OptionalNameShortPacket;
 import app.net.packet.OptionalShortPacket;
+import app.section.FlaggedRecord;
+import app.section.NamedRecord;
 import app.table.RangeRecord;
 import app.table.TableRecord;
 import app.table.TableUpdate;
@@ -83,6 +85,8 @@ public final class GameServer {
         public PlayerUpdate player;
         /** The level-range rewards (16640 to 16649): the ranges, the selected one and its progress. */
         public TableUpdate levelRewards;
+        /** The prize event (17408 to 17434): its round, top three, rows, wins and the join status (mode). */
+        public FlaggedRecord prizeEvent;
         /** The draw panel: progress, draws left and the four cards (8330). */
         public SkillResponse skills;
         /** The draw panel's list page (8336). */
@@ -461,6 +465,36 @@ public final class GameServer {
             }
             case 16647:
                 break;
+            case 17408:
+                replies.add(reply(17409, account.prizeEvent));
+                break;
+            case 17410: {
+                Annotation asked = new Annotation();
+                asked.read(in);
+                NamedRecord notice = new NamedRecord();
+                for (Annotation row : account.prizeEvent.getRecords()) {
+                    if (row.getIconId() == asked.getIconId()) {
+                        notice.setName(row.getName());
+                    }
+                }
+                replies.add(reply(17411, notice));
+                break;
+            }
+            case 17413:
+                account.prizeEvent.setMode((byte) 1);
+                replies.add(reply(17414, account.prizeEvent));
+                break;
+            case 17434: {
+                RangeRecord asked = new RangeRecord();
+                asked.read(in);
+                for (RangeRecord win : account.prizeEvent.getNested()) {
+                    if (win.getStep() == asked.getStep()) {
+                        win.setStep(0);
+                    }
+                }
+                replies.add(reply(24578));
+                break;
+            }
             default:
                 System.err.println("GameServer: no answer for opcode " + request.getId());
         }

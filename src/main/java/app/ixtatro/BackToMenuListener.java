@@ -1,7 +1,7 @@
 package app.ixtatro;
 
-import app.event.input.Event;
-import app.event.listener.ActionListener;
+import engine.core.event.Event;
+import engine.core.action.ActionListener;
 
 /**
  * Unregisters the wheel screen first, then shows the main menu.
@@ -13,7 +13,7 @@ final class BackToMenuListener implements ActionListener {
     }
 
     @Override
-    public final void onEvent(Event event) {
+    public final void onAction(Event event) {
     	owner.unregister();
     	MainMenu.instance.registerNow();
         event.consume();

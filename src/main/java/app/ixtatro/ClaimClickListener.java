@@ -3,7 +3,7 @@ package app.ixtatro;
 import com.game.app.App;
 import com.game.app.R;
 import engine.core.event.Event;
-import engine.core.listener.ActionListener;
+import engine.core.action.ActionListener;
 
 /**
  * Claiming ends the countdown: the bar is hidden and the message shows a zero count.

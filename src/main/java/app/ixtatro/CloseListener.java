@@ -1,7 +1,7 @@
 package app.ixtatro;
 
-import app.event.input.Event;
-import app.event.listener.ActionListener;
+import engine.core.event.Event;
+import engine.core.action.ActionListener;
 
 /**
  * Closes the menu screen.
@@ -13,7 +13,7 @@ final class CloseListener implements ActionListener {
     }
 
     @Override
-    public final void onEvent(Event event) {
+    public final void onAction(Event event) {
     	// Acts on the singleton rather than owner; both refer to the same object.
     	MainMenu.instance.unregister();
         event.consume();

@@ -5,17 +5,17 @@ import com.game.app.App;
 import com.game.app.R;
 import com.game.result.Game;
 import app.section.NamedRecord;
-import engine.core.listener.ActionListener;
-import engine.core.message.Message2;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
 import app.overlay.AttachableView;
 import app.overlay.Button2;
 import app.overlay.EffectManager;
 import app.overlay.Label;
 import app.overlay.RichText;
 import app.overlay.SelectionPanel;
-import engine.overlay.layout.Margins;
-import engine.paint.HAlign;
-import engine.paint.VAlign;
+import engine.overlay.layout.Layouts;
+import engine.graphics.HAlign;
+import engine.graphics.VAlign;
 
 /**
  * Singleton modal that shows one rich-text block from the server inside a selection panel.
@@ -34,7 +34,7 @@ public final class InfoPanel extends AttachableView {
 		this.setPercentSize(60, 80);
 		this.setAlignment(HAlign.Center, VAlign.Center);
 		this.setBackground(DrawableSprite.ofResource(R.drawable.tH));
-		this.setMarginMode(Margins.EXTENDED);
+		this.setMarginMode(Layouts.EXTENDED);
 		this.setPadding(10, 0, 10, 10);
 
 		this.setLayer(EffectManager.Layer.top);

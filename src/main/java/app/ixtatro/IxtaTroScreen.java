@@ -9,33 +9,31 @@ import app.ui.widget.DrawableSprite;
 import com.game.app.App;
 import com.game.app.R;
 import com.game.result.Game;
-import com.game.result.ResultScreen;
-import com.text.AttributeNames;
+import com.text.Texts;
 import engine.core.event.Event;
-import engine.core.listener.ActionListener;
-import engine.core.message.Message2;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
 import engine.graphics.HAlign;
-import engine.graphics.Painter;
+import app.graphics.Painter;
 import engine.graphics.VAlign;
-import engine.graphics.painter.BitmapSprite;
-import engine.graphics.painter.ColorPainter;
+import engine.paint.sprite.BitmapSprite;
+import engine.graphics.paint.SolidPainter;
 import app.overlay.AttachableView;
 import app.overlay.Button2;
 import app.overlay.Container;
-import engine.overlay.CountdownBar;
+import engine.overlay.CountdownLabel;
 import app.overlay.EffectManager;
 import app.overlay.Label;
 import app.overlay.RichText;
 import app.overlay.SelectionPanel;
-import engine.overlay.draw.DrawArea;
+import app.overlay.view.DrawArea;
 import engine.overlay.layout.Layouts;
-import engine.overlay.layout.Margins;
 import app.index.Annotation;
 import app.index.PlayerState;
-import model.reward.Reward;
+import app.entry.Entry;
 import app.section.FlaggedRecord;
-import model.section.Notice;
-import model.section.RoundInfo;
+import app.section.NamedRecord;
+import app.section.CountedRecord;
 import app.table.RangeRecord;
 
 import java.util.ArrayList;
@@ -64,7 +62,7 @@ public final class IxtaTroScreen extends AttachableView {
 	Button2 secondaryButton;
 	Button2 skipButton;
 	RankSlot[] slots;
-	CountdownBar countdownBar;
+	CountdownLabel countdownBar;
 	SelectionPanel historyList;
 	Label secondResultLabel;
 	Label firstResultLabel;
@@ -104,7 +102,7 @@ public final class IxtaTroScreen extends AttachableView {
 		fillParent();
 
 		//背景颜色
-		setPainter(new ColorPainter(-1509949440));
+		setPainter(new SolidPainter(-1509949440));
 
 		// The three panels take 28 + 44 + 28 = 100 percent of the width.
 		setLayout(Layouts.HORIZONTAL);
@@ -113,7 +111,7 @@ public final class IxtaTroScreen extends AttachableView {
 		this.prizePanel = new Container();
 		this.prizePanel.setWidthPercent(28);
 		this.prizePanel.fillHeight();
-		this.prizePanel.setFlow(Margins.SPREAD);
+		this.prizePanel.setFlow(Layouts.SPREAD);
 		this.prizePanel.setPadding(0, 5, 0, 5);
 		this.addPanel(this.prizePanel);
 
@@ -135,7 +133,7 @@ public final class IxtaTroScreen extends AttachableView {
 		dec.fillWidth();
 		dec.setHeightPercent(40);
 		dec.setBackground(DrawableSprite.ofResource(R.drawable.tH));
-		dec.setFlow(Margins.STACKED);
+		dec.setFlow(Layouts.STACKED);
 		this.prizePanel.addChild(dec);
 
 		Label l = new Label(App.getInstance().getString(R.string.Pu), -1256682, 20);
@@ -182,7 +180,7 @@ public final class IxtaTroScreen extends AttachableView {
 		dec.fillWidth();
 		dec.setHeightPercent(70);
 		dec.setBackground(DrawableSprite.ofResource(R.drawable.tH));
-		dec.setFlow(Margins.SPREAD);
+		dec.setFlow(Layouts.SPREAD);
 		dec.setPadding(5, 0, 5, 5);
 		dec.setMargins(0, 5, 0, 0);
 		this.prizePanel.addChild(dec);
@@ -239,7 +237,7 @@ public final class IxtaTroScreen extends AttachableView {
 		return sb.toString();
 	}
 
-	static void showNotice(Notice notice) {
+	static void showNotice(NamedRecord notice) {
 		if (notice != null && notice.hasText()) {
 			ResultScreen.notifier.show(notice.getText());
 		}
@@ -252,7 +250,7 @@ public final class IxtaTroScreen extends AttachableView {
 	static void applyUpdate(IxtaTroScreen screen) {
 		if (screen.gameState != null) {
 			if (screen.gameState.hasSummary()) {
-				RoundInfo info = screen.gameState.getSummary();
+				CountedRecord info = screen.gameState.getSummary();
 				if (info != null) {
 					if (info.hasNumber()) {
 						screen.numberLabel.setText(App.getInstance().getString(R.string.Pl) + info.getNumber());
@@ -262,13 +260,13 @@ public final class IxtaTroScreen extends AttachableView {
 					}
 					if (info.hasRewards()) {
 						StringBuffer buffer = new StringBuffer();
-						Reward[] rewards = info.getRewards();
+						Entry[] rewards = info.getRewards();
 						if (rewards != null) {
-							for (Reward reward : rewards) {
+							for (Entry reward : rewards) {
 								// The reward type is used directly as an index into
-								// AttributeNames.names. Each reward renders as a white name, a
+								// Texts.names. Each reward renders as a white name, a
 								// green "+amount" and a trailing space.
-								buffer.append("@{#FFFFFFFF}").append(AttributeNames.names[reward.getType()]);
+								buffer.append("@{#FFFFFFFF}").append(Texts.names[reward.getType()]);
 								buffer.append("+@{#FF00FF00}").append(reward.getAmount()).append(' ');
 							}
 						}
@@ -442,7 +440,7 @@ public final class IxtaTroScreen extends AttachableView {
 		Container c = new Container();
 		c.fillWidth();
 		c.setHeightPercent(95);
-		c.setFlow(Margins.STACKED);
+		c.setFlow(Layouts.STACKED);
 		c.setMargins(0, 20, 5, 5);
 		c.setBackground(DrawableSprite.ofResource(R.drawable.tH));
 		this.controlPanel.addChild(c);
@@ -483,7 +481,7 @@ public final class IxtaTroScreen extends AttachableView {
 		this.messageLabel.setVerticalGravity(VAlign.Center);
 		bar.addChild(this.messageLabel);
 
-		this.countdownBar = new CountdownBar();
+		this.countdownBar = new CountdownLabel();
 		this.countdownBar.setWidth(72);
 		this.countdownBar.fillHeight();
 		this.countdownBar.alignTextHorizontally(HAlign.Center);
@@ -530,7 +528,7 @@ public final class IxtaTroScreen extends AttachableView {
 		this.historyList = new SelectionPanel();
 		this.historyList.fillWidth();
 		this.historyList.setHeight(150);
-		this.historyList.setFlow(Margins.STACKED);
+		this.historyList.setFlow(Layouts.STACKED);
 		c.addChild(this.historyList);
 
 		Button2 spin = new Button2(App.getInstance().getString(R.string.Uc), -798976, 18);
@@ -800,7 +798,7 @@ public final class IxtaTroScreen extends AttachableView {
 		}
 
 		@Override
-		public final void onEvent(Event event) {
+		public final void onAction(Event event) {
 			if (this.item != null) {
 				Message2 message = Message2.create((short) 17410);
 
@@ -825,7 +823,7 @@ public final class IxtaTroScreen extends AttachableView {
 		}
 
 		@Override
-		public final void onEvent(Event event) {
+		public final void onAction(Event event) {
 			if (this.record != null && this.record.getValue() > 0) {
 				ResultScreen.notifier.show(this.text);
 				// The expected response is registered before the request is sent, so a fast reply
@@ -852,7 +850,7 @@ public final class IxtaTroScreen extends AttachableView {
 					App.getInstance().getString(R.string.PC), App.getInstance().getString(R.string.Pk) };
 			this.fillWidth();
 			this.setHeight(100);
-			this.setFlow(Margins.STACKED);
+			this.setFlow(Layouts.STACKED);
 			this.headerLabel = new Label("",
 					-406138, 18);
 			this.headerLabel.fillWidth();
@@ -956,7 +954,7 @@ public final class IxtaTroScreen extends AttachableView {
 
 			Container c = new Container();
 			c.fillParent();
-			c.setFlow(Margins.STACKED);
+			c.setFlow(Layouts.STACKED);
 			this.addChild(c);
 
 			rankLabel = new Label();

@@ -5,21 +5,20 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import app.event.input.Event;
-import app.event.listener.ActionListener;
-import app.event.message.Message2;
-import app.graphics.HAlign;
+import engine.core.event.Event;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
+import engine.graphics.HAlign;
 import app.graphics.Painter;
-import app.graphics.VAlign;
-import app.graphics.sprite.BitmapSprite;
+import engine.graphics.VAlign;
+import engine.paint.sprite.BitmapSprite;
 import app.overlay.AttachableView;
 import app.overlay.Button2;
 import app.overlay.Container;
 import app.overlay.Label;
-import app.overlay.draw.DrawArea;
-import app.overlay.Layer;
-import app.overlay.layout.Layouts;
-import app.overlay.layout.Margins;
+import app.overlay.view.DrawArea;
+import app.overlay.EffectManager.Layer;
+import engine.overlay.layout.Layouts;
 import app.section.LinkedRecord;
 import app.section.NamedRecord;
 import app.state.EntityUpdater;
@@ -70,7 +69,7 @@ public final class MainMenu extends AttachableView {
 		setBackground(DrawableSprite.ofResource(R.drawable.tH));
 		
 		setAlign(HAlign.Center, VAlign.Center);
-		setMargins(Margins.DEFAULT);
+		setMargins(Layouts.DEFAULT);
 
 		Button2 closeButton = new Button2();
 		closeButton.setSize(48, 48);
@@ -232,7 +231,7 @@ public final class MainMenu extends AttachableView {
 		
 		// The right half is placed from the screen width, so it must be read before that half is
 		// laid out.
-		width = App.getInstance().getWidth();
+		width = (short) App.getInstance().getWidth();
 		
 		for(int i = 8; i < 16; ++i){
 			cells[i] = new MenuNode((byte)2, true);
@@ -575,7 +574,7 @@ public final class MainMenu extends AttachableView {
 		}
 		
 		@Override
-		public final void onEvent(Event event) {
+		public final void onAction(Event event) {
 			Message2 message = Message2.create((short) 17419);
 
 			LinkedRecord buffer = new LinkedRecord();

@@ -1,9 +1,9 @@
 package app.ixtatro;
 
-import app.event.input.Event;
-import app.event.input.touch.TouchEvent;
-import app.event.listener.ActionListener;
-import app.event.message.Message2;
+import engine.core.event.Event;
+import engine.core.event.message.TouchEvent;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
 import app.section.LinkedRecord;
 import app.section.NamedRecord;
 
@@ -17,7 +17,7 @@ final class MessageHandler implements ActionListener {
     }
 
     @Override
-    public final void onEvent(Event event) {
+    public final void onAction(Event event) {
         final Message2 message = ((TouchEvent) event).message;
         switch (message.getType()) {
         case 17418:

@@ -1,7 +1,7 @@
 package app.ixtatro;
 
 import engine.core.event.Event;
-import engine.core.listener.ActionListener;
+import engine.core.action.ActionListener;
 
 final class PanelCloseAction implements ActionListener {
 	final UpgradePanel owner;

@@ -1,7 +1,7 @@
 package app.ixtatro;
 
-import engine.event.handler.ActionListener;
-import engine.event.input.Event;
+import engine.core.action.ActionListener;
+import engine.core.event.Event;
 
 final class RankCloseListener implements ActionListener {
 	final RankPanel owner;
@@ -11,7 +11,7 @@ final class RankCloseListener implements ActionListener {
 	}
 
 	@Override
-	public final void onEvent(Event e) {
+	public final void onAction(Event e) {
 		RankPanel.INSTANCE.unregister();
 		e.consume();
 	}

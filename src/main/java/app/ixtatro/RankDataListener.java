@@ -1,27 +1,27 @@
 package app.ixtatro;
 
-import engine.event.handler.ActionListener;
-import engine.event.input.Event;
-import engine.event.input.touch.TouchEvent;
-import engine.event.net.Message2;
+import engine.core.action.ActionListener;
+import engine.core.event.Event;
+import engine.core.event.message.TouchEvent;
+import engine.core.net.Message2;
 import app.section.FlaggedRecord;
 
 final class RankDataListener implements ActionListener {
-    final LeaderboardPanel owner;
+    final RecordListPanel owner;
 
-    RankDataListener(LeaderboardPanel p) {
+    RankDataListener(RecordListPanel p) {
         owner = p;
     }
 
     @Override
-    public final void onEvent(Event e) {
+    public final void onAction(Event e) {
         Message2 m = ((TouchEvent)e).message;
 
         switch(m.getId()) {
             case 0x4413: case 0x4415:
                 owner.data = new FlaggedRecord();
                 m.readInto(owner.data);
-                owner.refreshList();
+                RecordListPanel.updateRecords(owner);
             default:;
         }
     }

@@ -5,8 +5,8 @@ import com.game.app.App;
 import com.game.app.R;
 import com.game.result.Game;
 import app.section.FlaggedRecord;
-import engine.core.listener.ActionListener;
-import engine.core.message.Message2;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
 import app.overlay.AttachableView;
 import app.overlay.Button2;
 import app.overlay.Container;
@@ -16,9 +16,8 @@ import app.overlay.RichText;
 import app.overlay.SelectionPanel;
 import app.overlay.TextView2;
 import engine.overlay.layout.Layouts;
-import engine.overlay.layout.Margins;
-import engine.paint.HAlign;
-import engine.paint.VAlign;
+import engine.graphics.HAlign;
+import engine.graphics.VAlign;
 
 /**
  * Singleton modal listing text records in a scrolling list with one action button below. Content
@@ -48,7 +47,7 @@ final class RecordListPanel extends AttachableView {
 		this.setAlignment(HAlign.Center, VAlign.Center);
 		this.setBackground(DrawableSprite.ofResource(R.drawable.tH));
 		this
-				.setMarginMode(Margins.EXTENDED);
+				.setMarginMode(Layouts.EXTENDED);
 		this.setPadding(0, 0, 0, 10);
 		
 		this.setLayer(EffectManager.Layer.top);

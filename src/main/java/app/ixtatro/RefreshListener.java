@@ -1,7 +1,7 @@
 package app.ixtatro;
 
-import app.event.input.Event;
-import app.event.listener.ActionListener;
+import engine.core.event.Event;
+import engine.core.action.ActionListener;
 
 /**
  * Closes the prize wheel screen through its singleton.
@@ -13,7 +13,7 @@ final class RefreshListener implements ActionListener {
     }
 
     @Override
-    public final void onEvent(Event event) {
+    public final void onAction(Event event) {
     	IxtaTroScreen.INSTANCE.unregister();
         event.consume();
     }

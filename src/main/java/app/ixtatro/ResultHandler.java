@@ -1,9 +1,9 @@
 package app.ixtatro;
 
-import app.event.input.Event;
-import app.event.input.touch.TouchEvent;
-import app.event.listener.ActionListener;
-import app.event.message.Message2;
+import engine.core.event.Event;
+import engine.core.event.message.TouchEvent;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
 import app.section.FlaggedRecord;
 import app.section.NamedRecord;
 
@@ -18,7 +18,7 @@ final class ResultHandler implements ActionListener {
     }
 
     @Override
-    public final void onEvent(Event event) {
+    public final void onAction(Event event) {
         final Message2 message = ((TouchEvent) event).message;
         switch (message.getType()) {
         
@@ -32,12 +32,12 @@ final class ResultHandler implements ActionListener {
 
             message.read(owner.gameState);
             
-            IxtaTroScreen.refreshState(owner);
+            IxtaTroScreen.applyUpdate(owner);
             break;
         case 17411:
         	NamedRecord namedRecord = new NamedRecord();
             message.read(namedRecord);
-        	IxtaTroScreen.applyNamed(namedRecord);
+        	IxtaTroScreen.showNotice(namedRecord);
             break;
         }
     }

@@ -1,7 +1,7 @@
 package app.ixtatro;
 
-import app.event.input.Event;
-import app.event.listener.ActionListener;
+import engine.core.event.Event;
+import engine.core.action.ActionListener;
 
 /**
  * Opens the settings panel and consumes the event.
@@ -13,7 +13,7 @@ final class SettingsListener implements ActionListener {
     }
 
     @Override
-    public final void onEvent(Event event) {
+    public final void onAction(Event event) {
         SettingsPanel.INSTANCE.register();
         event.consume();
     }

@@ -1,8 +1,8 @@
 package app.ixtatro;
 
-import app.event.input.Event;
-import app.event.listener.ActionListener;
-import app.event.message.Message2;
+import engine.core.event.Event;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
 import com.game.app.App;
 import com.game.result.Game;
 
@@ -17,7 +17,7 @@ final class StartBattleListener implements ActionListener {
     }
 
     @Override
-    public final void onEvent(Event event) {
+    public final void onAction(Event event) {
     	Game.subscribe((short) 17413, (short) 17414);
     	Message2 message = Message2.create((short) 17413);
         App.getInstance().getConnection().send(message);

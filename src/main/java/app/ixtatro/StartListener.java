@@ -1,7 +1,7 @@
 package app.ixtatro;
 
-import app.event.input.Event;
-import app.event.listener.ActionListener;
+import engine.core.event.Event;
+import engine.core.action.ActionListener;
 
 /**
  * Opens the rank panel from the start button.
@@ -13,7 +13,7 @@ final class StartListener implements ActionListener {
     }
 
     @Override
-    public final void onEvent(Event event) {
+    public final void onAction(Event event) {
     	RankPanel.INSTANCE.registerNow();
         event.consume();
     }

@@ -1,7 +1,7 @@
 package app.ixtatro;
 
-import engine.event.handler.ActionListener;
-import engine.event.input.Event;
+import engine.core.action.ActionListener;
+import engine.core.event.Event;
 
 final class SummaryCloseListener implements ActionListener {
     final SummaryPanel owner;
@@ -11,7 +11,7 @@ final class SummaryCloseListener implements ActionListener {
     }
 
     @Override
-    public final void onEvent(Event e) {
+    public final void onAction(Event e) {
         SummaryPanel.INSTANCE.unregister();
         e.consume();
     }

@@ -4,10 +4,10 @@ import app.ui.widget.DrawableSprite;
 import com.game.app.App;
 import com.game.app.R;
 import com.game.result.Game;
-import engine.align.HAlign;
-import engine.align.VAlign;
-import engine.event.handler.ActionListener;
-import engine.event.net.Message2;
+import engine.graphics.HAlign;
+import engine.graphics.VAlign;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
 import app.overlay.AttachableView;
 import app.overlay.Button2;
 import app.overlay.Container;
@@ -16,7 +16,6 @@ import app.overlay.Label;
 import app.overlay.RichText;
 import app.overlay.SelectionPanel;
 import engine.overlay.layout.Layouts;
-import engine.overlay.layout.Margins;
 import app.section.FlaggedRecord;
 
 final class SummaryPanel extends AttachableView {
@@ -33,7 +32,7 @@ final class SummaryPanel extends AttachableView {
         setRelativeSize(60, 80);
         setAlignment(HAlign.Center, VAlign.Center);
         setBackground(DrawableSprite.ofResource(R.drawable.tH));
-        setMarginStyle(Margins.NORMAL);
+        setMarginStyle(Layouts.NORMAL);
         setPadding(0, 0, 0, 10);
         setLayer(EffectManager.Layer.top);
 

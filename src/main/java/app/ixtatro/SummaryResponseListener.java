@@ -1,9 +1,9 @@
 package app.ixtatro;
 
-import engine.event.handler.ActionListener;
-import engine.event.input.Event;
-import engine.event.input.touch.TouchEvent;
-import engine.event.net.Message2;
+import engine.core.action.ActionListener;
+import engine.core.event.Event;
+import engine.core.event.message.TouchEvent;
+import engine.core.net.Message2;
 import app.section.FlaggedRecord;
 
 final class SummaryResponseListener implements ActionListener {
@@ -14,7 +14,7 @@ final class SummaryResponseListener implements ActionListener {
     }
 
     @Override
-    public final void onEvent(Event e) {
+    public final void onAction(Event e) {
         Message2 m = ((TouchEvent)e).message;
 
         switch(m.getId()) {

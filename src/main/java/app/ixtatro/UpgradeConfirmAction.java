@@ -1,11 +1,10 @@
 package app.ixtatro;
 
 import com.game.app.App;
-import com.game.result.ResultScreen;
 import app.section.LinkedRecord;
 import engine.core.event.Event;
-import engine.core.listener.ActionListener;
-import engine.core.message.Message2;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
 
 final class UpgradeConfirmAction implements ActionListener {
 	final UpgradePanel owner;

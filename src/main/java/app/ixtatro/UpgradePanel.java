@@ -6,24 +6,22 @@ import app.ui.widget.DrawableSprite;
 import com.game.app.App;
 import com.game.app.R;
 import com.game.result.Game;
-import com.game.result.ResultScreen;
 import app.index.Annotation;
 import app.section.LinkedRecord;
 import app.section.NamedRecord;
 import engine.core.event.Event;
-import engine.core.listener.ActionListener;
-import engine.core.message.Message2;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
 import app.overlay.AttachableView;
 import app.overlay.Button2;
 import app.overlay.Container;
 import app.overlay.EffectManager;
 import app.overlay.Label;
-import engine.overlay.draw.DrawArea;
+import app.overlay.view.DrawArea;
 import engine.overlay.layout.Layouts;
-import engine.overlay.layout.Margins;
-import engine.paint.HAlign;
-import engine.paint.Painter;
-import engine.paint.VAlign;
+import engine.graphics.HAlign;
+import app.graphics.Painter;
+import engine.graphics.VAlign;
 import engine.paint.sprite.BitmapSprite;
 
 /**
@@ -59,7 +57,7 @@ public final class UpgradePanel extends AttachableView {
 		this.setPercentSize(60, 80);
 		this.setAlignment(HAlign.Center, VAlign.Center);
 		this.setBackground(DrawableSprite.ofResource(R.drawable.tH));
-		this.setMarginMode(Margins.COMPACT);
+		this.setMarginMode(Layouts.COMPACT);
 		this.setPadding(10, 0, 10, 10);
 
 		this.setLayer(EffectManager.Layer.top);
@@ -219,7 +217,7 @@ public final class UpgradePanel extends AttachableView {
 		public UpgradeSlot() {
 			this.setPercentWidth(40);
 			this.fillHeight();
-			this.setMarginMode(Margins.COMPACT);
+			this.setMarginMode(Layouts.COMPACT);
 
 			this.icon = new DrawArea();
 			this.icon.setWidth(70);

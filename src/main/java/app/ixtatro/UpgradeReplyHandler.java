@@ -2,9 +2,9 @@ package app.ixtatro;
 
 import app.section.NamedRecord;
 import engine.core.event.Event;
-import engine.core.event.input.TouchEvent;
-import engine.core.listener.ActionListener;
-import engine.core.message.Message2;
+import engine.core.event.message.TouchEvent;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
 
 final class UpgradeReplyHandler implements ActionListener {
 	final UpgradePanel owner;

@@ -126,4 +126,13 @@ public final class CountedRecord implements StreamSerializable {
 	public final boolean hasItems() {
 		return (flags & 0x04) != 0;
 	}
+
+	public final boolean hasNumber() { return hasStart(); }
+	public final int getNumber() { return getStart(); }
+	public final boolean hasAmount() { return hasLength(); }
+	public final int getAmount() { return getLength(); }
+	public final boolean hasRewards() { return hasItems(); }
+	public final Entry[] getRewards() { return getItems(); }
+	public final boolean hasCountdown() { return hasTotal(); }
+	public final int getCountdown() { return getTotal(); }
 }

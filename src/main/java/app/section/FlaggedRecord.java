@@ -245,6 +245,8 @@ public final class FlaggedRecord implements StreamSerializable {
 		return sourceName;
 	}
 
+	public final void setMode(byte mode) { this.mode = mode; }
+
 	public final byte getMode() {
 		return mode;
 	}
@@ -304,4 +306,16 @@ public final class FlaggedRecord implements StreamSerializable {
 	public final boolean hasStrings() {
 		return (flags & 0x02) != 0;
 	}
+
+	public final boolean hasSummary() { return hasAttributes(); }
+	public final CountedRecord getSummary() { return getAttributes(); }
+	public final boolean hasOptionTexts() { return hasStrings(); }
+	public final boolean hasLines() { return hasStrings(); }
+	public final String[] getLines() { return getStrings(); }
+	public final boolean hasCount() { return hasSourceName(); }
+	public final String getCount() { return getSourceName(); }
+	public final boolean hasRanking() { return hasClasses(); }
+	public final Annotation[] getRanking() { return getClasses(); }
+	public final boolean hasStatus() { return hasMode(); }
+	public final byte getStatus() { return getMode(); }
 }

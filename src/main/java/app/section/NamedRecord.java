@@ -161,6 +161,8 @@ public final class NamedRecord implements StreamSerializable {
 		return visible;
 	}
 
+	public final void setName(String name) { this.name = name; flags |= 0x01; }
+
 	public final String getName() {
 		return name;
 	}
@@ -200,4 +202,7 @@ public final class NamedRecord implements StreamSerializable {
 	public final boolean hasLabel() {
 		return (flags & 0x02) != 0;
 	}
+
+	public final boolean hasText() { return hasName(); }
+	public final String getText() { return getName(); }
 }

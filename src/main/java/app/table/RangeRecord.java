@@ -184,6 +184,8 @@ public final class RangeRecord implements StreamSerializable {
         return this.step;
     }
 
+    public final int getValue() { return getStep(); }
+
     public final void setStep(int step) {
         this.step = step;
     }
@@ -195,12 +197,16 @@ public final class RangeRecord implements StreamSerializable {
         this.flags = 0;
     }
 
+    public final void rewind() { clearFlags(); }
+
     /**
      * This sets only the presence bit; step keeps its current value, 0 by default.
      */
     public final void markStepSet() {
         this.flags |= 8;
     }
+
+    public final void flush() { markStepSet(); }
 
     public RangeRecord() {
         super();

@@ -13,6 +13,8 @@ public final class Texts {
     public static final String[] SKILL_NAMES = table("SKILL_NAMES", 4);
     /** Attribute names, by attribute type (the types the stand-in server sends are 0 to 7). */
     public static final String[] attributeNames = table("attributeNames", 8);
+    /** The same array, as IxtaTroScreen names it. */
+    public static final String[] names = attributeNames;
     /** Labels by index. */
     public static final String[] labels = table("labels", 8);
 
