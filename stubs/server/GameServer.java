@@ -20,6 +20,7 @@ import app.model.ExchangeData;
 import app.net.packet.OptionalNameShortPacket;
 import app.net.packet.OptionalShortPacket;
 import app.section.FlaggedRecord;
+import app.section.LinkedRecord;
 import app.section.NamedRecord;
 import app.table.RangeRecord;
 import app.table.TableRecord;
@@ -87,6 +88,15 @@ public final class GameServer {
         public TableUpdate levelRewards;
         /** The prize event (17408 to 17434): its round, top three, rows, wins and the join status (mode). */
         public FlaggedRecord prizeEvent;
+        /** The event tree (17418), a node's match (17420), the detail (17416), summary (17425), ranks (17431), records (17427/17429; mode 1 while its button acts), info (17433) and upgrade (17422). */
+        public LinkedRecord prizeTree;
+        public NamedRecord prizeMatch;
+        public FlaggedRecord prizeDetail;
+        public FlaggedRecord prizeSummary;
+        public FlaggedRecord prizeRanks;
+        public FlaggedRecord prizeRecords;
+        public NamedRecord prizeInfo;
+        public NamedRecord prizeUpgrade;
         /** The draw panel: progress, draws left and the four cards (8330). */
         public SkillResponse skills;
         /** The draw panel's list page (8336). */
@@ -495,6 +505,40 @@ public final class GameServer {
                 replies.add(reply(24578));
                 break;
             }
+            case 17415:
+                replies.add(reply(17416, account.prizeDetail));
+                break;
+            case 17417:
+                replies.add(reply(17418, account.prizeTree));
+                break;
+            case 17419:
+                replies.add(reply(17420, account.prizeMatch));
+                break;
+            case 17421:
+                account.prizeUpgrade.setVisible(true);
+                replies.add(reply(17422, account.prizeUpgrade));
+                break;
+            case 17423:
+                account.prizeUpgrade.setEnabled(false);
+                account.prizeUpgrade.setVisible(false);
+                replies.add(reply(17422, account.prizeUpgrade));
+                break;
+            case 17424:
+                replies.add(reply(17425, account.prizeSummary));
+                break;
+            case 17426:
+                replies.add(reply(17427, account.prizeRecords));
+                break;
+            case 17428:
+                account.prizeRecords.setMode((byte) 0);
+                replies.add(reply(17429, account.prizeRecords));
+                break;
+            case 17430:
+                replies.add(reply(17431, account.prizeRanks));
+                break;
+            case 17432:
+                replies.add(reply(17433, account.prizeInfo));
+                break;
             default:
                 System.err.println("GameServer: no answer for opcode " + request.getId());
         }

@@ -24,7 +24,7 @@ final class DetailPanel extends AttachableView {
 	SelectionPanel list;
 	FlaggedRecord data;
 
-	byte[] values = {};
+	byte[] values = {25, 35, 20, 20};
 
 	private DetailPanel() {
 		listener = new DetailResponseListener(this);

@@ -31,7 +31,7 @@ public final class RankPanel extends AttachableView {
 			App.getInstance().getString(R.string.Ph),
 			App.getInstance().getString(R.string.Pi)
 	};
-	byte[] levels = {};
+	byte[] levels = {100, 120, 100};
 
 	private RankPanel() {
 		listener = new RankUpdateListener(this);

@@ -149,6 +149,10 @@ public final class NamedRecord implements StreamSerializable {
 		return first;
 	}
 
+	public final void setEnabled(boolean enabled) { this.enabled = enabled; flags |= 0x10; }
+
+	public final void setVisible(boolean visible) { this.visible = visible; flags |= 0x20; }
+
 	public final boolean isEnabled() {
 		return enabled;
 	}
