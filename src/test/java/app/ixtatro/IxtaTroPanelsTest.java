@@ -14,6 +14,18 @@ import server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class IxtaTroPanelsTest {
+    @Test
+    public void theDetailButtonOpensTheDetail() throws Exception {
+        Device device = IxtaTroScreenTest.open();
+        IxtaTroScreen.INSTANCE.primaryButton.performClick();
+        device.waitFor(400);
+        device.shot("/tmp/ixtatro-detail.png");
+        assertTrue(DetailPanel.INSTANCE.isShowing());
+        assertTrue(Device.texts(DetailPanel.INSTANCE).toString(), Device.texts(DetailPanel.INSTANCE).contains("detail-2"));
+        DetailPanel.INSTANCE.unregister();
+        IxtaTroScreen.INSTANCE.unregister();
+    }
+
     /** No first-commit file opens the record list; it opens as a screen opens. */
     @Test
     public void theRecordListShowsItsLinesAndItsButtonActsOnce() throws Exception {

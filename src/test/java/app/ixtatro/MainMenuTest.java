@@ -41,4 +41,48 @@ public class MainMenuTest {
         assertTrue(MainMenu.instance.halves[0].button.isEnabled());
         assertFalse(MainMenu.instance.quads[0].button.isEnabled());
     }
+
+    // The tree overlaps its buttons (see the shot), so these are clicked as a tap would.
+    @Test
+    public void aNodeOpensItsMatch() throws Exception {
+        Device device = openTree();
+        MainMenu.instance.halves[0].button.performClick();
+        device.waitFor(400);
+        device.shot("/tmp/ixtatro-match.png");
+        assertTrue(Rewards.instance.isShowing());
+        assertTrue(Rewards.instance.textLabel.getText().startsWith("match-1"));
+        assertTrue(Rewards.instance.textLabel.getText().contains("player-2"));
+        Rewards.instance.hide();
+    }
+
+    @Test
+    public void startOpensTheRanks() throws Exception {
+        Device device = openTree();
+        Device.find("PJ").performClick();
+        device.waitFor(400);
+        device.shot("/tmp/ixtatro-ranks.png");
+        assertTrue(RankPanel.INSTANCE.isShowing());
+        assertTrue(Device.texts(RankPanel.INSTANCE).toString(), Device.texts(RankPanel.INSTANCE).contains("rank-2"));
+        RankPanel.INSTANCE.unregister();
+    }
+
+    @Test
+    public void optionsOpenTheSummary() throws Exception {
+        Device device = openTree();
+        Device.find("PK").performClick();
+        device.waitFor(400);
+        device.shot("/tmp/ixtatro-summary.png");
+        assertTrue(SummaryPanel.INSTANCE.isShowing());
+        assertTrue(Device.texts(SummaryPanel.INSTANCE).contains("summary-2"));
+        SummaryPanel.INSTANCE.unregister();
+    }
+
+    @Test
+    public void helpOpensTheHelp() throws Exception {
+        Device device = openTree();
+        Device.find("PL").performClick();
+        device.waitFor(200);
+        assertTrue(HelpPanel.INSTANCE.isShowing());
+        HelpPanel.INSTANCE.hide();
+    }
 }
