@@ -8,7 +8,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import core.io.stream.StreamSerializable;
+import core.io.serial.StreamSerializable;
 
 /**
  * Serialized as an int flag word followed by the flagged fields in ascending bit order; the has
@@ -149,6 +149,10 @@ public final class NamedRecord implements StreamSerializable {
 		return first;
 	}
 
+	public final void setEnabled(boolean enabled) { this.enabled = enabled; flags |= 0x10; }
+
+	public final void setVisible(boolean visible) { this.visible = visible; flags |= 0x20; }
+
 	public final boolean isEnabled() {
 		return enabled;
 	}
@@ -160,6 +164,8 @@ public final class NamedRecord implements StreamSerializable {
 	public final boolean isVisible() {
 		return visible;
 	}
+
+	public final void setName(String name) { this.name = name; flags |= 0x01; }
 
 	public final String getName() {
 		return name;
@@ -200,4 +206,7 @@ public final class NamedRecord implements StreamSerializable {
 	public final boolean hasLabel() {
 		return (flags & 0x02) != 0;
 	}
+
+	public final boolean hasText() { return hasName(); }
+	public final String getText() { return getName(); }
 }
