@@ -20,6 +20,9 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import core.io.serial.StreamSerializable;
+import data.upgrade.RowInfo;
+import data.upgrade.UpgradeData;
+import data.upgrade.UpgradeUpdate;
 import engine.core.net.Message2;
 import engine.core.net.NetworkClient;
 import model.board.Card;
@@ -76,6 +79,12 @@ public final class GameServer {
         /** The exchange rows (16421), and the count of the item they cost (type 8). */
         public ExchangeData exchange;
         public int exchangeItems;
+        /** The upgrade screen's upgrade (13824), its state (13826) and stats rows (13826 on info). */
+        public UpgradeData upgrade;
+        public UpgradeUpdate upgradeState;
+        public RowInfo[] upgradeStats;
+        /** Level-up tries so far: the index of the next of the upgrade's slots. */
+        public int upgradeTries;
     }
 
     private static GameServer running;
@@ -130,6 +139,17 @@ public final class GameServer {
     private Message2 playerInfo() {
         account.player.getUnitOp().getUnit().setName(account.role);
         return reply(PacketHandlers.PLAYER_INFO, account.player);
+    }
+
+    /** The upgrade's percent and gems on the given opcode; at 100 percent the panels close (13830). */
+    private void upgradeProgress(List<Message2> replies, int opcode) {
+        UpgradeUpdate progress = new UpgradeUpdate();
+        progress.setProgress((byte) account.upgrade.getPercent());
+        progress.setGems(account.upgrade.getGems());
+        replies.add(reply(opcode, progress));
+        if (account.upgrade.getPercent() >= 100) {
+            replies.add(reply(13830));
+        }
     }
 
     private static Message2 reply(int opcode, StreamSerializable... payloads) {
@@ -288,6 +308,60 @@ public final class GameServer {
                 }
                 break;
             }
+            case 13824:
+                account.upgradeTries = 0;
+                replies.add(reply(13824, account.upgrade));
+                replies.add(reply(13826, account.upgradeState));
+                break;
+            case 13827: {
+                // A try costs 500 gold; its slot says whether the percent goes up by 20.
+                UpgradeData upgrade = account.upgrade;
+                if (account.player.getGold() < 500 || account.upgradeTries >= upgrade.getSlots().length) {
+                    break;
+                }
+                account.player.setGold(account.player.getGold() - 500);
+                if (upgrade.getSlots()[account.upgradeTries++] == 1) {
+                    upgrade.setPercent((byte) Math.min(upgrade.getPercent() + 20, 100));
+                }
+                upgradeProgress(replies, 13828);
+                replies.add(playerInfo());
+                break;
+            }
+            case 13832: {
+                // Buys a gem for the upgrade's cost in gold.
+                UpgradeData upgrade = account.upgrade;
+                if (account.player.getGold() < upgrade.getCost()) {
+                    break;
+                }
+                account.player.setGold(account.player.getGold() - upgrade.getCost());
+                upgrade.setGems(upgrade.getGems() + 1);
+                UpgradeUpdate gems = new UpgradeUpdate();
+                gems.setGems(upgrade.getGems());
+                replies.add(reply(13829, gems));
+                replies.add(playerInfo());
+                break;
+            }
+            case 13835: {
+                // The auto button spends a gem on a sure 20 percent.
+                UpgradeData upgrade = account.upgrade;
+                if (upgrade.getGems() <= 0) {
+                    break;
+                }
+                upgrade.setGems(upgrade.getGems() - 1);
+                upgrade.setPercent((byte) Math.min(upgrade.getPercent() + 20, 100));
+                upgradeProgress(replies, 13829);
+                break;
+            }
+            case 13833: {
+                UpgradeUpdate stats = new UpgradeUpdate();
+                stats.setStatus(account.upgradeStats);
+                replies.add(reply(13826, stats));
+                break;
+            }
+            case 13831:
+            case 13834:
+                // Shop and help: the client reads no answer to them.
+                break;
             default:
                 System.err.println("GameServer: no answer for opcode " + request.getId());
         }

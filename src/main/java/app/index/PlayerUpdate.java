@@ -213,6 +213,10 @@ public final class PlayerUpdate implements StreamSerializable {
         return gold;
     }
 
+    public final void setGold(int gold) {
+        this.gold = gold;
+    }
+
     public final boolean hasHonor() {
         return (mask & 0x4) != 0;
     }

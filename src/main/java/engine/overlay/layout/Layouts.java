@@ -116,8 +116,10 @@ public final class Layouts
       int x = place(r.left, r.right, m.left, m.right, w, ha == HAlign.Center ? 1 : ha == HAlign.Right ? 2 : 0);
       int y = place(r.top, r.bottom, m.top, m.bottom, h, va == VAlign.Center ? 1 : va == VAlign.Bottom ? 2 : 0);
       if (d.hasPosition()) {
-        x = r.left + m.left + d.getPositionX();
-        y = r.top + m.top + d.getPositionY();
+        // A position counts from the edge the view is aligned to: from the right for Right, from
+        // the bottom for Bottom.
+        x = d.getHAlign() == HAlign.Right ? x - d.getPositionX() : r.left + m.left + d.getPositionX();
+        y = d.getVAlign() == VAlign.Bottom ? y - d.getPositionY() : r.top + m.top + d.getPositionY();
       }
       x += d.getOffsetX();
       y += d.getOffsetY();

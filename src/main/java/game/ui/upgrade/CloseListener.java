@@ -1,7 +1,7 @@
 package game.ui.upgrade;
 
-import app.event.base.Event;
-import app.event.listener.ActionListener;
+import engine.core.event.Event;
+import engine.core.action.ActionListener;
 import game.ui.manager.PanelManager;
 
 final class CloseListener implements ActionListener

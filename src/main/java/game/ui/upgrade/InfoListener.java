@@ -1,8 +1,8 @@
 package game.ui.upgrade;
 
-import app.event.base.Event;
-import app.event.listener.ActionListener;
-import app.event.message.Message;
+import engine.core.event.Event;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
 import com.game.app.App;
 
 final class InfoListener implements ActionListener
@@ -16,7 +16,7 @@ final class InfoListener implements ActionListener
     @Override
     public final void onAction(Event event) {
         // Only posts message 13833; the screen reference is unused.
-        Message report = Message.create((short) 13833);
+        Message2 report = Message2.create((short) 13833);
         App.getInstance().getMessageBus().send(report);
     }
 }

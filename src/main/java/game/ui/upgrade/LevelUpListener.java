@@ -1,8 +1,8 @@
 package game.ui.upgrade;
 
-import app.event.base.Event;
-import app.event.listener.ActionListener;
-import app.event.message.Message;
+import engine.core.event.Event;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
 import app.overlay.DialogHelper;
 import com.game.app.App;
 import com.game.app.R;
@@ -44,7 +44,7 @@ final class LevelUpListener implements ActionListener
                         HudManager.getInstance().showToast(App.getInstance().getString(R.string.Mk));
                     }
                     // Sent after both success and failure, but not when gold was insufficient.
-                    Message report = Message.create((short) 13827);
+                    Message2 report = Message2.create((short) 13827);
                     App.getInstance().getMessageBus().send(report);
                 }
             }

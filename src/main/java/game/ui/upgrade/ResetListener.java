@@ -1,8 +1,8 @@
 package game.ui.upgrade;
 
-import app.event.base.Event;
-import app.event.listener.ActionListener;
-import app.event.message.Message;
+import engine.core.event.Event;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
 import com.game.app.App;
 
 final class ResetListener implements ActionListener
@@ -16,7 +16,7 @@ final class ResetListener implements ActionListener
     @Override
     public final void onAction(Event event) {
         // Only posts message 13835.
-        Message report = Message.create((short) 13835);
+        Message2 report = Message2.create((short) 13835);
         App.getInstance().getMessageBus().send(report);
     }
 }

@@ -2,10 +2,10 @@ package game.ui.upgrade;
 
 import android.graphics.Rect;
 
-import app.event.base.Event;
-import app.event.base.data.TouchEvent;
-import app.event.listener.ActionListener;
-import app.event.message.Message;
+import engine.core.event.Event;
+import engine.core.event.message.TouchEvent;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
 import com.game.app.App;
 import com.game.app.R;
 import data.upgrade.UpgradeUpdate;
@@ -22,7 +22,7 @@ final class StateListener implements ActionListener
     @Override
     public final void onAction(final Event event) {
         // The event is assumed to be a TouchEvent carrying a message; other events fail this cast.
-        Message report = ((TouchEvent) event).message;
+        Message2 report = ((TouchEvent) event).message;
         UpgradeUpdate state = new UpgradeUpdate();
         report.readInto(state);
 

@@ -1,8 +1,8 @@
 package game.ui.upgrade;
 
-import app.event.base.Event;
-import app.event.listener.ActionListener;
-import core.event.code.EventType;
+import engine.core.event.Event;
+import engine.core.action.ActionListener;
+import engine.core.event.net.MessageKey;
 import app.index.PlayerState;
 import app.state.GameDataManager;
 import game.ui.panel.VipPanel;
@@ -19,7 +19,7 @@ final class SwitchListener implements ActionListener
     @Override
     public final void onAction(Event event) {
         // Each code refreshes the opposite button: 4096 updates next, 4097 updates previous.
-        switch(((EventType)event).code) {
+        switch(((MessageKey)event).code) {
             case 4096:
                 // Reads fresh player data on every click rather than caching it.
                 PlayerState nextState = GameDataManager.INSTANCE.getPlayerData();

@@ -3,23 +3,23 @@ package game.ui.upgrade;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
-import app.event.listener.ActionListener;
-import app.graphics.Effect;
-import app.graphics.HAlign;
+import engine.core.action.ActionListener;
+import engine.graphics.Effect;
+import engine.graphics.HAlign;
 import app.graphics.Painter;
-import app.graphics.VAlign;
-import app.graphics.sprite.BitmapSprite;
+import engine.graphics.VAlign;
+import engine.paint.sprite.BitmapSprite;
 import app.overlay.ActionButton;
 import app.overlay.AttachableView;
 import app.overlay.Counter;
 import app.overlay.Grid;
 import app.overlay.Label;
-import app.overlay.layout.Margins;
-import app.overlay.widget.ContainerView;
-import app.overlay.widget.DrawArea;
+import engine.overlay.layout.Layouts;
+import app.overlay.Container;
+import app.overlay.view.DrawArea;
 import com.game.app.App;
 import com.game.app.R;
-import core.event.code.EventType;
+import engine.core.event.net.MessageKey;
 import app.index.PlayerState;
 import data.upgrade.RowInfo;
 import data.upgrade.UpgradeData;
@@ -41,6 +41,7 @@ import java.util.List;
  */
 public final class UpgradeScreen extends AttachableView {
     public static UpgradeScreen instance = new UpgradeScreen();
+    public static final UpgradeScreen INSTANCE = instance;
     UpgradeData upgradeData = null;
     DrawArea prevButton = null;
     DrawArea nextButton = null;
@@ -118,6 +119,17 @@ public final class UpgradeScreen extends AttachableView {
         HudManager.getInstance().getCamera().setViewport(x, y);
     }
 
+    /** Drops the shown upgrade until the next one arrives (13824). */
+    public final void reset() {
+        setUpgradeData(null);
+    }
+
+    /** Places the screen at (x, y) on the layer of the given depth (0 low, 1 mid, 2 top). */
+    public final void setPosition(int x, int y, int depth) {
+        setLocation(x, y);
+        setLayer(depth);
+    }
+
     @Override
     protected final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -168,13 +180,13 @@ public final class UpgradeScreen extends AttachableView {
             prevButton.setRenderer(new TextRenderer(0xFFFFFF00));
             // Both buttons share one listener, which tells them apart by the event code 4096 or
             // 4097.
-            prevButton.addListener(EventType.create((short) 4096), switchListenerRef);
+            prevButton.addListener(MessageKey.create((short) 4096), switchListenerRef);
             addChild(prevButton);
             nextButton=new DrawArea();
             nextButton.setSize(60,25);
             nextButton.setPadding(150,0,0,0);
             nextButton.setRenderer(new TextRenderer(0xFFFFFF00));
-            nextButton.addListener(EventType.create((short) 4097), switchListenerRef);
+            nextButton.addListener(MessageKey.create((short) 4097), switchListenerRef);
             addChild(nextButton);
             avatar = new DrawArea();
             avatar.setSize(50, 50);
@@ -189,7 +201,7 @@ public final class UpgradeScreen extends AttachableView {
 
             nameLabel = new Label("", 0xFFFFFFFF, 18);
             nameLabel.setBold();
-            nameLabel.setTextColor(0xFF000000);
+            nameLabel.setOutlineColor(0xFF000000);
             nameLabel.setLocation(60, 55);
             addChild(nameLabel);
 
@@ -197,7 +209,7 @@ public final class UpgradeScreen extends AttachableView {
             levelLabel.setAlign(HAlign.Right, VAlign.Top);
 
             levelLabel.setBold();
-            levelLabel.setTextColor(0xFF000000);
+            levelLabel.setOutlineColor(0xFF000000);
             levelLabel.setLocation(App.getInstance().getScreenWidth() - 360, 55);
             addChild(levelLabel);
 
@@ -226,7 +238,7 @@ public final class UpgradeScreen extends AttachableView {
             statLabel.setHAlign(HAlign.Right);
             statLabel.setLocation(App.getInstance().getScreenWidth() - 160, 150);
             statLabel.setBold();
-            statLabel.setTextColor(0xFF000000);
+            statLabel.setOutlineColor(0xFF000000);
             addChild(statLabel);
 
             goldCounter = new Counter((byte) 0);
@@ -275,6 +287,7 @@ public final class UpgradeScreen extends AttachableView {
             // The particle list must exist before the refresh and clear below, which also run on
             // re-registration.
             particles = new LinkedList<Particle>();
+            addEventListener((short) 13824, dataListenerRef);
             addEventListener((short) 13826, stateListenerRef);
             addEventListener((short) 13828, stateListenerRef);
             addEventListener((short) 13829, stateListenerRef);
@@ -291,25 +304,25 @@ public final class UpgradeScreen extends AttachableView {
         particles.clear();
     }
 
-    final static class StatsPanel extends ContainerView {
+    final static class StatsPanel extends Container {
         Label title = null;
         Label[] nameLabels = null;
         Label[] valueLabels = null;
 
         StatsPanel() {
-            setMargins(Margins.DEFAULT);
+            setMargins(Layouts.VERTICAL);
             setSize(190, 180);
             setLocation(0, 50);
             setAlign(HAlign.Right, VAlign.Top);
             title = new Label("", Color.CYAN, 16);
             title.setAlign(HAlign.Left, VAlign.Top);
             title.setBold();
-            title.setTextColor(0xFF000000);
+            title.setOutlineColor(0xFF000000);
             addChild(title);
             Label text = new Label(App.getInstance().getString(R.string.Ml), Color.GREEN, 16);
             text.setAlign(HAlign.Left, VAlign.Top);
             text.setBold();
-            text.setTextColor(0xFF000000);
+            text.setOutlineColor(0xFF000000);
             addChild(text);
             Grid grid = new Grid(STAT_ROWS, 2);
             grid.pack();
@@ -321,11 +334,11 @@ public final class UpgradeScreen extends AttachableView {
             for(int i=0; i<STAT_ROWS; i++) {
                 nameLabels[i] = new Label("", 0xFFFFFFFF, 16);
                 nameLabels[i].setBold();
-                nameLabels[i].setTextColor(0xFF000000);
+                nameLabels[i].setOutlineColor(0xFF000000);
                 grid.add(nameLabels[i]);
                 valueLabels[i] = new Label("", 0xFFFFFFFF, 16);
                 valueLabels[i].setBold();
-                valueLabels[i].setTextColor(0xFF000000);
+                valueLabels[i].setOutlineColor(0xFF000000);
                 grid.add(valueLabels[i]);
             }
             addChild(grid);
@@ -362,6 +375,7 @@ public final class UpgradeScreen extends AttachableView {
 
     private final ActionListener closeListenerRef = new CloseListener(this);
     private final ActionListener stateListenerRef = new StateListener(this);
+    private final ActionListener dataListenerRef = new DataListener(this);
     /**
      * Declared after the constructor code in source but still initialized before init runs, as
      * field initializers precede the constructor body.

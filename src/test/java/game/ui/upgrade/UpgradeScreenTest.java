@@ -1,0 +1,102 @@
+package game.ui.upgrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
+
+import app.overlay.view.DrawArea;
+import app.state.GameDataManager;
+import app.ui.arena.ArenaScreen;
+import com.game.app.App;
+import com.game.app.Launcher.Device;
+import engine.core.net.Message2;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import server.GameServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeScreenTest {
+    /** The middles of the buy and level-up buttons, which the screen places there. */
+    private static final int[] BUY = {43, 113}, LEVEL_UP = {133, 113};
+    private Device device;
+
+    private void tapAt(int[] at) throws InterruptedException {
+        device.tap(at[0], at[1]);
+        device.waitFor(300);
+    }
+
+    private void tap(DrawArea view) throws InterruptedException {
+        Rect r = view.getBounds();
+        device.tap(r.centerX(), r.centerY());
+        device.waitFor(300);
+    }
+
+    /** As the action menu's case 38 opens it. */
+    private void open() throws InterruptedException {
+        UpgradeScreen.INSTANCE.reset();
+        UpgradeScreen.INSTANCE.setPosition(0, 0, 0);
+        UpgradeScreen.INSTANCE.show();
+        App.getInstance().getNetwork().send(Message2.create((short) 13824));
+        device.waitFor(300);
+    }
+
+    private static int gold() {
+        return GameDataManager.INSTANCE.getPlayerData().getGold();
+    }
+
+    @Test
+    public void opensAndEachButtonDoesItsJob() throws Exception {
+        GameServer.Account account = GameServer.start().world.accounts.get(0);
+        account.role = "hero";
+        account.player.setGold(1200);
+        device = Device.start();
+        device.waitFor(200);
+        UpgradeScreen screen = UpgradeScreen.INSTANCE;
+
+        // Opening: the upgrade (13824) and its state (13826).
+        open();
+        assertNotNull(Device.find("upgrade-1 3Ln"));
+        assertEquals("Mq40%", screen.levelLabel.getText());
+        assertEquals("Mr12Ms", screen.statLabel.getText());
+        assertEquals("Mt2.5Mu", screen.statsPanel.title.getText());
+        assertEquals(800, screen.goldCounter.getValue());
+        assertFalse(screen.statsPanel.isVisible());
+        assertFalse(screen.autoCheck.isEnabled());
+
+        // Info (13833): the stats rows.
+        tap(screen.backButton);
+        assertTrue(screen.statsPanel.isVisible());
+        assertEquals("stat-1", screen.statsPanel.nameLabels[0].getText());
+        assertEquals("12.5%", screen.statsPanel.valueLabels[0].getText());
+        device.shot("/tmp/upgrade.png");
+
+        // Buy (13832): a gem for the cost in gold; the auto button comes on.
+        tapAt(BUY);
+        assertEquals(1000, gold());
+        assertEquals(1, screen.gemCounter.getValue());
+        assertTrue(screen.autoCheck.isEnabled());
+
+        // Auto (13835): the gem buys 20 percent.
+        // Its left part lies under the action button, which is placed at the same corner.
+        device.tap(screen.autoCheck.getBounds().right - 5, screen.autoCheck.getBounds().centerY());
+        device.waitFor(300);
+        assertEquals("Mq60%", screen.levelLabel.getText());
+        assertEquals(0, account.upgrade.getGems());
+        assertFalse(screen.autoCheck.isEnabled());
+
+        // Level up (13827): 500 gold a try; the first slot succeeds, the second fails.
+        tapAt(LEVEL_UP);
+        assertTrue(Device.toasts().contains("Mj"));
+        assertEquals("Mq80%", screen.levelLabel.getText());
+        assertEquals(500, gold());
+        tapAt(LEVEL_UP);
+        assertTrue(Device.toasts().contains("Mk"));
+        assertEquals("Mq80%", screen.levelLabel.getText());
+        assertEquals(0, gold());
+        assertEquals(80, account.upgrade.getPercent());
+    }
+}
