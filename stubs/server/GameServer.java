@@ -32,6 +32,8 @@ import engine.core.net.Message2;
 import engine.core.net.NetworkClient;
 import model.board.Card;
 import model.item.Stats;
+import model.mail.MailUpdatePacket;
+import model.shop.ShopInventory;
 import model.tournament.Bracket;
 import model.tournament.Player;
 import model.page.PageData;
@@ -103,6 +105,11 @@ public final class GameServer {
         public PlayerState loadout;
         /** The running progress task (8302 carries it); a cancel (8303) keeps what the client wrote. */
         public ProgressUpdate progress;
+        /** The card trade page's items (eight cards each) and loose cards; 8292 swaps two cards'
+         *  equipment and answers with them on 8256. A test hands them over as the player's state. */
+        public PlayerState cardTrade;
+        /** The card shop (16404): twelve cards and the unlocked upgrade slots; 16405-16414 change it. */
+        public ShopInventory cardShop;
     }
 
     private static GameServer running;
@@ -181,6 +188,16 @@ public final class GameServer {
             message.write(payload);
         }
         return message;
+    }
+
+    /** The card of the given level in a trade page's card list, or null. */
+    private static Card tradeCard(Card[] cards, byte level) {
+        for (Card card : cards) {
+            if (card != null && card.getLevel() == level) {
+                return card;
+            }
+        }
+        return null;
     }
 
     /** A failure: the failed opcode, on the reply the client waits for. */
@@ -477,6 +494,68 @@ public final class GameServer {
                 if ((flags & 0x10000L) != 0) {
                     account.loadout.setScheme(update.getScheme());
                 }
+                break;
+            }
+            case 8292: {
+                int itemId = in.readInt();
+                in.readInt();
+                byte buyLevel = in.readByte();
+                in.readInt();
+                byte buySlot = in.readByte();
+                in.readInt();
+                byte saleLevel = in.readByte();
+                in.readInt();
+                int saleSlot = in.readInt();
+                Card buy = null;
+                Card sale = null;
+                for (Annotation item : account.cardTrade.getItems()) {
+                    if (item.getId() == itemId) {
+                        buy = buySlot == 4 ? tradeCard(account.cardTrade.getCards(), buyLevel) : tradeCard(item.getCards(), buyLevel);
+                        sale = saleSlot == 4 ? tradeCard(account.cardTrade.getCards(), saleLevel) : tradeCard(item.getCards(), saleLevel);
+                    }
+                }
+                if (buy != null && sale != null) {
+                    Equipment moved = buy.getEquipment();
+                    buy.setEquipment(sale.getEquipment());
+                    sale.setEquipment(moved);
+                }
+                replies.add(reply(8256, account.cardTrade));
+                break;
+            }
+            case 16411:
+                replies.add(reply(8256, account.cardTrade));
+                break;
+            case 16403:
+                replies.add(reply(16404, account.cardShop));
+                break;
+            case 16405: {
+                MailUpdatePacket update = new MailUpdatePacket();
+                update.setRewards(new byte[] { (byte) in.readShort() }, new short[] { 100 });
+                replies.add(reply(16406, update));
+                break;
+            }
+            case 16407: {
+                byte unlocked = account.cardShop.getUnlocked();
+                account.cardShop.setUnlocked((byte) (unlocked | (unlocked + 1)));
+                MailUpdatePacket update = new MailUpdatePacket();
+                update.setUnlocked(account.cardShop.getUnlocked());
+                replies.add(reply(16408, update));
+                break;
+            }
+            case 16409: {
+                for (Card card : account.cardShop.getCards()) {
+                    card.setLevel((byte) (card.getLevel() + 1));
+                }
+                MailUpdatePacket update = new MailUpdatePacket();
+                update.setCards(account.cardShop.getCards());
+                replies.add(reply(16410, update));
+                break;
+            }
+            case 16414: {
+                account.cardShop.setUnlocked((byte) 0);
+                MailUpdatePacket update = new MailUpdatePacket();
+                update.setUnlocked((byte) 0);
+                replies.add(reply(16415, update));
                 break;
             }
             default:

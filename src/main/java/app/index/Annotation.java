@@ -538,6 +538,10 @@ public final class Annotation implements StreamSerializable {
         return effects;
     }
 
+    public final Stats getStats() {
+        return getEffects();
+    }
+
     public final void setSkills(short[] skills) {
         this.skills = skills;
     }

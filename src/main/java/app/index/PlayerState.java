@@ -537,6 +537,14 @@ public final class PlayerState implements StreamSerializable {
         return coins;
     }
 
+    public final void setGems(int gems) {
+        this.gems = gems;
+    }
+
+    public final void setCrystals(int crystals) {
+        this.crystals = crystals;
+    }
+
     public final int getCrystals() {
         return crystals;
     }

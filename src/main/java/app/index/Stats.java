@@ -30,6 +30,10 @@ public final class Stats implements StreamSerializable {
         }
     }
 
+    public final int[] getValues() {
+        return values == null ? new int[0] : values;
+    }
+
     /** Merges a delta: each field present in it replaces this one's. */
     public final void apply(Stats delta) {
         if ((delta.mask & 0x1) != 0) {

@@ -1,13 +1,13 @@
 package app.shop3;
 
 import engine.core.event.Event;
-import engine.core.listener.TapListener;
+import engine.core.action.ActionListener;
 
 /**
  * Back listener
  * 
  */
-final class BackListener implements TapListener {
+final class BackListener implements ActionListener {
 
 	/** Owner */
 	final ShopPage owner;
@@ -21,7 +21,7 @@ final class BackListener implements TapListener {
 	}
 
 	@Override
-	public final void onTap(Event e) {
+	public final void onAction(Event e) {
 		// Opens HomePage; this class does nothing to the shop page itself.
 		HomePage.INSTANCE.open();
 

@@ -1,7 +1,7 @@
 package app.shop3;
 
 import engine.core.event.Event;
-import engine.core.listener.ActionListener;
+import engine.core.action.ActionListener;
 
 final class ConfirmListener implements ActionListener {
 	final TradeHandler handler;

@@ -5,14 +5,14 @@ import com.game.app.R;
 
 import app.state.GameDataManager;
 import engine.core.event.Event;
-import engine.core.listener.TapListener;
+import engine.core.action.ActionListener;
 import app.overlay.DialogHelper;
 
 /**
  * Reset button listener
  * 
  */
-final class ConfirmResetListener implements TapListener {
+final class ConfirmResetListener implements ActionListener {
 
 	/** Owner */
 	final ShopPage owner;
@@ -26,7 +26,7 @@ final class ConfirmResetListener implements TapListener {
 	}
 
 	@Override
-	public final void onTap(Event e) {
+	public final void onAction(Event e) {
 		// Needs at least 100 crystals, and is refused while upgrade slot 3 is unlocked; only then
 		// is confirmation asked.
 		if (GameDataManager.INSTANCE.getPlayerData().getCrystals() < 100) {

@@ -1,13 +1,13 @@
 package app.shop3;
 
 import engine.core.event.Event;
-import engine.core.listener.TapListener;
+import engine.core.action.ActionListener;
 
 /**
  * Listener that opens the item list page
  * 
  */
-final class HomePageCloseListener implements TapListener {
+final class HomePageCloseListener implements ActionListener {
 
 	/** Owner */
 	final ShopPage owner;
@@ -21,7 +21,7 @@ final class HomePageCloseListener implements TapListener {
 	}
 
 	@Override
-	public final void onTap(Event e) {
+	public final void onAction(Event e) {
 		// Despite the name, this opens the item list page.
 		ItemListPage.INSTANCE.open();
 		e.consume();

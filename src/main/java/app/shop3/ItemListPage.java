@@ -6,30 +6,28 @@ import com.game.result.BaseScreen;
 
 import app.ui.ThemeButton;
 import app.state.GameDataManager;
-import app.gfx.Images;
-import app.ui.dialog.Dialogs;
-import app.ui.drag.DragManager;
+import game.cache.BitmapCache;
+import app.board.ui.BoardUtils;
+import app.map.MapView;
 import app.ui.paint.ColorGradient;
-import app.ui.paint.GradientPainter;
-import app.ui.res.Drawables;
+import app.ui.widget.DrawableSprite;
 import engine.core.event.Event;
-import engine.core.event.touch.TouchEvent;
-import engine.core.listener.CellHandler;
-import engine.core.listener.TapListener;
-import engine.draw.HAlign;
-import engine.draw.Painter;
-import engine.draw.VAlign;
-import engine.draw.painter.BitmapPainter;
+import app.core.event.scroll.ScrollEvent;
+import engine.core.action.ClickHandlerBase;
+import engine.core.action.ActionListener;
+import engine.graphics.HAlign;
+import app.graphics.Painter;
+import engine.graphics.VAlign;
+import engine.paint.sprite.BitmapSprite;
 import app.overlay.Container;
-import engine.widget.GridView;
+import app.overlay.Grid;
 import app.overlay.Label;
 import app.overlay.TabView;
-import engine.widget.area.DrawArea;
-import engine.widget.style.Layouts;
-import engine.widget.style.Margins;
-import model.data.Card;
-import model.item.Item;
-import net.protocol.keys.EventKeys;
+import app.overlay.view.DrawArea;
+import engine.overlay.layout.Layouts;
+import model.board.Card;
+import app.index.Annotation;
+import engine.core.event.net.MessageKey;
 
 import java.util.List;
 
@@ -56,26 +54,26 @@ public final class ItemListPage extends BaseScreen {
 	protected final void onInit() {
 		// Static, so every ItemCell created afterwards shares this one painter; it must be set
 		// before refreshItems builds any ItemCell.
-		slotBackground = new BitmapPainter(Images.getDecor(134),
-				Images.getDecor(135), (byte) 0);
+		slotBackground = new BitmapSprite(BitmapCache.getDecor(134),
+				BitmapCache.getDecor(135), (byte) 0);
 
 		// Initialize item list
 		itemList = new TabView((byte) 2);
-		itemList.setBackground(new TabView.TabPainter());
+		itemList.setBackground(new TabView.TabDrawer());
 		itemList.setArrowSize(100);
 		itemList.setPercentSize(55, 100);
 		addDisplayItem(itemList);
 		
-		Container c = new Container(Margins.WIDE);
+		Container c = new Container(Layouts.WIDE);
 		c.setVertical();
 		c.setSpacing(10);
 		c.setCentered();
-		c.setBackground(Drawables.ofResource(R.drawable.uz));
+		c.setBackground(DrawableSprite.ofResource(R.drawable.uz));
 		c.setSpacing(10);
 		
 		// 4 x 4 gives the 16 cells the loop below fills; refreshSelection hides the cells past the
 		// card count.
-		itemGrid = new GridView(4, 4);
+		itemGrid = new Grid(4, 4);
 		itemGrid.setAlignment(HAlign.Center, VAlign.Top);
 		itemGrid.setSize(280, 280);
 		for (int i = 0; i < 16; i++) {
@@ -90,7 +88,7 @@ public final class ItemListPage extends BaseScreen {
 			// handlers cast it unchecked.
 			cv.setContent(new TradeItemView(null, (byte) 4));
 			cv.setListener((short) 2, new TradeHandler(cv));
-			cv.setOnAction(new ItemActionHandler(cv));
+			cv.setHoldHandler(new ItemActionHandler(cv));
 			itemGrid.addItem(cv);
 		}
 		
@@ -121,9 +119,9 @@ public final class ItemListPage extends BaseScreen {
 		addDisplayItem(c);
 		
 		// Add handler
-		addHandler(EventKeys.of((short) 12299), new RefreshItemsListener(this));
+		addHandler(MessageKey.of((short) 12299), new RefreshItemsListener(this));
 		// Server events 12299 and 12298 redraw the item tabs and the card grid separately.
-		addHandler(EventKeys.of((short) 12298), new RefreshSelectionListener(this));
+		addHandler(MessageKey.of((short) 12298), new RefreshSelectionListener(this));
 	}
 	
 	@Override
@@ -139,7 +137,7 @@ public final class ItemListPage extends BaseScreen {
 	final void refreshItems() {
 		// Tabs are only ever added, never removed; when the item count shrinks, the extra tabs
 		// stay but their heads are hidden.
-		Item[] items = GameDataManager.INSTANCE.getPlayerData().getItems();
+		Annotation[] items = GameDataManager.INSTANCE.getPlayerData().getItems();
 
 		// Initialize tabs
 		while (itemList.getTabCount() < items.length) {
@@ -162,11 +160,11 @@ public final class ItemListPage extends BaseScreen {
 				h.setText(items[i].getName());
 
 				ItemCell c = (ItemCell) ca;
-				Item item = items[i];
+				Annotation item = items[i];
 
 				// A new ColorGradient is added to statsRow on every call, and onStep calls this
 				// each step, so the row's children keep growing.
-				c.statsRow.addItem(new ColorGradient(item.getStats()));
+				c.statsRow.addItem(new StatsView(item.getStats()));
 				Card[] cards = item.getCards();
 				// The label shows the player's gold cast to int, not anything taken from the item.
 				c.idLabel.setText(String.valueOf((int) GameDataManager.INSTANCE
@@ -181,7 +179,7 @@ public final class ItemListPage extends BaseScreen {
 						c.slots[j].setContent(new TradeItemView(
 								card, (byte) 5));
 						c.slots[j]
-								.setOnTap(new ItemTooltip.TapHandler(
+								.setOnTap(new ItemTooltip.ClickHandler(
 										c.slots[j]));
 					} else {
 						((TradeItemView) p).setItem(card);
@@ -212,7 +210,7 @@ public final class ItemListPage extends BaseScreen {
 	final void refreshSelection() {
 		Card[] cards = GameDataManager.INSTANCE.getPlayerData().getCards();
 		// Update slots
-		List<DrawArea> children = itemGrid.getChildren();
+		List<DrawArea> children = itemGrid.getItems();
 		// Card i goes into grid cell i; cards past 16 are not shown, and cells past the card count
 		// are hidden.
 		for (byte i = 0; i < children.size(); i++) {
@@ -233,14 +231,14 @@ public final class ItemListPage extends BaseScreen {
 	/**
 	 * Get selected item
 	 */
-	public final Item getSelectedItem() {
+	public final Annotation getSelectedItem() {
 		// Returns null only before onInit; afterwards the selected index must be inside the
 		// current item array.
 		return itemList == null ? null : GameDataManager.INSTANCE.getPlayerData().getItems()[itemList
 				.getSelectedIndex()];
 	}
 	
-	private static final class ItemTapListener implements TapListener {
+	private static final class ItemTapListener implements ActionListener {
 
 		private DrawArea cell = null;
 
@@ -249,7 +247,7 @@ public final class ItemListPage extends BaseScreen {
 		}
 
 		@Override
-		public final void onTap(Event e) {
+		public final void onAction(Event e) {
 			// Cards in state 0 open a tooltip, and only when they have content; any other state
 			// opens the expand dialog for that card index.
 			Card card = ((TradeItemView) cell.getPainter()).item;
@@ -258,12 +256,12 @@ public final class ItemListPage extends BaseScreen {
 					ItemTooltip.getInstance().bind(cell);
 				}
 			} else {
-				Dialogs.showExpandDialog((byte) 4, card.getIndex());
+				BoardUtils.showExpandDialog((byte) 4, card.getIndex());
 			}
 		}
 	}
 	
-	private static final class ItemActionHandler extends CellHandler {
+	private static final class ItemActionHandler extends ClickHandlerBase {
 
 		ItemActionHandler(DrawArea c) {
 			super(c);
@@ -272,10 +270,10 @@ public final class ItemListPage extends BaseScreen {
 		@Override
 		public final void onAction(Event e) {
 			// Only cells holding content start a drag, but the event is consumed either way.
-			if (((TradeItemView) cell.getPainter()).item.getContent() != null) {
-				TouchEvent e1 = (TouchEvent) e;
+			if (((TradeItemView) view.getPainter()).item.getContent() != null) {
+				ScrollEvent e1 = (ScrollEvent) e;
 				// Start dragging
-				DragManager.getInstance().attachTo(cell, (short) 2,
+				MapView.getInstance().attachTo(view, (short) 2,
 						e1.x, e1.y);
 			}
 
@@ -299,7 +297,7 @@ public final class ItemListPage extends BaseScreen {
 			Container statsAndGems = new Container();
 			statsAndGems.setVertical();
 			statsAndGems.setLayout(Layouts.PANEL);
-			statsAndGems.setBackground(Drawables.ofResource(R.drawable.uz));
+			statsAndGems.setBackground(DrawableSprite.ofResource(R.drawable.uz));
 			statsAndGems.setAlignment(HAlign.Left, VAlign.Center);
 			statsAndGems.setFixed();
 			statsAndGems.setSpacing(10);
@@ -314,7 +312,7 @@ public final class ItemListPage extends BaseScreen {
 			idLabel = new Label("10086", 0xffffffff, 18);
 			idLabel.setWidth(120);
 			idLabel.setVAlign(VAlign.Center);
-			idLabel.setBackground(new GradientPainter(0xff000000, 0xff977643));
+			idLabel.setBackground(new ColorGradient(0xff000000, 0xff977643));
 			gemLabels.addItem(idLabel);
 			statsAndGems.addItem(gemLabels);
 			statsRow = new Container();
@@ -333,7 +331,7 @@ public final class ItemListPage extends BaseScreen {
 				slots[j].setSize(66, 66);
 				slots[j].setListener((short) 2, new TradeHandler(
 						slots[j]));
-				slots[j].setOnAction(new ItemActionHandler(slots[j]));
+				slots[j].setHoldHandler(new ItemActionHandler(slots[j]));
 
 				// Set alignment
 				switch (j) {
@@ -379,11 +377,11 @@ public final class ItemListPage extends BaseScreen {
 	/** Slot background painter */
 	static Painter slotBackground = null;
 
-	/** Item tabs */
+	/** Annotation tabs */
 	TabView itemList = null;
 
-	/** Item grid */
-	GridView itemGrid = null;
+	/** Annotation grid */
+	Grid itemGrid = null;
 
 	/** Back button */
 	ThemeButton backButton = null;

@@ -2,8 +2,8 @@ package app.shop3;
 
 import android.graphics.Rect;
 
-import data.item.Card;
-import data.item.Equipment;
+import model.board.Card;
+import app.model.Equipment;
 
 import com.text.Texts;
 import com.game.app.App;
@@ -13,15 +13,14 @@ import app.ui.tip.TipPopup;
 import app.ui.widget.DrawableSprite;
 
 import engine.core.event.Event;
-import engine.core.listener.ClickHandlerBase;
+import engine.core.action.ClickHandlerBase;
 import app.overlay.Container;
 import app.overlay.DialogHelper;
 import app.overlay.RichText;
-import engine.ui.area.ContainerView;
-import engine.ui.area.DrawArea;
-import engine.ui.layout.Layouts;
+import app.overlay.view.DrawArea;
+import engine.overlay.layout.Layouts;
 
-public final class ItemTooltip extends ContainerView {
+public final class ItemTooltip extends Container {
 	private static ItemTooltip instance = null;
 	private Card item = null;
 
@@ -88,8 +87,8 @@ public final class ItemTooltip extends ContainerView {
 		public final void onAction(Event event) {
 			// Empty slots with no painter are ignored; otherwise bind casts the painter to
 			// TradeItemView.
-			if (area.getPainter() != null) {
-				ItemTooltip.getInstance().bind(area);
+			if (view.getPainter() != null) {
+				ItemTooltip.getInstance().bind(view);
 			}
 		}
 	}

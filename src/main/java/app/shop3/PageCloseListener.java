@@ -1,13 +1,13 @@
 package app.shop3;
 
 import engine.core.event.Event;
-import engine.core.listener.TapListener;
+import engine.core.action.ActionListener;
 
 /**
  * Listener that opens the shop page
  * 
  */
-final class PageCloseListener implements TapListener {
+final class PageCloseListener implements ActionListener {
 
 	/** Owner */
 	final ItemListPage owner;
@@ -21,7 +21,7 @@ final class PageCloseListener implements TapListener {
 	}
 
 	@Override
-	public final void onTap(Event e) {
+	public final void onAction(Event e) {
 		// Despite the name, this opens the shop page rather than only closing this one.
 		ShopPage.INSTANCE.open();
 		e.consume();

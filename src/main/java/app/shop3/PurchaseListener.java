@@ -5,14 +5,14 @@ import com.game.app.R;
 
 import app.state.GameDataManager;
 import engine.core.event.Event;
-import engine.core.listener.TapListener;
-import engine.core.message.Message;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
 
 /**
  * Purchase icon listener
  * 
  */
-final class PurchaseListener implements TapListener {
+final class PurchaseListener implements ActionListener {
 
 	/** Owner */
 	final ShopPage owner;
@@ -26,14 +26,14 @@ final class PurchaseListener implements TapListener {
 	}
 
 	@Override
-	public final void onTap(Event e) {
+	public final void onAction(Event e) {
 		// The fixed 40000 gem threshold is checked only here; the server makes the real decision.
 		// The event is consumed only when the request is sent.
 		if (GameDataManager.INSTANCE.getPlayerData().getGems() < 40000) {
 			App.showToast(App.getInstance().getString(R.string.Us));
 		} else {
 			// Send purchase request
-			App.getInstance().getNetwork().send(Message.create((short) 16409));
+			App.getInstance().getNetwork().send(Message2.create((short) 16409));
 			e.consume();
 		}
 	}

@@ -1,13 +1,13 @@
 package app.shop3;
 
 import engine.core.event.Event;
-import engine.core.listener.TapListener;
+import engine.core.action.ActionListener;
 
 /**
  * Listener for refreshing items
  * 
  */
-final class RefreshItemsListener implements TapListener {
+final class RefreshItemsListener implements ActionListener {
 
 	/** Owner screen */
 	final ItemListPage owner;
@@ -21,7 +21,7 @@ final class RefreshItemsListener implements TapListener {
 	}
 
 	@Override
-	public final void onTap(Event e) {
+	public final void onAction(Event e) {
 		// Registered as an event handler, not a tap; each event rebuilds the item tabs.
 		owner.refreshItems();
 		e.consume();

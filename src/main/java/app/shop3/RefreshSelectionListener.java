@@ -1,13 +1,13 @@
 package app.shop3;
 
 import engine.core.event.Event;
-import engine.core.listener.TapListener;
+import engine.core.action.ActionListener;
 
 /**
  * Listener for refreshing the card grid
  * 
  */
-final class RefreshSelectionListener implements TapListener {
+final class RefreshSelectionListener implements ActionListener {
 
 	/** Owner screen */
 	final ItemListPage owner;
@@ -21,7 +21,7 @@ final class RefreshSelectionListener implements TapListener {
 	}
 
 	@Override
-	public final void onTap(Event e) {
+	public final void onAction(Event e) {
 		// Runs on event 12298; rebuilds only the 4x4 card grid.
 		owner.refreshSelection();
 		e.consume();

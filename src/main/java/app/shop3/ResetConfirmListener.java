@@ -3,14 +3,14 @@ package app.shop3;
 import com.game.app.App;
 
 import engine.core.event.Event;
-import engine.core.listener.TapListener;
-import engine.core.message.Message;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
 
 /**
  * Reset confirm listener
  * 
  */
-final class ResetConfirmListener implements TapListener {
+final class ResetConfirmListener implements ActionListener {
 
 	/** Owner */
 	final ConfirmResetListener owner;
@@ -24,9 +24,9 @@ final class ResetConfirmListener implements TapListener {
 	}
 
 	@Override
-	public final void onTap(Event e) {
+	public final void onAction(Event e) {
 		// Sent only after the dialog is confirmed; this carries no arguments and does not consume
 		// the event.
-		App.getInstance().getNetwork().send(Message.create((short) 16414));
+		App.getInstance().getNetwork().send(Message2.create((short) 16414));
 	}
 }

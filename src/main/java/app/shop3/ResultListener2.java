@@ -4,7 +4,7 @@ import data.trade.TradeInfo;
 
 import engine.core.event.Event;
 import engine.core.event.message.TouchEvent;
-import engine.core.listener.ActionListener;
+import engine.core.action.ActionListener;
 import engine.core.net.Message2;
 
 final class ResultListener2 implements ActionListener {

@@ -3,7 +3,7 @@ package app.shop3;
 import com.game.app.App;
 
 import engine.core.event.Event;
-import engine.core.listener.ActionListener;
+import engine.core.action.ActionListener;
 import engine.core.net.Message2;
 
 final class SendListener implements ActionListener {

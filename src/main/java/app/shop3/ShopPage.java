@@ -11,25 +11,25 @@ import com.game.result.BaseScreen;
 
 import app.ui.ThemeButton;
 import app.state.GameDataManager;
-import app.effect.FloatingText;
-import app.gfx.Images;
-import app.ui.res.Drawables;
+import game.effect.Particle;
+import game.cache.BitmapCache;
+import app.ui.widget.DrawableSprite;
 import engine.core.context.GlobalContext;
 import engine.core.event.Event;
-import engine.core.listener.TapListener;
-import engine.core.message.Message;
-import engine.draw.HAlign;
-import engine.draw.Painter;
-import engine.draw.VAlign;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
+import engine.graphics.HAlign;
+import app.graphics.Painter;
+import engine.graphics.VAlign;
 import app.overlay.Container;
-import engine.widget.GridView;
+import app.overlay.Grid;
 import app.overlay.Label;
-import engine.widget.area.DrawArea;
-import engine.widget.layer.EffectLayer;
-import engine.widget.style.Layouts;
-import model.data.Card;
+import app.overlay.view.DrawArea;
+import app.overlay.EffectManager.Layer;
+import engine.overlay.layout.Layouts;
+import model.board.Card;
 import model.shop.ShopInventory;
-import model.shop.ShopUpdate;
+import model.mail.MailUpdatePacket;
 
 /**
  * Shop screen
@@ -57,8 +57,8 @@ public final class ShopPage extends BaseScreen {
 		// Add label
 		addDisplayItem(new Label(App.getInstance().getString(R.string.Uq), 0xff00ffff, 20));
 		
-		GridView g = new GridView(2, 6);
-		g.setBackground(Drawables.ofResource(R.drawable.uz));
+		Grid g = new Grid(2, 6);
+		g.setBackground(DrawableSprite.ofResource(R.drawable.uz));
 		g.setSize(588, 184);
 		g.setHAlign(HAlign.Center);
 		addDisplayItem(g);
@@ -71,7 +71,7 @@ public final class ShopPage extends BaseScreen {
 			slots[i] = new DrawArea();
 			
 			slots[i].setContent(new TradeItemView(null, (byte) 8));
-			slots[i].setOnTap(new ItemTooltip.TapHandler(slots[i]));
+			slots[i].setOnTap(new ItemTooltip.ClickHandler(slots[i]));
 			
 			g.addItem(slots[i]);
 		}
@@ -118,8 +118,8 @@ public final class ShopPage extends BaseScreen {
 		
 		addDisplayItem(buttons);
 		
-		GridView g2 = new GridView(1, 5);
-		g2.setBackground(Drawables.ofResource(R.drawable.uz));
+		Grid g2 = new Grid(1, 5);
+		g2.setBackground(DrawableSprite.ofResource(R.drawable.uz));
 		g2.setSize(588, 184);
 		g2.setHAlign(HAlign.Center);
 		
@@ -146,7 +146,7 @@ public final class ShopPage extends BaseScreen {
 		}
 	}
 	
-	public final void applyUpdate(ShopUpdate update) {
+	public final void applyUpdate(MailUpdatePacket update) {
 		// Update inventory
 		if (update.hasUnlocked()) {
 			// Throws NullPointerException if an update arrives before setInventory.
@@ -200,8 +200,8 @@ public final class ShopPage extends BaseScreen {
 					GlobalContext.getPainter();
 					GlobalContext
 							.addEffect(
-									new FloatingText(iconName, area.left,
-											area.bottom - offset), EffectLayer.mid);
+									new Particle(iconName, area.left,
+											area.bottom - offset), Layer.mid);
 				}
 			}
 		}
@@ -212,14 +212,14 @@ public final class ShopPage extends BaseScreen {
 	}
 	
 	@Override
-	public final boolean onUpdate() {
+	public final void onUpdate() {
 		if (inventory == null) {
 			// Requests the inventory on every update until it arrives, so one request goes out
 			// each frame while it is missing.
-			App.getInstance().getNetwork().send(Message.create((short) 16403));
+			App.getInstance().getNetwork().send(Message2.create((short) 16403));
 		}
 		
-		return super.onUpdate();
+		super.onUpdate();
 	}
 	
 	@Override
@@ -247,7 +247,7 @@ public final class ShopPage extends BaseScreen {
 		}
 	}
 	
-	private static final class SlotClickListener implements TapListener {
+	private static final class SlotClickListener implements ActionListener {
 
 		SlotDrawable drawable = null;
 
@@ -256,14 +256,14 @@ public final class ShopPage extends BaseScreen {
 		}
 
 		@Override
-		public final void onTap(Event e) {
+		public final void onAction(Event e) {
 			if (drawable.unlocked) {
 				// Compares gems against this slot's price from the prices table; the server
 				// receives only the slot index.
 				if (GameDataManager.INSTANCE.getPlayerData().getGems() < drawable.getPrice()) {
 					App.showToast(App.getInstance().getString(R.string.Us));
 				} else {
-					Message msg = Message.create((short) 16405);
+					Message2 msg = Message2.create((short) 16405);
 					msg.setValue((short) drawable.index);
 					App.getInstance().getNetwork().send(msg);
 				}
@@ -294,17 +294,17 @@ public final class ShopPage extends BaseScreen {
 		byte index;
 
 		SlotDrawable(byte index) {
-			normalIcon = Images.getDecor(iconIds[index]);
-			lockedIcon = Images.getDecor(lockedIconIds[index]);
+			normalIcon = BitmapCache.getDecor(iconIds[index]);
+			lockedIcon = BitmapCache.getDecor(lockedIconIds[index]);
 
 			// The button bitmaps are static and shared by all slots, so they are loaded only by
 			// the first instance.
 			if (buttonError == null) {
-				buttonError = Images.getDecor(119);
+				buttonError = BitmapCache.getDecor(119);
 			}
 
 			if (buttonSuccess == null) {
-				buttonSuccess = Images.getDecor(118);
+				buttonSuccess = BitmapCache.getDecor(118);
 			}
 
 			this.index = index;

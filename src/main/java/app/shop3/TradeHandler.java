@@ -3,17 +3,17 @@ package app.shop3;
 import com.game.app.App;
 import com.game.app.R;
 
-import data.item.Card;
-import data.item.Equipment;
+import model.board.Card;
+import app.model.Equipment;
 import data.item.RefineTable;
 import data.item.TradeRequest;
 
 import engine.core.event.Event;
 import engine.core.event.drag.DropEvent;
-import engine.core.listener.ClickHandlerBase;
+import engine.core.action.ClickHandlerBase;
 import engine.core.net.Message2;
 import app.overlay.DialogHelper;
-import engine.ui.area.DrawArea;
+import app.overlay.view.DrawArea;
 
 public class TradeHandler extends ClickHandlerBase {
 	/**
@@ -62,10 +62,10 @@ public class TradeHandler extends ClickHandlerBase {
 		if (TradeHandler.enabled) {
 			DrawArea drawArea = ((DropEvent) event).source;
 			// Dropping an area onto itself does nothing and leaves the event unconsumed.
-			if (drawArea != this.area) {
+			if (drawArea != this.view) {
 
 				TradeItemView buy_pm = (TradeItemView) drawArea.getPainter();
-				TradeItemView sale_pm = (TradeItemView) this.area.getPainter();
+				TradeItemView sale_pm = (TradeItemView) this.view.getPainter();
 				Card buyCard = buy_pm.item;
 				Card saleCard = sale_pm.item;
 

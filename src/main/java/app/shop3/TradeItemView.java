@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
-import data.item.Card;
+import model.board.Card;
 
-import engine.draw.Painter;
-import engine.ui.area.DrawArea;
+import app.graphics.Painter;
+import app.overlay.view.DrawArea;
 
 import game.cache.BitmapCache;
 import game.cache.anim.AnimatedImage;

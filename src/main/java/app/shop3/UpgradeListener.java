@@ -3,14 +3,14 @@ package app.shop3;
 import com.game.app.App;
 
 import engine.core.event.Event;
-import engine.core.listener.TapListener;
-import engine.core.message.Message;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
 
 /**
  * Upgrade button listener
  * 
  */
-final class UpgradeListener implements TapListener {
+final class UpgradeListener implements ActionListener {
 
 	/** Owner */
 	final ShopPage owner;
@@ -24,9 +24,9 @@ final class UpgradeListener implements TapListener {
 	}
 
 	@Override
-	public final void onTap(Event e) {
+	public final void onAction(Event e) {
 		// Sends with no check on the client side.
-		App.getInstance().getNetwork().send(Message.create((short) 16407));
+		App.getInstance().getNetwork().send(Message2.create((short) 16407));
 		e.consume();
 	}
 }

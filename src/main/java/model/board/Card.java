@@ -88,6 +88,10 @@ public final class Card implements StreamSerializable {
         return level;
     }
 
+    public final void setLevel(byte level) {
+        this.level = level;
+    }
+
     public final Equipment getEquipment() {
         return equipment;
     }
