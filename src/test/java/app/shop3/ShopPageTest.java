@@ -1,0 +1,51 @@
+package app.shop3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.game.app.Launcher.Device;
+
+import engine.core.event.message.TouchEvent;
+import engine.core.session.GameSession;
+import model.mail.MailUpdatePacket;
+import model.shop.ShopInventory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import server.GameServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopPageTest {
+    /** Opens the shop from the trade page's back button; the mail handlers that fill it join with the
+     *  global handlers later, so the test binds their bodies to the stand-in's replies. */
+    @Test
+    public void shopPollsAndUpgrades() throws Exception {
+        Device device = ItemListPageTest.open();
+        GameSession.getInstance().bind((short) 16404, e -> {
+            ShopInventory inventory = new ShopInventory();
+            ((TouchEvent) e).message.read(inventory);
+            ShopPage.INSTANCE.setInventory(inventory);
+        });
+        for (short code : new short[] { 16406, 16408, 16410, 16415 }) {
+            GameSession.getInstance().bind(code, e -> {
+                MailUpdatePacket update = new MailUpdatePacket();
+                ((TouchEvent) e).message.read(update);
+                ShopPage.INSTANCE.applyUpdate(update);
+            });
+        }
+        ShopInventory server = GameServer.start().world.accounts.get(0).cardShop;
+        device.tap("QM");
+        device.waitFor(300);
+        device.shot("/tmp/shop3-shop.png");
+        assertTrue(ShopPage.INSTANCE.isShowing());
+        assertEquals(1, ((ShopPage.SlotDrawable) ShopPage.INSTANCE.upgradeSlots[0].getPainter()).unlocked ? 1 : 0);
+        device.tap("Ut");
+        device.waitFor(300);
+        assertEquals(3, server.getUnlocked());
+        assertTrue(((ShopPage.SlotDrawable) ShopPage.INSTANCE.upgradeSlots[1].getPainter()).unlocked);
+        device.tap("Ur");
+        device.waitFor(300);
+        assertEquals(1, server.getCards()[0].getLevel());
+    }
+}
