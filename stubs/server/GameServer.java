@@ -29,6 +29,14 @@ import model.tournament.Bracket;
 import model.tournament.Player;
 import model.page.PageData;
 import model.page.PageRequest;
+import app.net.packet.OptionalNameBytePacket;
+import protocol.mission.TaskDetail;
+import protocol.status.StatusListPacket;
+import protocol.task.TaskEntry;
+import protocol.task.TaskGroup;
+import protocol.task.TaskInfoPacket;
+import protocol.task.TaskListPacket;
+import protocol.tasklist.TaskListResponse;
 import proto.account.RequestPacket;
 import proto.account.SessionInfoPacket;
 
@@ -84,6 +92,17 @@ public final class GameServer {
         public int exchangeItems;
         /** The running progress task (8302 carries it); a cancel (8303) keeps what the client wrote. */
         public ProgressUpdate progress;
+        /** The status list (8299); a claim (8300) marks a claimable row (1) claimed (2). */
+        public StatusListPacket statusList;
+        /** The tasks (14081); a claim (14082) marks a claimable task (2) claimed (0), else 14083 refuses it. */
+        public TaskListPacket tasks;
+        /** The 17-digit code last bound (16413). */
+        public String boundCode;
+        /** The binding data (16897 to 16905), and the code a confirm (16898) gives when it has none. */
+        public TaskInfoPacket binding;
+        public String bindingCode;
+        /** The rewards (17153); a claim (17154) marks a claimable one (2) claimed (0), and 17155 resends them. */
+        public TaskListResponse rewards;
     }
 
     private static GameServer running;
@@ -323,6 +342,97 @@ public final class GameServer {
                 entry.read(in);
                 account.page = entry.getId();
                 replies.add(reply(12292, account.pages));
+                break;
+            }
+            case 8298:
+                replies.add(reply(8299, account.statusList));
+                break;
+            case 8300: {
+                StatusListPacket claim = new StatusListPacket();
+                claim.read(in);
+                byte[] states = account.statusList.getStates();
+                if (claim.getIndex() >= 0 && claim.getIndex() < states.length && states[claim.getIndex()] == 1) {
+                    states[claim.getIndex()] = 2;
+                }
+                replies.add(reply(8299, account.statusList));
+                break;
+            }
+            case 14080:
+                replies.add(reply(14081, account.tasks));
+                break;
+            case 14082: {
+                TaskEntry claim = new TaskEntry();
+                claim.read(in);
+                int answer = 14083;
+                for (TaskEntry task : account.tasks.getTasks()) {
+                    if (task.getIndex() == claim.getIndex() && task.getState() == 2) {
+                        task.setState((byte) 0);
+                        answer = 14082;
+                    }
+                }
+                replies.add(reply(answer));
+                break;
+            }
+            case 16413: {
+                OptionalNameBytePacket code = new OptionalNameBytePacket();
+                code.read(in);
+                account.boundCode = code.getName();
+                break;
+            }
+            case 16896:
+                replies.add(reply(16897, account.binding));
+                break;
+            case 16898:
+                if (account.binding.getBoundName().isEmpty()) {
+                    account.binding.setBoundName(account.bindingCode);
+                }
+                replies.add(reply(16899, account.binding));
+                break;
+            case 16900: {
+                TaskInfoPacket entered = new TaskInfoPacket();
+                entered.read(in);
+                if (account.binding.getAccount().isEmpty()) {
+                    account.binding.setAccount(entered.getAccount());
+                }
+                replies.add(reply(16901, account.binding));
+                break;
+            }
+            case 16902:
+                replies.add(reply(16903, account.binding));
+                break;
+            case 16904:
+                replies.add(reply(16905, account.binding));
+                break;
+            case 16906: {
+                TaskDetail use = new TaskDetail();
+                use.read(in);
+                List<TaskDetail> used = new ArrayList<>();
+                for (TaskGroup group : account.binding.getGroups()) {
+                    for (TaskDetail detail : group.getDetails()) {
+                        if (detail.getId() == use.getId() && detail.getState() == 1) {
+                            detail.setState((byte) 2);
+                            used.add(detail);
+                        }
+                    }
+                }
+                // the used one, then the same reward in the other groups
+                for (int i = 0; i < used.size(); i++) {
+                    replies.add(reply(i == 0 ? 16907 : 16908, used.get(i)));
+                }
+                break;
+            }
+            case 17152:
+                replies.add(reply(17153, account.rewards));
+                break;
+            case 17154: {
+                TaskEntry claim = new TaskEntry();
+                claim.read(in);
+                for (TaskEntry reward : account.rewards.getEntries()) {
+                    if (reward.getIndex() == claim.getIndex() && reward.getState() == 2) {
+                        reward.setState((byte) 0);
+                    }
+                }
+                replies.add(reply(17155, account.rewards));
                 break;
             }
             default:

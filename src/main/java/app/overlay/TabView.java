@@ -160,7 +160,7 @@ public final class TabView extends Container {
         // New bodies start hidden; only a click on a head makes a body visible.
         body.setVisible(false);
 
-        head.setClickHandler(new SelectListener(head));
+        head.setSelectionListener(new SelectListener(head));
 
         // The first tab added is auto-selected through a simulated click, so a non-empty TabView
         // always has a selection.

@@ -22,6 +22,10 @@ public final class Texts {
         return equipment.getName();
     }
 
+    public static String getEquipmentName(Equipment equipment) {
+        return describe(equipment);
+    }
+
     private static String[] table(String name, int size) {
         String[] entries = new String[size];
         for (int i = 0; i < size; i++) {

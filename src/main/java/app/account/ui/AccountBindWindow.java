@@ -8,9 +8,9 @@ import com.game.result.BaseScreen;
 import engine.core.action.ActionListener;
 import engine.core.net.Message2;
 import engine.graphics.HAlign;
-import engine.graphics.Painter;
+import app.graphics.Painter;
 import engine.graphics.VAlign;
-import engine.graphics.paint.BitmapSprite;
+import engine.paint.sprite.BitmapSprite;
 import engine.graphics.paint.BorderPainter;
 import app.overlay.Button2;
 import app.overlay.Container;
@@ -19,9 +19,8 @@ import app.overlay.RichText;
 import app.overlay.SelectionPanel;
 import app.overlay.TabView;
 import app.overlay.TextInput;
-import engine.overlay.base.DrawArea;
+import app.overlay.view.DrawArea;
 import engine.overlay.layout.Layouts;
-import engine.overlay.layout.Margins;
 import protocol.status.StatusListPacket;
 
 import java.util.List;
@@ -40,7 +39,7 @@ public final class AccountBindWindow extends BaseScreen {
     private final ActionListener bindHandler = new BindInputHandler(this);
 
     private AccountBindWindow() {
-        setMargins(Margins.DEFAULT);
+        setMargins(Layouts.DEFAULT);
         setSizePercent(80, 80);
         setTitle(App.getInstance().getString(R.string.abI));
         setAlignment(HAlign.Center, VAlign.Center);

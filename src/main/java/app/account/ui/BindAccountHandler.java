@@ -19,7 +19,7 @@ final class BindAccountHandler implements ActionListener {
 
     @Override
     public final void onAction(Event event) {
-        String str = this.owner.hintText.getText();
+        String str = this.owner.codeInput.getText();
         // only exactly 17 digits are accepted
         if (!str.matches("^[0-9]{17}$")) {
             App.showToast(App.getInstance().getString(R.string.afw));

@@ -23,21 +23,21 @@ final class CancelMatchHandler implements ActionListener {
             this.owner.selectedRow.task.setStatus((byte) 3);
             this.owner.selectedRow.updateStatus(this.owner.selectedRow.task);
         }
-        TaskScreen.TaskListPanel taskListPanel = (TaskScreen.TaskListPanel) this.owner.contentList.getPanel(1);
-        TextView2 textView2 = (TextView2) this.owner.contentList.getTab(1);
+        TaskScreen.TaskListPanel taskListPanel = (TaskScreen.TaskListPanel) this.owner.tabs.getBodyView(1);
+        TextView2 textView2 = (TextView2) this.owner.tabs.getHeadView(1);
         // Runs even when no row was selected, so list.remove is then called with null.
         taskListPanel.list.remove(this.owner.selectedRow);
         this.owner.selectedRow = null;
         App.showToast(App.getInstance().getString(R.string.abQ));
         TaskScreen taskScreen = this.owner;
-        // Decrements unconditionally, so pendingCount can go to zero or below when nothing was
+        // Decrements unconditionally, so claimableCount can go to zero or below when nothing was
         // selected.
-        taskScreen.pendingCount--;
+        taskScreen.claimableCount--;
         // While anything is still pending, the tab keeps its highlighted suffix and the header
         // shows the remaining count.
-        if (this.owner.pendingCount > 0) {
+        if (this.owner.claimableCount > 0) {
             textView2.setText (String.valueOf(App.getInstance().getString(R.string.abT) + "@{#FFFFFF00|(" + App.getInstance().getString(R.string.aaB)) + ")}");
-            taskListPanel.header.setText(String.valueOf(App.getInstance().getString(R.string.abF) + "@{#FFFFFF00|" + this.owner.pendingCount) + "}" + App.getInstance().getString(R.string.abG));
+            taskListPanel.header.setText(String.valueOf(App.getInstance().getString(R.string.abF) + "@{#FFFFFF00|" + this.owner.claimableCount) + "}" + App.getInstance().getString(R.string.abG));
         } else {
             textView2.setText (App.getInstance().getString(R.string.abT));
             taskListPanel.header.setText(App.getInstance().getString(R.string.abM));

@@ -2,7 +2,7 @@ package app.account.ui;
 
 import engine.core.action.ActionListener;
 import engine.core.event.Event;
-import engine.core.event.input.TouchEvent;
+import engine.core.event.message.TouchEvent;
 import engine.core.net.Message2;
 import protocol.status.StatusListPacket;
 

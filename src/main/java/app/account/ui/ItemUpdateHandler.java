@@ -5,9 +5,9 @@ import com.game.app.App;
 import com.game.app.R;
 import engine.core.action.ActionListener;
 import engine.core.event.Event;
-import engine.core.event.input.TouchEvent;
+import engine.core.event.message.TouchEvent;
 import engine.core.net.Message2;
-import protocol.tasklist.TaskEntry;
+import protocol.task.TaskEntry;
 import protocol.tasklist.TaskListResponse;
 
 /**
@@ -30,14 +30,14 @@ final class ItemUpdateHandler implements ActionListener {
                 message2.read(taskListResponse);
                 // The placeholder is hidden even when the list is empty; only the footer is
                 // cleared in that case.
-                this.owner.infoPanel.body.placeholder.setVisible(false);
-                this.owner.infoPanel.body.list.clear();
+                this.owner.infoPanel.taskList.header.setVisible(false);
+                this.owner.infoPanel.taskList.list.clear();
                 if (taskListResponse.getEntries() == null || taskListResponse.getEntries().length <= 0) {
-                    this.owner.infoPanel.footer.setText("");
+                    this.owner.infoPanel.footerText.setText("");
                 } else {
                     int length = taskListResponse.getEntries().length;
                     for (int i = 0; i < length; i++) {
-                        this.owner.infoPanel.body.list.add(this.owner.new TaskRow(
+                        this.owner.infoPanel.taskList.list.add(this.owner.new TaskRow(
                                 taskListResponse.getEntries()[i]));
                     }
                     // Builds the footer as a green label followed by the count in red, using
@@ -48,10 +48,10 @@ final class ItemUpdateHandler implements ActionListener {
                     stringBuilder.append("@{#ffeb0606}");
                     stringBuilder.append(taskListResponse.getCount());
                     stringBuilder.append(App.getInstance().getString(R.string.abz));
-                    this.owner.infoPanel.footer.setText(stringBuilder.toString());
+                    this.owner.infoPanel.footerText.setText(stringBuilder.toString());
                 }
                 // The summary is applied whether or not there were entries.
-                this.owner.infoPanel.status.setValue(taskListResponse.getSummary());
+                this.owner.infoPanel.infoText.setText(taskListResponse.getSummary());
                 return;
             case 17155:
                 Message2 message = ((TouchEvent) event).message;
@@ -59,8 +59,8 @@ final class ItemUpdateHandler implements ActionListener {
                 message.read(taskResponse);
                 // update every shown row whose index matches a received entry
                 for (TaskEntry entry : taskResponse.getEntries()) {
-                    for (int i = 0; i < this.owner.infoPanel.body.list.getChildren().length; i++) {
-                        TaskScreen.TaskRow taskRow = ((TaskScreen.TaskRow) this.owner.infoPanel.body.list.getChildren()[i]);
+                    for (int i = 0; i < this.owner.infoPanel.taskList.list.getChildren().length; i++) {
+                        TaskScreen.TaskRow taskRow = ((TaskScreen.TaskRow) this.owner.infoPanel.taskList.list.getChildren()[i]);
                         if (taskRow.task.getIndex() == entry.getIndex()) {
                             taskRow.updateStatus(entry);
                         }
@@ -70,14 +70,14 @@ final class ItemUpdateHandler implements ActionListener {
                 // label is restored.
                 if (GameDataManager.INSTANCE.getCursorY() > 0) {
                     stringBuilder = new StringBuilder();
-                    stringBuilder.append(TaskScreen.labels[4]);
+                    stringBuilder.append(TaskScreen.TAB_TITLES[4]);
                     stringBuilder.append("@{#FFFFFF00|(");
                     stringBuilder.append(App.getInstance().getString(R.string.aaB));
                     stringBuilder.append(")}");
-                    this.owner.tabs[4].setText(stringBuilder.toString());
+                    this.owner.tabHeads[4].setText(stringBuilder.toString());
                     return;
                 }
-                this.owner.tabs[4].setText(TaskScreen.labels[4]);
+                this.owner.tabHeads[4].setText(TaskScreen.TAB_TITLES[4]);
                 return;
             default:
                 return;

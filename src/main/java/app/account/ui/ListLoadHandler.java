@@ -4,11 +4,11 @@ import com.game.app.App;
 import com.game.app.R;
 import engine.core.action.ActionListener;
 import engine.core.event.Event;
-import engine.core.event.input.TouchEvent;
+import engine.core.event.message.TouchEvent;
 import engine.core.net.Message2;
 import app.overlay.TextView2;
 import protocol.status.StatusListPacket;
-import protocol.tasklist.TaskEntry;
+import protocol.task.TaskEntry;
 
 /**
  * Rebuilds the task list on panel 0 from a status list reply, counting the entries in state 1.
@@ -25,21 +25,21 @@ final class ListLoadHandler implements ActionListener {
         Message2 message2 = ((TouchEvent) event).message;
         StatusListPacket statusListPacket = new StatusListPacket();
         message2.read(statusListPacket);
-        this.owner.pendingSelection = statusListPacket;
-        if (this.owner.pendingSelection != null) {
-            TaskScreen.TaskListPanel taskListPanel = (TaskScreen.TaskListPanel) this.owner.contentList.getPanel(0);
+        this.owner.pendingRequest = statusListPacket;
+        if (this.owner.pendingRequest != null) {
+            TaskScreen.TaskListPanel taskListPanel = (TaskScreen.TaskListPanel) this.owner.tabs.getBodyView(0);
             // Cleared before refilling so repeated replies never duplicate rows.
             taskListPanel.list.clear();
             int i = 0;
-            for (int i2 = 0; i2 < this.owner.pendingSelection.getNames().length; i2++) {
+            for (int i2 = 0; i2 < this.owner.pendingRequest.getNames().length; i2++) {
                 TaskEntry taskEntry = new TaskEntry();
                 taskEntry.setIndex(i2);
                 // Titles are 1-based: index 0 is shown with the number 1.
                 taskEntry.setTitle(String.valueOf(App.getInstance().getString(R.string.abK) + (i2 + 1) + App.getInstance().getString(R.string.abL)));
-                taskEntry.setContent(this.owner.pendingSelection.getNames()[i2]);
+                taskEntry.setContent(this.owner.pendingRequest.getNames()[i2]);
                 // Maps the received state to the entry status as 0→1, 1→2 and 2→0; any other value
                 // leaves the status unset.
-                switch (this.owner.pendingSelection.getStates()[i2]) {
+                switch (this.owner.pendingRequest.getStates()[i2]) {
                     case (byte) 0:
                         taskEntry.setStatus((byte) 1);
                         break;
@@ -58,10 +58,10 @@ final class ListLoadHandler implements ActionListener {
             // When nothing is in state 1, only the tab is reset; the header keeps its previous
             // text.
             if (i > 0) {
-                ((TextView2) this.owner.contentList.getTab(0)).setText (String.valueOf(App.getInstance().getString(R.string.abS) + "@{#FFFFFF00|(" + App.getInstance().getString(R.string.aaB)) + ")}");
-                ((TaskScreen.TaskListPanel) this.owner.contentList.getPanel(0)).header.setText(String.valueOf(App.getInstance().getString(R.string.abF) + "@{#FFFFFF00|" + i) + "}" + App.getInstance().getString(R.string.abH));
+                ((TextView2) this.owner.tabs.getHeadView(0)).setText (String.valueOf(App.getInstance().getString(R.string.abS) + "@{#FFFFFF00|(" + App.getInstance().getString(R.string.aaB)) + ")}");
+                ((TaskScreen.TaskListPanel) this.owner.tabs.getBodyView(0)).header.setText(String.valueOf(App.getInstance().getString(R.string.abF) + "@{#FFFFFF00|" + i) + "}" + App.getInstance().getString(R.string.abH));
             } else {
-                ((TextView2) this.owner.contentList.getTab(0)) .setText (App.getInstance().getString(R.string.abS));
+                ((TextView2) this.owner.tabs.getHeadView(0)) .setText (App.getInstance().getString(R.string.abS));
             }
         }
         // Runs even when the reply was not applied.

@@ -11,10 +11,9 @@ import app.overlay.Label;
 import app.overlay.RichText;
 import app.overlay.ScrollView2;
 import app.overlay.SelectionPanel;
-import app.overlay.layout.Layouts;
-import app.overlay.layout.Margins;
-import app.paint.HAlign;
-import app.paint.VAlign;
+import engine.overlay.layout.Layouts;
+import engine.graphics.HAlign;
+import engine.graphics.VAlign;
 import app.ui.widget.DrawableSprite;
 
 /**
@@ -32,7 +31,7 @@ public final class ListMenu extends AttachableView
 	private ListMenu()
 	{
 		this.setInsets( 60, 60 );
-		this.setMargins( Margins.DEFAULT );
+		this.setMargins( Layouts.VERTICAL );
 		this.setBackground( DrawableSprite.ofResource( R.drawable.tH ) );
 		setLayer( EffectManager.Layer.top );
 
@@ -67,6 +66,15 @@ public final class ListMenu extends AttachableView
 		list.fillWidth();
 		addChild( list );
 		list.setPadding( 10 );
+	}
+
+	/**
+	 * Empties the dialog and shows it on the top layer; the reply's content is set after.
+	 */
+	public final void reset()
+	{
+		list.clearChildren();
+		register();
 	}
 
 	/**

@@ -11,9 +11,9 @@ import app.overlay.Label;
 import app.overlay.RichText;
 import app.overlay.ScrollView2;
 import app.overlay.SelectionPanel;
-import app.overlay.layout.Margins;
-import app.paint.HAlign;
-import app.paint.VAlign;
+import engine.overlay.layout.Layouts;
+import engine.graphics.HAlign;
+import engine.graphics.VAlign;
 import app.ui.widget.DrawableSprite;
 
 /**
@@ -35,7 +35,7 @@ public final class MainMenu extends AttachableView
 	private MainMenu()
 	{
 		this.setInsets( 60, 60 );
-		this.setMargins( Margins.DEFAULT );
+		this.setMargins( Layouts.VERTICAL );
 		this.setBackground( DrawableSprite.ofResource( R.drawable.tH ) );
 		this.setLayer( EffectManager.Layer.top );
 		setAlignment( HAlign.Center, VAlign.Center );
@@ -81,4 +81,12 @@ public final class MainMenu extends AttachableView
 		}
 	}
 
+	/**
+	 * Empties the dialog and shows it on the top layer; the reply's content is set after.
+	 */
+	public final void reset()
+	{
+		label.setText( "" );
+		register();
+	}
 }

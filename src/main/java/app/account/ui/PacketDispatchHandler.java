@@ -2,10 +2,10 @@ package app.account.ui;
 
 import engine.core.action.ActionListener;
 import engine.core.event.Event;
-import engine.core.event.input.TouchEvent;
+import engine.core.event.message.TouchEvent;
 import engine.core.net.Message2;
 import protocol.task.TaskInfoPacket;
-import protocol.task.TaskItemPacket;
+import protocol.mission.TaskDetail;
 
 /**
  * Routes server replies by message id; each case reads into a packet and refreshes the matching
@@ -21,7 +21,7 @@ final class PacketDispatchHandler implements ActionListener {
     @Override
     public final void onAction(Event event) {
         // Panel 3 is the action panel that the 16899 and 16901 replies update.
-        TaskScreen.ActionPanel actionPanel = (TaskScreen.ActionPanel) this.owner.contentList.getPanel(3);
+        TaskScreen.ActionPanel actionPanel = (TaskScreen.ActionPanel) this.owner.tabs.getBodyView(3);
         Message2 message2 = ((TouchEvent) event).message;
         switch (message2.getId()) {
             case 16897:
@@ -66,9 +66,9 @@ final class PacketDispatchHandler implements ActionListener {
                 }
                 message2.read(this.owner.taskData);
                 // Reset first, so an absent record list leaves the screen empty instead of stale.
-                TaskInfoScreen.INSTANCE.reset();
+                ListMenu.instance.reset();
                 if (this.owner.taskData.getRecords() != null) {
-                    TaskInfoScreen.INSTANCE.setData(this.owner.taskData.getRecords());
+                    ListMenu.instance.setItems(this.owner.taskData.getRecords());
                     return;
                 }
                 return;
@@ -77,21 +77,21 @@ final class PacketDispatchHandler implements ActionListener {
                     this.owner.taskData = new TaskInfoPacket();
                 }
                 message2.read(this.owner.taskData);
-                TaskDetailScreen.INSTANCE.reset();
+                MainMenu.instance.reset();
                 if (this.owner.taskData.getDetail() != null) {
-                    TaskDetailScreen.INSTANCE.content.setData(this.owner.taskData.getDetail());
+                    MainMenu.instance.label.setText(this.owner.taskData.getDetail());
                     return;
                 }
                 return;
             case 16907:
-                TaskItemPacket taskItemPacket = new TaskItemPacket();
+                TaskDetail taskItemPacket = new TaskDetail();
                 message2.read(taskItemPacket);
                 // Applies the update to the currently selected item; selectedItem must be set
                 // before reply 16907 arrives.
-                this.owner.selectedItem.update(taskItemPacket);
+                this.owner.selectedCell.updateState(taskItemPacket);
                 return;
             case 16908:
-                TaskItemPacket taskItemPacket2 = new TaskItemPacket();
+                TaskDetail taskItemPacket2 = new TaskDetail();
                 message2.read(taskItemPacket2);
                 this.owner.refreshItem(taskItemPacket2);
                 return;

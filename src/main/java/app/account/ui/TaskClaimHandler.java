@@ -18,7 +18,7 @@ final class TaskClaimHandler implements ActionListener {
    }
 
    @Override
-   public final void onEvent(Event event) {
+   public final void onAction(Event event) {
       if(this.owner.selectedRow != null) {
          this.owner.selectedRow.task.setState((byte)0);
          this.owner.selectedRow.updateState(this.owner.selectedRow.task);

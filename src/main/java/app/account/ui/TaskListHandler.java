@@ -4,7 +4,7 @@ import com.game.app.App;
 import com.game.app.R;
 import engine.core.action.ActionListener;
 import engine.core.event.Event;
-import engine.core.event.touch.TouchEvent;
+import engine.core.event.message.TouchEvent;
 import engine.core.net.Message2;
 import app.overlay.TextView2;
 import protocol.task.TaskEntry;
@@ -21,7 +21,7 @@ final class TaskListHandler implements ActionListener {
    }
 
    @Override
-   public final void onEvent(Event event) {
+   public final void onAction(Event event) {
       Message2 message = ((TouchEvent)event).message;
       TaskListPacket packet = new TaskListPacket();
       message.read(packet);

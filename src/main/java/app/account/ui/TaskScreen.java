@@ -2,7 +2,7 @@ package app.account.ui;
 
 import android.graphics.Rect;
 
-import app.account.card.CardIcon;
+import app.ui.card.CardIcon;
 import app.ui.tip.TipPopup;
 import app.ui.widget.DrawableSprite;
 import game.cache.BitmapCache;
@@ -12,7 +12,7 @@ import com.game.app.App;
 import com.game.app.R;
 import com.game.result.BaseScreen;
 import com.game.result.Game;
-import com.util.Texts;
+import com.text.Texts;
 import engine.core.action.ActionListener;
 import engine.core.action.ClickHandlerBase;
 import engine.core.event.Event;
@@ -20,25 +20,24 @@ import engine.core.net.Message2;
 import engine.core.session.GameSession;
 import engine.graphics.HAlign;
 import engine.graphics.VAlign;
-import engine.graphics.paint.BitmapSprite;
+import engine.paint.sprite.BitmapSprite;
 import engine.graphics.paint.BorderPainter;
 import app.overlay.Button2;
 import app.overlay.Container;
 import app.overlay.Label;
-import engine.overlay.ProgressBar;
+import app.overlay.ProgressBar;
 import app.overlay.RichText;
 import app.overlay.SelectionPanel;
 import app.overlay.TabView;
 import app.overlay.TextInput;
 import app.overlay.TextView2;
-import engine.overlay.draw.DrawArea;
+import app.overlay.view.DrawArea;
 import engine.overlay.layout.Layouts;
-import engine.overlay.layout.Margins;
-import net.message.action.ActionCodes;
-import protocol.equip.Card;
-import protocol.equip.Equipment;
-import protocol.item.UseItemRequest;
-import protocol.mission.TaskData;
+import engine.core.event.net.MessageKey;
+import model.board.Card;
+import app.model.Equipment;
+import protocol.status.StatusListPacket;
+import protocol.task.TaskInfoPacket;
 import protocol.mission.TaskDetail;
 import protocol.task.TaskEntry;
 
@@ -49,7 +48,7 @@ import protocol.task.TaskEntry;
  */
 public final class TaskScreen extends BaseScreen {
    TextInput codeInput = null;
-   UseItemRequest pendingRequest = null;
+   StatusListPacket pendingRequest = null;
    /**
     * Row whose claim request is in flight, so the claim reply knows which row to remove. Only one
     * claim is tracked at a time, so a second click before the reply overwrites it.
@@ -60,7 +59,7 @@ public final class TaskScreen extends BaseScreen {
     */
    TaskScreen.ItemCell selectedCell = null;
    public TabView groupTabs;
-   TaskData taskData;
+   TaskInfoPacket taskData;
    Label[] groupLabels;
    public static boolean showBindTab = true;
    public static boolean showRewardTab = true;
@@ -92,7 +91,7 @@ public final class TaskScreen extends BaseScreen {
    TaskScreen.InfoPanel infoPanel;
 
    private TaskScreen() {
-      this.setSize(85, 90);
+      this.setSizePercent(85, 90);
       this.setTitle(App.getInstance().getText(R.string.abI));
       this.setAlign(HAlign.Center, VAlign.Center);
       // Five heads, one per TAB_TITLES entry. onInit indexes both arrays in parallel, so their
@@ -233,9 +232,9 @@ public final class TaskScreen extends BaseScreen {
       // Several codes share refreshListener, so any of those packets triggers the same refresh.
       this.registerAction((short)8299, this.listLoadListener);
       this.registerAction((short)14081, this.taskListListener);
-      // These two codes are wrapped by ActionCodes.of, unlike the plain shorts around them.
-      this.registerAction(ActionCodes.of((short)14082), this.taskClaimListener);
-      this.registerAction(ActionCodes.of((short)14083), this.cancelMatchListener);
+      // These two codes are wrapped by MessageKey.of, unlike the plain shorts around them.
+      this.registerAction(MessageKey.of((short)14082), this.taskClaimListener);
+      this.registerAction(MessageKey.of((short)14083), this.cancelMatchListener);
       this.registerAction((short)16897, this.refreshListener);
       this.registerAction((short)16903, this.refreshListener);
       this.registerAction((short)16905, this.refreshListener);
@@ -251,12 +250,14 @@ public final class TaskScreen extends BaseScreen {
     * Each time the screen updates it requests both lists again and returns to the first tab.
     */
    @Override
-   protected final void onUpdate() {
+   public final boolean update() {
+      super.update();
       Message2 listRequest = Message2.create((short)8298);
       App.getInstance().getConnection().send(listRequest);
       Message2 taskRequest = Message2.create((short)14080);
       App.getInstance().getConnection().send(taskRequest);
       this.tabs.selectTab(0);
+      return true;
    }
 
    @Override
@@ -284,13 +285,15 @@ public final class TaskScreen extends BaseScreen {
     * Updates every cell whose detail id matches, across all groups. An id that appears in several
     * groups updates each of them.
     */
+   final void loadDetailView() { refreshTaskData(this); }
+
    final void refreshItem(TaskDetail detail) {
       for(int tabIndex = 0; tabIndex < this.groupTabs.getTabCount(); ++tabIndex) {
          TaskScreen.BlankPanel panel = (TaskScreen.BlankPanel)this.groupTabs.getBodyView(tabIndex);
 
          // Every list item must be an ItemCell, or the cast fails.
-         for(int itemIndex = 0; itemIndex < panel.list.getItems().length; ++itemIndex) {
-            TaskScreen.ItemCell cell = (TaskScreen.ItemCell)panel.list.getItems()[itemIndex];
+         for(int itemIndex = 0; itemIndex < panel.list.getChildren().length; ++itemIndex) {
+            TaskScreen.ItemCell cell = (TaskScreen.ItemCell)panel.list.getChildren()[itemIndex];
             if(cell.detail.getId() == detail.getId()) {
                cell.updateState(detail);
             }
@@ -319,12 +322,12 @@ public final class TaskScreen extends BaseScreen {
 
       public ActionPanel() {
          this.setup();
-         this.setMargin(Margins.PANEL);
+         this.setMargin(Layouts.PANEL);
          this.setSpacing(10);
          Container row = new Container();
          row.expand();
          row.setHeight(40);
-         row.setMargin(Margins.ROW);
+         row.setMargin(Layouts.ROW);
          this.addChild(row);
          Label label = new Label(App.getInstance().getText(R.string.Uz), -1, 20);
          label.wrapContent();
@@ -359,7 +362,7 @@ public final class TaskScreen extends BaseScreen {
          row = new Container();
          row.expand();
          row.setHeight(40);
-         row.setMargin(Margins.ROW);
+         row.setMargin(Layouts.ROW);
          this.addChild(row);
          label = new Label(App.getInstance().getText(R.string.UD), -1, 20);
          label.wrapContent();
@@ -380,7 +383,7 @@ public final class TaskScreen extends BaseScreen {
          row = new Container();
          row.expand();
          row.setHeight(70);
-         row.setMargin(Margins.COLUMN);
+         row.setMargin(Layouts.COLUMN);
          this.addChild(row);
          label = new Label(App.getInstance().getText(R.string.UE), -1, 20);
          label.fillHeight();
@@ -407,7 +410,7 @@ public final class TaskScreen extends BaseScreen {
 
       BlankPanel() {
          this.setup();
-         this.setMargin(Margins.PANEL);
+         this.setMargin(Layouts.PANEL);
          this.setSpacing(10);
          this.list = new SelectionPanel();
          this.list.expand();
@@ -423,7 +426,7 @@ public final class TaskScreen extends BaseScreen {
 
       public InfoPanel() {
          this.setup();
-         this.setMargin(Margins.PANEL);
+         this.setMargin(Layouts.PANEL);
          this.setSpacing(10);
          Label title = new Label(App.getInstance().getText(R.string.abA), -1721474, 24);
          title.setHeight(40);
@@ -465,7 +468,7 @@ public final class TaskScreen extends BaseScreen {
          this.detail = detail;
          this.expand();
          this.setSpacing(5);
-         this.setMargin(Margins.CARD);
+         this.setMargin(Layouts.CARD);
          this.setBackground(new BorderPainter(-8954564, 1, 8));
          this.icon = new DrawArea();
          this.icon.setSize(64, 64);
@@ -482,9 +485,8 @@ public final class TaskScreen extends BaseScreen {
          this.addChild(this.statusLabel);
          this.statusLabel.setVisible(false);
          Container column = new Container();
-         column.shrink();
          column.setMargin(5, 0, 5, 0);
-         column.setMargin(Margins.COLUMN);
+         column.setMargin(Layouts.COLUMN);
          this.addChild(column);
          this.nameLabel = new Label(detail.getName(), -1, 20);
          this.nameLabel.wrapContent();
@@ -548,7 +550,7 @@ public final class TaskScreen extends BaseScreen {
          }
 
          @Override
-         public final void onEvent(Event event) {
+         public final void onAction(Event event) {
             TaskScreen.ItemCell cell = (TaskScreen.ItemCell)this.item;
             TaskScreen.this.selectedCell = cell;
             TaskDetail request = new TaskDetail();
@@ -569,7 +571,7 @@ public final class TaskScreen extends BaseScreen {
 
       TaskListPanel() {
          this.setup();
-         this.setMargin(Margins.PANEL);
+         this.setMargin(Layouts.PANEL);
          this.setSpacing(10);
          this.header = new TextView2(" ", -1, 20);
          this.header.wrapContent();
@@ -600,7 +602,7 @@ public final class TaskScreen extends BaseScreen {
          this.task = entry;
          this.expand();
          this.setSpacing(5);
-         this.setMargin(Margins.CARD);
+         this.setMargin(Layouts.CARD);
          this.setBackground(new BorderPainter(-8954564, 1, 8));
          this.icon = new DrawArea();
          this.icon.setSize(64, 64);
@@ -618,9 +620,8 @@ public final class TaskScreen extends BaseScreen {
          this.statusLabel.setVisible(false);
          int height = 0;
          Container column = new Container();
-         column.shrink();
          column.setMargin(5, 0, 5, 0);
-         column.setMargin(Margins.COLUMN);
+         column.setMargin(Layouts.COLUMN);
          this.addChild(column);
          this.nameLabel = new Label(entry.getName(), -1, 20);
          this.nameLabel.wrapContent();
@@ -677,7 +678,7 @@ public final class TaskScreen extends BaseScreen {
             countRow.setLayout(Layouts.INLINE);
             countRow.setMargin(0, 10, 0, 0);
             column.addChild(countRow);
-            Label countTitle = new Label(App.getInstance().getText(R.string.abD), Equipment.RARITY_COLORS[2], 18);
+            Label countTitle = new Label(App.getInstance().getText(R.string.abD), Equipment.rarityColors[2], 18);
             countTitle.wrapContent();
             countRow.addChild(countTitle);
             this.rewardCount = new ProgressBar();
@@ -695,6 +696,8 @@ public final class TaskScreen extends BaseScreen {
        * State 2 is the only claimable state and matches the count kept in claimableCount. Unknown
        * states leave the row unchanged.
        */
+      final void updateStatus(TaskEntry entry) { updateState(entry); }
+
       final void updateState(TaskEntry entry) {
          switch(entry.getState()) {
          case 0:
@@ -738,7 +741,7 @@ public final class TaskScreen extends BaseScreen {
       }
 
       @Override
-      public final void onEvent(Event event) {
+      public final void onAction(Event event) {
          // Each tab sends a different request: tab 0 sends a use request with the id narrowed to a
          // byte, tab 4 sends 17154, and every other tab sends 14082. Tabs 4 and the default also
          // record the row, so the reply can find it.
@@ -746,7 +749,7 @@ public final class TaskScreen extends BaseScreen {
          int selectedTab = TaskScreen.this.tabs.getSelectedIndex();
          Message2 message;
          if(selectedTab == 0) {
-            UseItemRequest request = new UseItemRequest();
+            StatusListPacket request = new StatusListPacket();
             request.setItemType((byte)taskRow.task.getId());
             request.prepare();
             message = Message2.create((short)8300);
@@ -786,10 +789,9 @@ public final class TaskScreen extends BaseScreen {
       }
 
       @Override
-      public final void onEvent(Event event) {
-         // Reads the screen's current icon rather than the view given to the constructor. A card
-         // without equipment shows nothing.
-         Equipment equipment = ((CardIcon)TaskScreen.INSTANCE.getCurrentIcon()).getCard().getEquipment();
+      public final void onAction(Event event) {
+         // Reads the touched icon's card. A card without equipment shows nothing.
+         Equipment equipment = ((CardIcon)this.view.getContent()).getCard().getEquipment();
          if(equipment != null) {
             String name = Texts.getEquipmentName(equipment);
             // The popup label is created on first use and reused after that.
@@ -803,7 +805,7 @@ public final class TaskScreen extends BaseScreen {
                this.label.setText(name);
             }
 
-            Rect anchor = TaskScreen.INSTANCE.getAnchorBounds();
+            Rect anchor = this.view.getBounds();
             int centerX = anchor.centerX();
             int centerY = anchor.centerY();
             Rect screen = GameSession.getInstance().getScreenBounds();

@@ -28,12 +28,12 @@ public final class Layouts
   public static final Gravity VERTICAL = new Box(VERTICAL_KIND, false, false, 0);
   public static final Gravity COLUMN = VERTICAL, column = VERTICAL, STACK = VERTICAL, STACKED = VERTICAL,
       PAGE = VERTICAL, LIST = VERTICAL, LOG_LIST = VERTICAL, LIST_ITEM = VERTICAL, FORM = VERTICAL,
-      INFO_PANEL = VERTICAL, PANEL = VERTICAL, CARD = VERTICAL, COMPACT = VERTICAL, EXTENDED = VERTICAL,
+      INFO_PANEL = VERTICAL, PANEL = VERTICAL, COMPACT = VERTICAL, EXTENDED = VERTICAL,
       NORMAL = VERTICAL, STANDARD = VERTICAL;
   public static final Gravity VERTICAL_CENTER = new Box(VERTICAL_KIND, true, false, 0);
   public static final Gravity HORIZONTAL = new Box(HORIZONTAL_KIND, false, false, 0);
   public static final Gravity ROW = HORIZONTAL, row = HORIZONTAL, INLINE = HORIZONTAL, inline = HORIZONTAL,
-      HORIZONTAL_FILL = HORIZONTAL, PAGE_BAR = HORIZONTAL;
+      HORIZONTAL_FILL = HORIZONTAL, PAGE_BAR = HORIZONTAL, CARD = HORIZONTAL;
   public static final Gravity HORIZONTAL_CENTER = new Box(HORIZONTAL_KIND, true, false, 0);
   public static final Gravity CENTERED = HORIZONTAL_CENTER, OVERLAY = HORIZONTAL_CENTER;
   public static final Gravity ROW_REVERSED = new Box(HORIZONTAL_KIND, false, true, 0);
