@@ -10,6 +10,7 @@ import app.data.SkillItem;
 import app.data.SkillPage;
 import app.data.SkillResponse;
 import app.index.Annotation;
+import app.index.DetailData;
 import app.index.PlayerRequest;
 import app.index.PlayerState;
 import app.index.PlayerUpdate;
@@ -32,6 +33,7 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import core.io.serial.StreamSerializable;
+import data.shop.ShopData;
 import data.upgrade.RowInfo;
 import data.upgrade.UpgradeData;
 import data.upgrade.UpgradeUpdate;
@@ -46,8 +48,17 @@ import game.data.dungeon.UnitData;
 import model.stage.ChapterData;
 import model.stage.StageInfo;
 import model.board.Card;
+import model.board.Packet;
+import model.task.ItemPacket;
 import model.item.Stats;
 import model.mail.MailUpdatePacket;
+import model.friend.FriendListPacket;
+import model.item.ItemListPacket;
+import model.item.ShopListPacket;
+import model.quest.DailyRewardPacket;
+import model.quest.QuestListPacket;
+import model.quest.QuestManager;
+import model.rank.RankListPacket;
 import model.shop.ShopInventory;
 import model.tournament.Bracket;
 import model.tournament.Player;
@@ -171,10 +182,28 @@ public final class GameServer {
         public PlayerState cardTrade;
         /** The card shop (16404): twelve cards and the unlocked upgrade slots; 16405-16414 change it. */
         public ShopInventory cardShop;
+        /** The item list (8231 on 8230 with action 89 or 90); 8232 buys one of its items for its price. */
+        public ItemPacket itemList;
         /** The expedition (8345): its units and counts; its targets in all zones; the next target's id. */
         public DungeonInfo dungeon;
         public List<TargetRecord> targets;
         public int nextTargetId;
+        /** Pushed after sign-in: the open features (8195), the quest flags (8197), the quest list (8196),
+         *  the daily reward (8201), friends (8204), items (8257), the shop's goods (8258), ranks (12293). */
+        public QuestManager features;
+        public QuestManager.Flags questFlags;
+        public QuestListPacket questList;
+        public DailyRewardPacket dailyReward;
+        public FriendListPacket friendList;
+        public ItemListPacket ownedItems;
+        public ShopListPacket shopGoods;
+        public RankListPacket rankList;
+        /** The bag's detail values, a row per unit (8225; the request's player id is put in). */
+        public DetailData bagDetail;
+        /** Other players, as their bag shows them (8249 asks by player id, 8256 answers). */
+        public List<PlayerState> others;
+        /** The activity hub (8315, asked by 8314). */
+        public ShopData activityHub;
     }
 
     private static GameServer running;
@@ -186,6 +215,8 @@ public final class GameServer {
     private int nameIndex;
     /** Messages the server sends of its own accord (8302): they go out with the next reply. */
     private final List<Message2> pushed = new ArrayList<>();
+    /** The opcodes of the requests so far, in order (the tests read it). */
+    public final List<Integer> received = new ArrayList<>();
 
     private GameServer(World world, int port) throws IOException {
         this.world = world;
@@ -247,6 +278,18 @@ public final class GameServer {
         return reply(PacketHandlers.PLAYER_INFO, account.player);
     }
 
+    /** The messages the game gets after sign-in, beside the player's state; they go out with it. */
+    private void pushSignedIn() {
+        push(reply(PacketHandlers.QUEST_OPEN, account.features));
+        push(reply(PacketHandlers.QUEST_FLAG, account.questFlags));
+        push(reply(PacketHandlers.QUEST_LIST, account.questList));
+        push(reply(PacketHandlers.DAILY_REWARD, account.dailyReward));
+        push(reply(PacketHandlers.FRIEND_LIST, account.friendList));
+        push(reply(PacketHandlers.ITEM_LIST, account.ownedItems));
+        push(reply(PacketHandlers.SHOP_LIST, account.shopGoods));
+        push(reply(PacketHandlers.RANK_LIST, account.rankList));
+    }
+
     private List<Message2> updates() {
         List<Message2> messages = new ArrayList<>();
         for (PlayerUpdate update : account.updates) {
@@ -284,6 +327,31 @@ public final class GameServer {
         return null;
     }
 
+    /** The board card at a slot: grid type 2 is the big board (treasure slots), else the main board. */
+    private Card boardCard(byte gridType, byte slot) {
+        Card[] cells = gridType == 2 ? account.player.getTreasureSlots() : account.player.getBagSlots();
+        for (Card c : cells) {
+            if (c.getSlot() == slot) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** A recipe ingredient of a main board card, by item id, or null. */
+    private Equipment ingredient(int id) {
+        for (Card c : account.player.getBagSlots()) {
+            if (c.getEquipment() != null && c.getEquipment().getRecipe() != null) {
+                for (Equipment e : c.getEquipment().getRecipe().getIngredients()) {
+                    if (e.getId() == id) {
+                        return e;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
     /** A failure: the failed opcode, on the reply the client waits for. */
     private static Message2 refuse(int replyOpcode, int failedOpcode) {
         OptionalShortPacket failure = new OptionalShortPacket();
@@ -305,6 +373,7 @@ public final class GameServer {
     private synchronized List<Message2> answer(Message2 request) throws IOException {
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(request.getBody()));
         List<Message2> replies = new ArrayList<>();
+        received.add((int) request.getId());
         switch (request.getId()) {
             case 4097: {
                 RequestPacket login = new RequestPacket();
@@ -327,6 +396,7 @@ public final class GameServer {
                 if (!account.role.isEmpty()) {
                     replies.add(playerInfo());
                     replies.addAll(updates());
+                    pushSignedIn();
                 }
                 break;
             }
@@ -358,6 +428,7 @@ public final class GameServer {
                 replies.add(reply(8193));
                 replies.add(playerInfo());
                 replies.addAll(updates());
+                pushSignedIn();
                 break;
             }
             case 8227: {
@@ -375,8 +446,87 @@ public final class GameServer {
             case 8230: {
                 PlayerRequest command = new PlayerRequest();
                 command.read(in);
+                if (command.getAction() == 89 || command.getAction() == 90) {
+                    replies.add(reply(8231, account.itemList));
+                }
                 if (command.getAction() == 28) {
                     replies.add(reply(8320, account.equipmentShop));
+                }
+                break;
+            }
+            case 8209:
+            case 8213:
+            case 8217:
+            case 8233:
+            case 8242:
+            case 8243: {
+                // A board action (collect, confirm, harvest or craft, produce, clean, plant) uses up
+                // the cell's card; the board comes back with the player. 8217 also answers itself.
+                Packet press = new Packet();
+                press.read(in);
+                Card cell = boardCard(press.getGridType(), press.getSlot());
+                if (cell != null) {
+                    cell.setEquipment(null);
+                }
+                replies.add(playerInfo());
+                if (request.getId() == 8217) {
+                    replies.add(reply(8217));
+                }
+                break;
+            }
+            case 8297: {
+                // Unlocks the locked cells up to the slot for 15 gold a cell (main board) or 30 (big).
+                Packet expand = new Packet();
+                expand.read(in);
+                Card[] cells = expand.getGridType() == 2 ? account.player.getTreasureSlots() : account.player.getBagSlots();
+                int price = expand.getGridType() == 2 ? 30 : 15;
+                int count = 0;
+                for (Card c : cells) {
+                    if (c.getState() == 1 && c.getSlot() <= expand.getSlot()) {
+                        count++;
+                    }
+                }
+                if (count == 0 || account.player.getGold() < count * price) {
+                    break;
+                }
+                for (Card c : cells) {
+                    if (c.getState() == 1 && c.getSlot() <= expand.getSlot()) {
+                        c.setState((byte) 0);
+                    }
+                }
+                account.player.setGold(account.player.getGold() - count * price);
+                replies.add(playerInfo());
+                break;
+            }
+            case 8215:
+                replies.add(reply(8216));
+                break;
+            case 8343: {
+                // Gives one of a recipe ingredient: one the player holds is taken (8217, the panel
+                // closes); one the player has none of is refused (8344).
+                Equipment given = new Equipment();
+                given.read(in);
+                Equipment held = ingredient(given.getId());
+                if (held == null || held.getCount() < 1) {
+                    replies.add(reply(8344));
+                    break;
+                }
+                held.setCount(held.getCount() - 1);
+                replies.add(reply(8217));
+                break;
+            }
+            case 8232: {
+                // Buys a listed item for its price: the gold goes and the item's count goes up.
+                Equipment wanted = new Equipment();
+                wanted.read(in);
+                for (Card item : account.itemList.getItems()) {
+                    Equipment e = item.getEquipment();
+                    if (e.getId() == wanted.getId() && account.player.getGold() >= e.getPrice().getAmount()) {
+                        account.player.setGold(account.player.getGold() - e.getPrice().getAmount());
+                        e.setCount(e.getCount() + 1);
+                        replies.add(playerInfo());
+                        replies.add(reply(8231, account.itemList));
+                    }
                 }
                 break;
             }
@@ -791,6 +941,35 @@ public final class GameServer {
                 break;
             case 17432:
                 replies.add(reply(17433, account.prizeInfo));
+                break;
+            case 8224: {
+                DetailData detail = new DetailData();
+                detail.read(in);
+                account.bagDetail.setPlayerId(detail.getPlayerId());
+                account.bagDetail.prepare();
+                replies.add(reply(8225, account.bagDetail));
+                break;
+            }
+            case 8249: {
+                // The bag writes the request with an empty mask: with no id, the first player answers.
+                Annotation asked = new Annotation();
+                asked.read(in);
+                PlayerState shown = account.others.get(0);
+                for (PlayerState other : account.others) {
+                    if (other.getPlayerId() == asked.getOwnerId()) {
+                        shown = other;
+                    }
+                }
+                replies.add(reply(8256, shown));
+                break;
+            }
+            case 8314:
+                replies.add(reply(8315, account.activityHub));
+                break;
+            case 8211:
+            case 8260:
+            case 8280:
+                // Equip, send and discard: their requests name no card or item the stand-in could change.
                 break;
             case 13824:
                 account.upgradeTries = 0;

@@ -24,6 +24,9 @@ import java.io.IOException;
  * class 16, gender 32).
  */
 public final class Annotation implements StreamSerializable {
+    /** Type names by getTypeIndex(), for the cn and tw languages; the game's wording is not in the project. */
+    public static final String[] CN_TYPES = types("CN_TYPES");
+    public static final String[] TW_TYPES = types("TW_TYPES");
     private long mask;
     private int id;
     private short level;
@@ -717,5 +720,13 @@ public final class Annotation implements StreamSerializable {
     /** A number as the panels show it. */
     public static String format(int value) {
         return String.valueOf(value);
+    }
+
+    private static String[] types(String name) {
+        String[] entries = new String[8];
+        for (int i = 0; i < entries.length; i++) {
+            entries[i] = name + i;
+        }
+        return entries;
     }
 }

@@ -425,6 +425,11 @@ public final class PlayerState implements StreamSerializable {
         this.items = items;
     }
 
+    /** The own hero: the first unit. */
+    public final Annotation getHero() {
+        return items[0];
+    }
+
     public final byte getVipLevel() {
         return vipLevel;
     }
@@ -451,6 +456,14 @@ public final class PlayerState implements StreamSerializable {
 
     public final Card[] getBagSlots() {
         return bagSlots;
+    }
+
+    public final void setTreasureSlots(Card[] treasureSlots) {
+        this.treasureSlots = treasureSlots;
+    }
+
+    public final void setBagSlots(Card[] bagSlots) {
+        this.bagSlots = bagSlots;
     }
 
     public final Card[] getEquipSlots() {
@@ -573,6 +586,10 @@ public final class PlayerState implements StreamSerializable {
         this.equipCount = equipCount;
     }
 
+    public final void setCount(int count) {
+        setEquipCount(count);
+    }
+
     /** Free bag places: the capacity less the equipment held. */
     public final int getFreeSlots() {
         return capacity - equipCount;
@@ -598,12 +615,14 @@ public final class PlayerState implements StreamSerializable {
         return cards;
     }
 
+    /** The big board: the treasure slots (GameDataManager posts 8199 when they change). */
     public final Card[] getBigCards() {
-        return bigCards;
+        return treasureSlots != null ? treasureSlots : bigCards;
     }
 
+    /** The main board: the bag slots (GameDataManager posts 8198 when they change). */
     public final Card[] getMainCards() {
-        return mainCards;
+        return bagSlots != null ? bagSlots : mainCards;
     }
 
     public final Card[] getCollectorCards() {
@@ -665,6 +684,10 @@ public final class PlayerState implements StreamSerializable {
     }
 
     public final Annotation[] getCharacters() {
+        return getItems();
+    }
+
+    public final Annotation[] getTools() {
         return getItems();
     }
 

@@ -12,8 +12,8 @@ import java.io.IOException;
  * An item (instance or definition); also sent as a request body after prepare() and its setters.
  * Wire: int mask; bit 1 int id, 2 int type, 4 UTF name, 8 int quality, 16 byte level, 32 short count,
  * 64 int refine level, 128 int model id, 256 int icon id, 512 int flags (2 = equipment, 4 = container),
- * 1024 int container type, 2048 int request action, 4096 Price, 8192 Details, 16384 Stats (nested
- * records: unsigned-short length, then the record).
+ * 1024 int container type, 2048 int request action, 4096 Price, 8192 Details, 16384 Stats, 32768 Recipe
+ * (nested records: unsigned-short length, then the record).
  */
 public final class Equipment implements StreamSerializable {
     /** Names by getType(); the game's wording is not in the project: each entry is its table and index. */
@@ -40,6 +40,7 @@ public final class Equipment implements StreamSerializable {
     private Price price;
     private Details details;
     private Stats stats;
+    private Recipe recipe;
 
     @Override
     public final void read(DataInputStream in) throws IOException {
@@ -88,6 +89,9 @@ public final class Equipment implements StreamSerializable {
         }
         if ((mask & 0x4000) != 0) {
             stats = Records.readRecord(in, new Stats());
+        }
+        if ((mask & 0x8000) != 0) {
+            recipe = Records.readRecord(in, new Recipe());
         }
     }
 
@@ -138,6 +142,9 @@ public final class Equipment implements StreamSerializable {
         }
         if ((mask & 0x4000) != 0) {
             Records.writeRecord(out, stats);
+        }
+        if ((mask & 0x8000) != 0) {
+            Records.writeRecord(out, recipe);
         }
     }
 
@@ -195,6 +202,10 @@ public final class Equipment implements StreamSerializable {
 
     public final Stats getStats() {
         return stats;
+    }
+
+    public final Recipe getRecipe() {
+        return recipe;
     }
 
     public final void setCount(int count) {

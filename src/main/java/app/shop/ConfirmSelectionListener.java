@@ -2,11 +2,11 @@ package app.shop;
 
 import android.util.Log;
 
-import app.core.event.Event;
-import app.core.listener.ActionListener;
-import app.core.net.Message2;
+import engine.core.event.Event;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
 import app.equip.EquipRequest;
-import app.equip.Equipment;
+import app.model.Equipment;
 import app.index.Annotation;
 import app.state.GameDataManager;
 import app.ui.tip.TipPopup;

@@ -1,8 +1,8 @@
 package app.shop;
 
-import app.core.event.Event;
-import app.core.event.touch.TouchEvent;
-import app.core.listener.ActionListener;
+import engine.core.event.Event;
+import engine.core.event.message.TouchEvent;
+import engine.core.action.ActionListener;
 import app.index.DetailData;
 
 //背包详情返回

@@ -1,8 +1,8 @@
 package app.shop;
 
-import app.core.event.Event;
-import app.core.listener.ActionListener;
-import app.core.net.Message2;
+import engine.core.event.Event;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
 import app.index.Annotation;
 import com.game.app.App;
 

@@ -2,16 +2,16 @@ package app.shop;
 
 import game.menu.action.ActionHandler;
 import app.board.ui.MainBoardScreen;
-import app.core.listener.ActionListener;
-import app.core.net.Message2;
-import app.core.session.GameSession;
-import app.data.DataEvent;
-import app.equip.Card;
-import app.feature.FeatureGate;
-import app.gfx.HAlign;
-import app.gfx.Painter;
-import app.gfx.VAlign;
-import app.gfx.text.LabelSprite;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
+import engine.core.session.GameSession;
+import engine.core.event.net.MessageKey;
+import model.board.Card;
+import game.data.feature.FeatureState;
+import engine.graphics.HAlign;
+import app.graphics.Painter;
+import engine.graphics.VAlign;
+import game.ui.text.TextRenderer;
 import app.index.Annotation;
 import app.index.PlayerState;
 import app.overlay.Button2;
@@ -20,10 +20,10 @@ import app.overlay.DialogHelper;
 import app.overlay.Label;
 import app.overlay.RichText;
 import app.overlay.TabView;
-import app.overlay.draw.DrawArea;
-import app.overlay.layout.Layouts;
+import app.overlay.view.DrawArea;
+import engine.overlay.layout.Layouts;
 import app.state.GameDataManager;
-import app.ui.paint.CardIcon;
+import app.ui.card.CardIcon;
 import app.ui.paint.PortraitImage;
 import app.ui.widget.DrawableSprite;
 import app.ui.widget.ProgressBar;
@@ -79,7 +79,7 @@ public final class InventoryPanel extends BaseScreen {
 		if(this  == PREVIEW_INSTANCE){
 			data = GameDataManager.INSTANCE.getPlayerData();
 			if(this.isShowing())this.onStep();
-			addListener(DataEvent.of((short) 8191),refreshListener);  
+			addListener(MessageKey.of((short) 8191),refreshListener);  
 		}else{
 			addListener((short) 8256,new ListDataListener(this));
 		 
@@ -318,7 +318,7 @@ public final class InventoryPanel extends BaseScreen {
 		if(data==null)return;
 		Annotation[] items=data.getItems();
 		// Null items means the reply has not arrived: hide the tabs and show a loading title.
-		if(items==null){
+		if(items==null||items.length==0){
 			list.setVisible(false);
 			setTitle(
 					App.getInstance().getString(R.string.adl)+"....");
@@ -347,7 +347,7 @@ public final class InventoryPanel extends BaseScreen {
 			DrawArea head = list.getHeadView(idx);
 			DrawArea body = (DrawArea)list.getBodyView(idx);
 			if(idx<items.length){
-				LabelSprite sl = new LabelSprite(items[idx].getName());
+				TextRenderer sl = new TextRenderer(items[idx].getName());
 				sl.setVerticalAlign(VAlign.Center);sl.setHorizontalAlign(HAlign.Center);
 				head.setImage(sl);
 				head.setHeight(36);
@@ -366,7 +366,7 @@ public final class InventoryPanel extends BaseScreen {
 						if(! itemCell.contentPanel .hasChildren()){
 							itemCell.sellButton = new Button2(App.getInstance().getString(R.string.ZI));
 							itemCell.sellButton .setSize(60,30);
-							// ActionHandler codes 5, 29 and 30 match the FeatureGate ids checked
+							// ActionHandler codes 5, 29 and 30 match the FeatureState ids checked
 							// below for the same buttons.
 							itemCell.sellButton.setClickListener(new ActionHandler(itemCell.sellButton,(short) 5,null));
 							itemCell.contentPanel.add(itemCell.sellButton);
@@ -379,17 +379,17 @@ public final class InventoryPanel extends BaseScreen {
 							itemCell.deleteButton.setClickListener(new ActionHandler(itemCell.deleteButton,(short) 30,null));
 							itemCell.contentPanel .add(itemCell.deleteButton);
 						}
-						if(FeatureGate.isOpen ((short) 5)){
+						if(FeatureState.isOpen ((short) 5)){
 							itemCell .sellButton .setVisible(   true);
 						}else{
 							itemCell .sellButton .setVisible(  false);
 						}
-						if(FeatureGate.isOpen ((short) 29)){
+						if(FeatureState.isOpen ((short) 29)){
 							itemCell .editButton .setVisible(   true);
 						}else{
 							itemCell .editButton .setVisible(    false);
 						}
-						if(FeatureGate.isOpen ((short) 30)){
+						if(FeatureState.isOpen ((short) 30)){
 							itemCell .deleteButton .setVisible(  true);
 						}else{
 							itemCell .deleteButton .setVisible(   false);
@@ -416,22 +416,22 @@ public final class InventoryPanel extends BaseScreen {
 						}
 						// Upgrade opens a discard confirmation through ShowMessageListener, which
 						// checks gate 32 again.
-						if(FeatureGate.isOpen ((short) 32)){
+						if(FeatureState.isOpen ((short) 32)){
 							itemCell .upgradeButton .setVisible(  true);
 						}else{
 							itemCell .upgradeButton .setVisible(   false);
 						}
-						if(FeatureGate.isOpen ((short) 29)){
+						if(FeatureState.isOpen ((short) 29)){
 							itemCell .editButton .setVisible(  true);
 						}else{
 							itemCell .editButton .setVisible(   false);
 						}
-						if(FeatureGate.isOpen ((short) 30)){
+						if(FeatureState.isOpen ((short) 30)){
 							itemCell .deleteButton .setVisible( true);
 						}else{
 							itemCell .deleteButton .setVisible(   false);
 						}
-						if(FeatureGate.isOpen ((short) 33)){
+						if(FeatureState.isOpen ((short) 33)){
 							// A new handler is attached on every pass, replacing the previous one.
 							if(item.isEquippable()){
 								itemCell.equipButton .setVisible(true);

@@ -1,20 +1,20 @@
 package app.shop;
 
-import app.core.event.touch.TouchEvent;
-import app.core.listener.ActionListener;
-import app.core.net.Message2;
-import app.core.session.GameSession;
-import app.gfx.HAlign;
-import app.gfx.Painter;
-import app.gfx.VAlign;
-import app.gfx.image.BitmapSprite;
-import app.gfx.image.ColorGraphics;
+import engine.core.event.message.TouchEvent;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
+import engine.core.session.GameSession;
+import engine.graphics.HAlign;
+import app.graphics.Painter;
+import engine.graphics.VAlign;
+import engine.paint.sprite.BitmapSprite;
+import engine.graphics.paint.SolidPainter;
 import app.index.Annotation;
 import app.index.DetailData;
 import app.overlay.Container;
 import app.overlay.Label;
-import app.overlay.draw.DrawArea;
-import app.overlay.layout.Layouts;
+import app.overlay.view.DrawArea;
+import engine.overlay.layout.Layouts;
 import app.ui.paint.ColorGradient;
 import com.game.app.App;
 import com.game.app.R;
@@ -164,7 +164,7 @@ final class ItemDetailDialog extends BaseScreen{
 			setLayout(Layouts.FLOW);
 			fillParent();
 			// Opaque black background.
-			setBackground(new ColorGraphics (-16777216));
+			setBackground(new SolidPainter (-16777216));
 			portrait  = new DrawArea();
 			portrait.setSize(80,80);
 			portrait.setMargin(5);

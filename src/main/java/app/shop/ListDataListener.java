@@ -1,9 +1,9 @@
 package app.shop;
 
-import app.core.event.Event;
-import app.core.event.touch.TouchEvent;
-import app.core.listener.ActionListener;
-import app.core.net.Message2;
+import engine.core.event.Event;
+import engine.core.event.message.TouchEvent;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
 import app.index.PlayerState;
 
 //背包信息返回

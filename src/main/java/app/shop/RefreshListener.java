@@ -1,7 +1,7 @@
 package app.shop;
 
-import app.core.event.Event;
-import app.core.listener.ActionListener;
+import engine.core.event.Event;
+import engine.core.action.ActionListener;
 
 /**
  * Redraws the owner on data event 8191.

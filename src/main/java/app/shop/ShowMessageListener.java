@@ -1,8 +1,8 @@
 package app.shop;
 
-import app.core.event.Event;
-import app.core.listener.ActionListener;
-import app.feature.FeatureGate;
+import engine.core.event.Event;
+import engine.core.action.ActionListener;
+import game.data.feature.FeatureState;
 
 /**
  * Handles the upgrade button; asks for discard confirmation only while feature 32 is open.
@@ -15,7 +15,7 @@ final class ShowMessageListener  implements ActionListener{
 
 	@Override
 	public final void onAction(Event eventIn) {
- 			if(FeatureGate.isOpen ((short) 32)){
+ 			if(FeatureState.isOpen ((short) 32)){
 				owner.askDiscard(); 
 			}
  			// Consumed even when the gate is closed, so the tap goes no further.

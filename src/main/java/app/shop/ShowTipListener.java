@@ -1,8 +1,8 @@
 package app.shop;
 
 import android.graphics.Rect;
-import app.core.event.Event;
-import app.core.listener.ActionListener;
+import engine.core.event.Event;
+import engine.core.action.ActionListener;
 import app.index.Annotation;
 import app.ui.tip.TipPopup;
 

@@ -1,7 +1,7 @@
 package app.shop2;
 
 import engine.core.event.Event;
-import engine.core.listener.ActionListener;
+import engine.core.action.ActionListener;
 
 final class DismissListener implements ActionListener {
 	final ShopPanel owner;

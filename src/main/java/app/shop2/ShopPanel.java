@@ -1,27 +1,27 @@
 package app.shop2;
 
-import app.paint.ColorGradient;
+import app.ui.paint.ColorGradient;
 
 import com.game.app.App;
 import com.game.app.R;
 import com.game.result.BaseScreen;
 import com.game.result.Game;
 
-import data.shop.FeatureUnlocks;
+import game.data.feature.FeatureState;
 import data.shop.ShopData;
 
 import engine.core.net.Message2;
-import engine.draw.HAlign;
-import engine.draw.Painter;
-import engine.draw.VAlign;
-import engine.draw.sprite.BitmapSprite;
+import engine.graphics.HAlign;
+import app.graphics.Painter;
+import engine.graphics.VAlign;
+import engine.paint.sprite.BitmapSprite;
 import app.overlay.Button2;
 import app.overlay.Container;
 import app.overlay.Label;
 import app.overlay.RichText;
 import app.overlay.SelectionPanel;
-import engine.ui.area.DrawArea;
-import engine.ui.layout.Layouts;
+import app.overlay.view.DrawArea;
+import engine.overlay.layout.Layouts;
 
 import game.menu.action.ActionHandler;
 import game.menu.action.ActionIcons;
@@ -206,7 +206,7 @@ public final class ShopPanel extends BaseScreen {
 		// reopening the panel.
 		if (ShopData.current != null) {
 			for (int i = 0; i < itemIds.length; i++) {
-				if (FeatureUnlocks.current.isUnlocked(itemIds[i])) {
+				if (FeatureState.current.isUnlocked(itemIds[i])) {
 					slots[i].setVisible(true);
 					
 					switch (itemIds[i]) {

@@ -237,6 +237,11 @@ public final class GameDataManager {
             // Slot updates are partial: each card goes in at its own index, so an index outside
             // the array throws.
             Card[] a = playerData.getTreasureSlots();
+            if (a == null) {
+                // The first update brings the whole board and sizes the slots.
+                a = new Card[answer.getTreasureSlots().length];
+                playerData.setTreasureSlots(a);
+            }
             for (Card s : answer.getTreasureSlots()) {
                 a[s.getIndex()] = s;
             }
@@ -246,6 +251,10 @@ public final class GameDataManager {
 
         if (answer.hasBagSlots()) {
             Card[] array = playerData.getBagSlots();
+            if (array == null) {
+                array = new Card[answer.getBagSlots().length];
+                playerData.setBagSlots(array);
+            }
             for (Card s : answer.getBagSlots()) {
                 array[s.getIndex()] = s;
             }

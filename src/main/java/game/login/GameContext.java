@@ -1,5 +1,6 @@
 package game.login;
 
+import app.dungeon.hud.HudManager;
 import app.overlay.AttachableView;
 import com.game.app.PacketHandlers;
 import proto.account.SessionInfoPacket;
@@ -48,5 +49,6 @@ public final class GameContext extends AttachableView
       }
       roleScene.registerNow();
     }
+    HudManager.instance.refreshAll();
   }
 }

@@ -80,6 +80,10 @@ public final class Card implements StreamSerializable {
         return state;
     }
 
+    public final void setState(byte state) {
+        this.state = state;
+    }
+
     public final int getType() {
         return type;
     }

@@ -7,13 +7,15 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * A card grid request (8217, 8297): the grid type and a slot. setAction ORs the mask after the setters
- * (1 = grid type, 2 = slot). Wire: int mask; bit 1 byte gridType, bit 2 byte slot.
+ * A card grid request (8209, 8213, 8215, 8217, 8233, 8242, 8243, 8297): the grid type, a slot and the
+ * item used. setAction ORs the mask after the setters (1 = grid type, 2 = slot, 4 = item id).
+ * Wire: int mask; bit 1 byte gridType, bit 2 byte slot, bit 4 int itemId.
  */
 public final class Packet implements StreamSerializable {
     private int mask;
     private byte gridType;
     private byte slot;
+    private int itemId;
 
     public final void setGridType(byte gridType) {
         this.gridType = gridType;
@@ -23,8 +25,36 @@ public final class Packet implements StreamSerializable {
         this.slot = slot;
     }
 
+    public final void setItemId(int itemId) {
+        this.itemId = itemId;
+    }
+
     public final void setAction(int bits) {
         mask |= bits;
+    }
+
+    public final byte getGridType() {
+        return gridType;
+    }
+
+    public final byte getSlot() {
+        return slot;
+    }
+
+    public final int getItemId() {
+        return itemId;
+    }
+
+    public final void setCardId(byte slot) {
+        setSlot(slot);
+    }
+
+    public final void setMode(byte gridType) {
+        setGridType(gridType);
+    }
+
+    public final void setOption(int bits) {
+        setAction(bits);
     }
 
     @Override
@@ -36,6 +66,9 @@ public final class Packet implements StreamSerializable {
         if ((mask & 0x2) != 0) {
             slot = in.readByte();
         }
+        if ((mask & 0x4) != 0) {
+            itemId = in.readInt();
+        }
     }
 
     @Override
@@ -46,6 +79,9 @@ public final class Packet implements StreamSerializable {
         }
         if ((mask & 0x2) != 0) {
             out.writeByte(slot);
+        }
+        if ((mask & 0x4) != 0) {
+            out.writeInt(itemId);
         }
     }
 }

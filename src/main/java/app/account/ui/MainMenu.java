@@ -32,6 +32,7 @@ public final class MainMenu extends AttachableView
 	 * by then.
 	 */
 	public static MainMenu instance = new MainMenu();
+	public static final MainMenu INSTANCE = instance;
 	private MainMenu()
 	{
 		this.setInsets( 60, 60 );
@@ -88,5 +89,10 @@ public final class MainMenu extends AttachableView
 	{
 		label.setText( "" );
 		register();
+	}
+
+	public final void prepare()
+	{
+		reset();
 	}
 }

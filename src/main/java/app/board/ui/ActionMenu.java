@@ -6,32 +6,30 @@ import android.graphics.Rect;
 import com.game.app.App;
 import com.game.app.R;
 
-import app.board.card.CardIcon;
+import app.ui.card.CardIcon;
 import app.ui.tip.TipPopup;
 import app.ui.widget.DrawableSprite;
 import app.ui.ThemeButton;
 import com.text.Texts;
 import engine.core.action.ActionListener;
-import engine.core.input.Event;
-import engine.core.net.AbsProtocol;
+import engine.core.event.Event;
+import engine.core.net.Message2;
 import engine.core.session.GameSession;
 import engine.graphics.HAlign;
 import engine.graphics.VAlign;
 import app.overlay.Container;
 import app.overlay.RichText;
-import engine.view.base.ContainerView;
-import engine.view.base.DrawArea;
-import engine.view.layout.Layouts;
-import engine.view.layout.Margins;
-import model.card.Card;
-import model.card.Equipment;
-import model.card.Package;
+import app.overlay.view.DrawArea;
+import engine.overlay.layout.Layouts;
+import model.board.Card;
+import app.model.Equipment;
+import model.board.Packet;
 
 /**
  * Singleton popup listing the actions for the card behind a CardIcon anchor. Its buttons are
  * rebuilt only when a different card is shown.
  */
-final class ActionMenu extends ContainerView {
+final class ActionMenu extends Container {
 	private static ActionMenu instance = null;
 	private Card selectedItem = null;
 	private RichText infoLabel = null;
@@ -42,7 +40,7 @@ final class ActionMenu extends ContainerView {
 	private ActionMenu() {
 		setBackground(DrawableSprite.ofResource(R.drawable.uU));
 		setSpacing(5);
-		setMargins(Margins.STANDARD);
+		setMargins(Layouts.STANDARD);
 		int btnWidth;
 		{
 			Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -54,8 +52,7 @@ final class ActionMenu extends ContainerView {
 			btnWidth = (int) (actualWidth + 0.5) * 8 + 56 + 24 + 4;
 			setWidth(btnWidth);
 		}
-		menuPanel = new Container(Layouts.COLUMN);
-		menuPanel.setVertical();
+		menuPanel = new Container(Layouts.ROW);
 		menuPanel.setHeight(40);
 		menuPanel.setAlign(HAlign.Center, VAlign.Bottom);
 		addChild(menuPanel);
@@ -241,11 +238,11 @@ final class ActionMenu extends ContainerView {
 					}
 				}
 				if (hasAll) {
-					Package pkg = new Package();
+					Packet pkg = new Packet();
 					pkg.setCardId(target.getId());
 					pkg.setMode((byte) 1);
 					pkg.setOption(3);
-					AbsProtocol protocol = AbsProtocol.create((short) 8217);
+					Message2 protocol = Message2.create((short) 8217);
 					protocol.setBody(pkg);
 					App.getInstance().getConnection().send(protocol);
 					// Equipment is cleared locally right after sending, so a later refresh of this

@@ -15,18 +15,17 @@ import com.game.result.BaseScreen;
 import engine.core.action.ActionListener;
 import engine.core.event.Event;
 import engine.graphics.HAlign;
-import engine.graphics.Painter;
+import app.graphics.Painter;
 import engine.graphics.VAlign;
-import engine.graphics.fill.SolidColor;
+import engine.graphics.paint.SolidPainter;
 import app.overlay.Container;
-import engine.overlay.Grid;
+import app.overlay.Grid;
 import engine.overlay.layout.Layouts;
-import engine.overlay.layout.Margins;
-import engine.overlay.view.DrawArea;
+import app.overlay.view.DrawArea;
 
 import model.board.Card;
 
-import protocol.dispatch.filter.MessageFilter;
+import engine.core.event.net.MessageKey;
 
 import java.util.List;
 
@@ -46,7 +45,7 @@ public final class BigBoardScreen extends BaseScreen {
 		super.setAlignment(HAlign.Center, VAlign.Center);
 
 		super.setSize(325, 400);
-		super.setMargins(Margins.STANDARD);
+		super.setMargins(Layouts.STANDARD);
 	}
 	
 	@Override
@@ -62,7 +61,7 @@ public final class BigBoardScreen extends BaseScreen {
 		grid.matchParentWidth();
 		grid.setSize(315, 315);
 		// 背景为纯黑色
-		grid.setBackground(new SolidColor(Color.BLACK));
+		grid.setBackground(new SolidPainter(Color.BLACK));
 
 		// 创建格子
 		for (int i = 0; i < 49; ++i) {
@@ -102,8 +101,8 @@ public final class BigBoardScreen extends BaseScreen {
 		// link.
 		super.setParentScreen(MainBoardScreen.INSTANCE);
 		
-		super.registerHandler(MessageFilter.forCommand(
-			(short) 8199), messageListener);
+		super.registerHandler(MessageKey.forCommand(
+			(short) 8199), listener);
 	}
 	
 	@Override

@@ -16,9 +16,9 @@ import engine.core.net.Message2;
 import app.overlay.DialogHelper;
 
 import model.board.Card;
-import model.board.Equipment;
+import app.model.Equipment;
 import model.board.Packet;
-import model.board.Stats;
+import model.item.Stats;
 import app.index.Annotation;
 import app.index.PlayerState;
 

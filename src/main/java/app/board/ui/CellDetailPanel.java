@@ -9,23 +9,22 @@ import app.ui.card.CardIcon;
 import app.ui.tip.TipPopup;
 import app.ui.widget.DrawableSprite;
 
-import com.format.Texts;
+import com.text.Texts;
 import com.game.app.App;
 import com.game.app.R;
 
-import engine.core.display.GameSession;
+import engine.core.session.GameSession;
 import engine.graphics.HAlign;
 import engine.graphics.VAlign;
 import app.overlay.Container;
 import app.overlay.RichText;
 import engine.overlay.layout.Layouts;
-import engine.overlay.view.ContainerView;
-import engine.overlay.view.DrawArea;
+import app.overlay.view.DrawArea;
 
 import model.board.Card;
-import model.board.Equipment;
+import app.model.Equipment;
 
-final class CellDetailPanel extends ContainerView {
+final class CellDetailPanel extends Container {
 	/**
 	 * This is a single shared panel, used by both the main and the big boards.
 	 */

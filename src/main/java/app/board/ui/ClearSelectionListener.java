@@ -1,7 +1,7 @@
 package app.board.ui;
 
 import engine.core.action.ActionListener;
-import engine.core.input.Event;
+import engine.core.event.Event;
 
 final class ClearSelectionListener implements ActionListener {
 	final ItemShopPanel owner;

@@ -1,10 +1,9 @@
 package app.board.ui;
 
-import app.board.inventory.view.InventoryGridPanel;
 import app.shop.InventoryPanel;
 import app.ui.tip.TipPopup;
 import engine.core.action.ActionListener;
-import engine.core.input.Event;
+import engine.core.event.Event;
 
 final class DismissListener implements ActionListener {
 	final ActionMenu owner;
@@ -18,6 +17,6 @@ final class DismissListener implements ActionListener {
 		// Closes the popup before opening the inventory preview and then its grid.
 		TipPopup.getInstance().close();
 		InventoryPanel.PREVIEW_INSTANCE.open();
-		InventoryGridPanel.INSTANCE.open();
+		InventoryPanel.INSTANCE.open();
 	}
 }

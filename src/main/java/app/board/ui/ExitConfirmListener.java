@@ -5,7 +5,7 @@ import com.game.app.R;
 import com.game.result.Game;
 
 import engine.core.action.ActionListener;
-import engine.core.input.Event;
+import engine.core.event.Event;
 
 final class ExitConfirmListener implements ActionListener {
 	final ItemShopPanel owner;

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import com.game.app.App;
 import com.game.app.R;
 
-import app.board.card.CardIcon;
+import app.ui.card.CardIcon;
 import app.board.shop.ShopDialog;
 import app.ui.tip.TipPopup;
 import app.ui.widget.DrawableSprite;
@@ -14,26 +14,26 @@ import app.world.Npc;
 import app.world.World;
 import com.game.result.BaseScreen;
 import com.game.result.MapScreen;
-import com.game.core.Notice;
+import ui.overlay.MessageOverlay;
 import engine.core.action.ActionListener;
-import engine.core.action.AnchoredListener;
-import engine.core.input.Event;
+import engine.core.action.ClickHandlerBase;
+import engine.core.event.Event;
 import engine.core.session.GameSession;
 import engine.graphics.HAlign;
-import engine.graphics.Icon;
+import app.graphics.Painter;
 import engine.graphics.VAlign;
 import app.overlay.Button2;
 import app.overlay.Container;
 import app.overlay.Label;
 import app.overlay.RichText;
-import engine.view.base.DrawArea;
-import app.overlay.Layer;
-import engine.view.layout.Layouts;
-import model.card.Card;
-import model.card.Equipment;
-import model.feature.Unlocks;
+import app.overlay.view.DrawArea;
+import app.overlay.EffectManager.Layer;
+import engine.overlay.layout.Layouts;
+import model.board.Card;
+import app.model.Equipment;
+import game.data.feature.FeatureState;
 import model.source.SourceInfo;
-import protocol.message.key.MessageKey;
+import engine.core.event.net.MessageKey;
 
 /**
  * Singleton screen showing the selected card's recipe ingredients in six slots. Two buttons change
@@ -167,7 +167,7 @@ public final class ItemShopPanel extends BaseScreen {
 	@Override
 	public final void onStep() {
 		if (selected != null) {
-			typeLabel.setColor(Equipment.QUALITY_COLORS[selected
+			typeLabel.setColor(Equipment.rarityColors[selected
 					.getEquipment().getQuality()]);
 			typeLabel.setText(selected.getEquipment().getName());
 			weightLabel.setText(selected.getEquipment().getRecipe()
@@ -177,7 +177,7 @@ public final class ItemShopPanel extends BaseScreen {
 			Equipment[] list;
 			// Blank every slot first, so slots past this recipe's ingredient count show empty.
 			for (int i = 0; i < slots.length; ++i) {
-				slots[i].setIcon((Icon) null);
+				slots[i].setIcon((Painter) null);
 				slots[i].countLabel.setText("");
 			}
 			list = selected.getEquipment().getRecipe().getIngredients();
@@ -204,7 +204,7 @@ public final class ItemShopPanel extends BaseScreen {
 				buttons[1].setListener(transferListener);
 			} else {
 				buttons[0].setEnabled(true);
-				if (Unlocks.INSTANCE
+				if (FeatureState.INSTANCE
 						.isUnlocked((short) 70)) {
 					buttons[0].setVisible(true);
 					buttons[0].setListener(fallbackListener);
@@ -237,7 +237,7 @@ public final class ItemShopPanel extends BaseScreen {
 		public final void onAction(final Event event) {
 			if (item != null) {
 				if (World.player.getState() != 0) {
-					Notice.show(App.getInstance().getString(R.string.Nz));
+					MessageOverlay.show(App.getInstance().getString(R.string.Nz));
 				} else {
 					short id = item.getMapId();
 					if (World.player.getMapId() == id) {
@@ -290,7 +290,7 @@ public final class ItemShopPanel extends BaseScreen {
 	 * Tip showing the ingredient's name and its source description. Tapping the tip runs
 	 * UseItemListener for that source.
 	 */
-	private final class ItemInfoTip extends AnchoredListener {
+	private final class ItemInfoTip extends ClickHandlerBase {
 
 		Equipment stack;
 		SourceInfo info;
@@ -337,7 +337,7 @@ public final class ItemShopPanel extends BaseScreen {
 		}
 	}
 
-	private final class ExitHintTip extends AnchoredListener {
+	private final class ExitHintTip extends ClickHandlerBase {
 
 		public ExitHintTip(DrawArea anchor) {
 			super(anchor);
@@ -366,7 +366,7 @@ public final class ItemShopPanel extends BaseScreen {
 
 	}
 
-	private final class SellHintListener extends AnchoredListener {
+	private final class SellHintListener extends ClickHandlerBase {
 
 		public SellHintListener(DrawArea anchor) {
 			super(anchor);
@@ -420,6 +420,11 @@ public final class ItemShopPanel extends BaseScreen {
 			addChild(countLabel);
 		}
 
+		/** The tip runs when the slot is held down. */
+		final void setTip(ActionListener tip) {
+			setOnPress(tip);
+		}
+
 		public final void refresh() {
 			if (stack != null) {
 				// The stack is wrapped in a throwaway Card because CardIcon takes a Card.
@@ -443,7 +448,7 @@ public final class ItemShopPanel extends BaseScreen {
 				countLabel.setText((int) stack.getCount() + "/" + (int) requiredLevel);
 			} else {
 				setTip((ActionListener) null);
-				setIcon((Icon) null);
+				setIcon((Painter) null);
 				countLabel.setText("");
 			}
 		}

@@ -5,9 +5,9 @@ import com.game.result.Game;
 
 import app.state.GameDataManager;
 import engine.core.action.ActionListener;
-import engine.core.input.Event;
-import engine.core.net.AbsProtocol;
-import model.card.Card;
+import engine.core.event.Event;
+import engine.core.net.Message2;
+import model.board.Card;
 
 /**
  * Like ItemTransferListener, but when no stack is selected it runs a harvest on the player's
@@ -40,7 +40,7 @@ final class ItemTransferFallbackListener implements ActionListener {
 			Game.playConfirm();
 			// Same single-unit send as ItemTransferListener; the selected stack itself is
 			// modified.
-			AbsProtocol protocol = AbsProtocol.create((short) 8343);
+			Message2 protocol = Message2.create((short) 8343);
 			owner.selectedStack.clearFlags();
 			owner.selectedStack.setCount(1);
 			protocol.setBody(owner.selectedStack);

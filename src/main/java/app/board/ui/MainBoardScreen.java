@@ -20,19 +20,18 @@ import com.game.result.BaseScreen;
 import engine.core.action.ActionListener;
 import engine.core.event.Event;
 import engine.graphics.HAlign;
-import engine.graphics.Painter;
+import app.graphics.Painter;
 import engine.graphics.VAlign;
-import engine.graphics.fill.SolidColor;
+import engine.graphics.paint.SolidPainter;
 import app.overlay.Container;
-import engine.overlay.Grid;
+import app.overlay.Grid;
 import engine.overlay.layout.Layouts;
-import engine.overlay.layout.Margins;
-import engine.overlay.view.DrawArea;
+import app.overlay.view.DrawArea;
 
 import model.board.Card;
-import model.room.RoomState;
+import game.data.feature.FeatureState;
 
-import protocol.dispatch.filter.MessageFilter;
+import engine.core.event.net.MessageKey;
 
 import java.util.List;
 
@@ -56,7 +55,7 @@ public final class MainBoardScreen extends BaseScreen {
 		super.setAlignment(HAlign.Center, VAlign.Center);
 
 		super.setSize(280, 400);
-		super.setMargins(Margins.STANDARD);
+		super.setMargins(Layouts.STANDARD);
 	}
 	
 	@Override
@@ -73,7 +72,7 @@ public final class MainBoardScreen extends BaseScreen {
 		grid.matchParentWidth();
 		grid.setSize(270, 315);
 		// 背景为纯黑色
-		grid.setBackground(new SolidColor(Color.BLACK));
+		grid.setBackground(new SolidPainter(Color.BLACK));
 		
 		// 创建格子
 		for (int i = 0; i < 42; ++i) {
@@ -143,8 +142,8 @@ public final class MainBoardScreen extends BaseScreen {
 		super.setParentScreen(InventoryPanel.PREVIEW_INSTANCE);
 		
 		// Handles command 8198 for this screen.
-		super.registerHandler(MessageFilter.forCommand(
-			(short) 8198), messageListener);
+		super.registerHandler(MessageKey.forCommand(
+			(short) 8198), listener);
 	}
 	
 	@Override
@@ -179,11 +178,11 @@ public final class MainBoardScreen extends BaseScreen {
 			setTitle( App.getInstance().getString( R.string.main_board_title ) + "(" + unlocked + "/" + total + ")" );
 			
 			// Visibility is recomputed every step, so the buttons follow the unlock state live.
-			if(RoomState.INSTANCE.isUnlocked((short) 85))
+			if(FeatureState.INSTANCE.isUnlocked((short) 85))
 				 shopButton.setVisible(true);
 			else shopButton.setVisible(false);
 			
-			if(RoomState.INSTANCE.isUnlocked((short) 91))
+			if(FeatureState.INSTANCE.isUnlocked((short) 91))
 				 upgradeButton.setVisible(true);
 			else upgradeButton.setVisible(false);
 		}

@@ -2,9 +2,9 @@ package app.dungeon.hud;
 
 import app.overlay.AttachableView;
 import app.overlay.Container;
-import app.overlay.layout.Layouts;
-import app.paint.HAlign;
-import app.paint.VAlign;
+import engine.overlay.layout.Layouts;
+import engine.graphics.HAlign;
+import engine.graphics.VAlign;
 import game.data.feature.FeatureState;
 import game.menu.action.ActionHandler;
 import game.menu.action.ActionIcons;
@@ -57,6 +57,6 @@ public final class ActionBar extends AttachableView
     }
     
     static {
-        slotIds = new short[] {};
+        slotIds = new short[] { 1, 84, 2, 92, 4 };
     }
 }

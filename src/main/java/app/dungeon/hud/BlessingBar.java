@@ -1,7 +1,7 @@
 package app.dungeon.hud;
 
 import app.overlay.Container;
-import app.overlay.layout.Layouts;
+import engine.overlay.layout.Layouts;
 import app.ui.widget.DrawableSprite;
 import com.game.app.R;
 import game.data.feature.FeatureState;
@@ -12,7 +12,9 @@ import app.ui.tip.TipPopup;
 public final class BlessingBar extends Container
 {
     public static final short[] ids;
+    public static final short[] actionIds;
     public static BlessingBar instance;
+    public static BlessingBar INSTANCE;
     private SlotButton[] slots;
     private Container container;
     
@@ -45,6 +47,10 @@ public final class BlessingBar extends Container
         this.setSize(n * 74 + 15, 64);
     }
     
+    public final void reset() {
+        this.refreshCount();
+    }
+    
     public final boolean activateFirstReady() {
         for (int i = 0; i < BlessingBar.ids.length; ++i) {
             if (FeatureState.instance.hasNotice(BlessingBar.ids[i])) {
@@ -56,7 +62,9 @@ public final class BlessingBar extends Container
     }
     
     static {
-        ids = new short[] {};
+        ids = new short[] { 87, 94, 93, 95, 96, 77, 83, 9, 8, 17 };
         BlessingBar.instance = new BlessingBar();
+        actionIds = ids;
+        INSTANCE = instance;
     }
 }

@@ -1,7 +1,7 @@
 package app.dungeon.hud;
 
-import app.event.listener.ActionListener;
-import app.event.model.Event;
+import engine.core.action.ActionListener;
+import engine.core.event.Event;
 
 final class ClickRefreshListener implements ActionListener {
 	final ItemBar outer;

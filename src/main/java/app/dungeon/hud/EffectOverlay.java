@@ -2,9 +2,9 @@ package app.dungeon.hud;
 
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import app.anim.AnimatedImage;
-import app.overlay.base.DrawArea;
-import app.paint.Painter;
+import game.cache.anim.AnimatedImage;
+import app.overlay.view.DrawArea;
+import app.graphics.Painter;
 
 public final class EffectOverlay extends Painter
 {

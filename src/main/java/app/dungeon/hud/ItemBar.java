@@ -2,9 +2,9 @@ package app.dungeon.hud;
 
 import app.overlay.AttachableView;
 import app.overlay.Container;
-import app.overlay.layout.Layouts;
-import app.paint.HAlign;
-import app.paint.VAlign;
+import engine.overlay.layout.Layouts;
+import engine.graphics.HAlign;
+import engine.graphics.VAlign;
 import app.ui.widget.DrawableSprite;
 import com.game.app.R;
 import game.data.feature.FeatureState;
@@ -47,7 +47,7 @@ public final class ItemBar extends AttachableView
     }
     
     static {
-        itemIds = new short[] {};
+        itemIds = new short[] { 11, 14, 36, 16, 35, 18, 22, 24, 23, 79, 102, 38 };
         ItemBar.instance = new ItemBar();
     }
 }

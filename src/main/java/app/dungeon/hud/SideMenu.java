@@ -2,7 +2,7 @@ package app.dungeon.hud;
 
 import app.overlay.AttachableView;
 import app.overlay.Container;
-import app.overlay.layout.Layouts;
+import engine.overlay.layout.Layouts;
 import app.state.GameDataManager;
 import app.state.SelectionState;
 import game.data.feature.FeatureState;
@@ -99,6 +99,6 @@ public final class SideMenu extends AttachableView
     }
     
     static {
-        ids = new short[] {};
+        ids = new short[] { 88, 10, 19, 12, 15, 101 };
     }
 }

@@ -1,7 +1,7 @@
 package app.dungeon.hud;
 
 import app.overlay.Container;
-import app.overlay.layout.Layouts;
+import engine.overlay.layout.Layouts;
 import app.ui.widget.DrawableSprite;
 import com.game.app.R;
 import game.data.feature.FeatureState;
@@ -12,7 +12,9 @@ import app.ui.tip.TipPopup;
 public final class SkillBar extends Container
 {
     public static final short[] ids;
+    public static final short[] actionIds;
     public static SkillBar instance;
+    public static SkillBar INSTANCE;
     private SlotButton[] slots;
     private Container container;
     
@@ -45,8 +47,14 @@ public final class SkillBar extends Container
         this.setSize(n * 74 + 15, 64);
     }
     
+    public final void reset() {
+        this.refreshCount();
+    }
+    
     static {
         ids = new short[] { 3, 5, 6, 20, 97, 98 };
         SkillBar.instance = new SkillBar();
+        actionIds = ids;
+        INSTANCE = instance;
     }
 }

@@ -2,8 +2,9 @@ package app.dungeon.hud;
 
 import app.overlay.Container;
 import app.overlay.Label;
-import app.paint.HAlign;
-import app.paint.VAlign;
+import app.graphics.Painter;
+import engine.graphics.HAlign;
+import engine.graphics.VAlign;
 import app.ui.widget.DrawableSprite;
 import com.game.app.R;
 
@@ -23,6 +24,12 @@ public final class SlotButton extends Container
         slotButton.addChild(slotButton.label);
         slotButton.label.setVisible(false);
         return slotButton;
+    }
+    
+    /** The glow goes in the painter slot, where ActionHandler looks for it and clears it on a tap. */
+    @Override
+    public final void setOverlay(final Painter overlay) {
+        this.setPainter(overlay);
     }
     
     public final void setLabelState(final boolean b, final String s) {

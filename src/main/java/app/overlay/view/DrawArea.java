@@ -1136,6 +1136,11 @@ public class DrawArea
     setClickListener(l);
   }
 
+  public void setOnBackgroundClick(ActionListener l)
+  {
+    setClickListener(l);
+  }
+
   public void setListener(ActionListener l)
   {
     setClickListener(l);
@@ -1166,9 +1171,10 @@ public class DrawArea
     setClickListener(l);
   }
 
+  /** The board's cells take a tap (detail) and a press (action): the press is the long press. */
   public void setOnPress(ActionListener l)
   {
-    setClickListener(l);
+    setHoldHandler(l);
   }
 
   public void setOnAction(ActionListener l)

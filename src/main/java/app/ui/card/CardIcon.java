@@ -28,6 +28,10 @@ public class CardIcon extends Painter {
         this.card = card;
     }
 
+    /** The plain variant for small slots; this icon has no decoration to drop. */
+    public void compact() {
+    }
+
     @Override
     public void draw(Canvas c, DrawArea area) {
         if (card != null && card.getEquipment() != null) {

@@ -3,8 +3,8 @@ package app.ui.screen;
 import android.graphics.Rect;
 
 import app.model.Equipment;
-import app.model.Item;
-import app.model.ItemListData;
+import model.board.Card;
+import model.task.ItemPacket;
 
 import app.board.ui.MainBoardScreen;
 
@@ -17,7 +17,7 @@ import app.ui.tip.TipPopup;
 
 import app.ui.widget.DrawableSprite;
 
-import app.ui.item.ColorGradient;
+import app.ui.paint.ColorGradient;
 import app.ui.item.ItemCell;
 
 import com.game.app.App;
@@ -27,17 +27,17 @@ import com.game.result.BaseScreen;
 
 import com.text.Texts;
 
-import app.core.action.ActionListener;
-import app.core.action.ClickHandlerBase;
+import engine.core.action.ActionListener;
+import engine.core.action.ClickHandlerBase;
 
-import app.core.event.Event;
+import engine.core.event.Event;
 
-import app.core.net.Message2;
+import engine.core.net.Message2;
 
-import app.core.session.GameSession;
+import engine.core.session.GameSession;
 
-import app.graphics.HAlign;
-import app.graphics.VAlign;
+import engine.graphics.HAlign;
+import engine.graphics.VAlign;
 
 import app.index.PlayerRequest;
 import app.index.PlayerState;
@@ -46,7 +46,7 @@ import app.state.GameDataManager;
 
 import app.overlay.view.DrawArea;
 
-import app.overlay.style.Layouts;
+import engine.overlay.layout.Layouts;
 
 /**
  * Two tabs, each an ItemPagePanel; tab 0 shows recent items and tab 1 shows the full list.
@@ -61,11 +61,12 @@ public final class ItemListScreen extends BaseScreen {
       App.getInstance().getString(R.string.aeb) };
 
   public static ItemListScreen instance = new ItemListScreen();
-  ItemListData data;
+  ItemPacket data;
 
   private ItemListScreen() {
     setAlign(HAlign.Center, VAlign.Center);
-    setSize(460, 400);
+    // The list and the board it holds sit side by side.
+    setSize(750, 400);
     setTitle(App.getInstance().getString(R.string.aec));
   }
 
@@ -75,7 +76,7 @@ public final class ItemListScreen extends BaseScreen {
     TabView mPageView = new TabView();
     mPageView.setDrawer(new TabView.TabDrawer(-10067624));
     mPageView.setSide((byte) 0);
-    mPageView.fillWidth();
+    mPageView.setWidth(460);
     mPageView.setArrowSize(26);
 
     int i;
@@ -86,12 +87,13 @@ public final class ItemListScreen extends BaseScreen {
       tab.fillHeight();
       tab.setPadding(5, 0);
       ItemPagePanel container = new ItemPagePanel();
-      container.setItems((Item[]) null);
+      container.setItems((Card[]) null);
       mPageView.addTab(tab, container);
     }
 
     this.addChild(mPageView);
     this.addChild(MainBoardScreen.INSTANCE);
+    MainBoardScreen.INSTANCE.setAlignment(HAlign.Right, VAlign.Center);
     // All three codes go to one listener, which switches on the code.
     this.addListener((short) 8231, packetListener);
     this.addListener((short) 8240, packetListener);
@@ -103,7 +105,7 @@ public final class ItemListScreen extends BaseScreen {
 
   private ActionListener packetListener = new ItemPacketListener(this);
 
-  public final void setData(ItemListData data) {
+  public final void setData(ItemPacket data) {
     this.data = data;
     if (this.isVisible())
       this.onStep();
@@ -113,17 +115,17 @@ public final class ItemListScreen extends BaseScreen {
    * Puts one item at data.getIndex() on tab 1. Past the end the array grows by one, so the index
    * may be at most length. On an empty panel, only index 0 is taken.
    */
-  public final void updateItem(ItemListData data) {
-    Item[] newItems = data.getItems();
+  public final void updateItem(ItemPacket data) {
+    Card[] newItems = data.getItems();
 
     int index = data.getIndex();
 
     ItemPagePanel panel = (ItemPagePanel) pages.getBodyView(1);
-    Item[] items = panel.items;
+    Card[] items = panel.items;
 
     if (items == null) {
       if (index == 0) {
-        items = new Item[1];
+        items = new Card[1];
         items[index] = newItems[0];
         panel.setItems(items);
       }
@@ -131,15 +133,15 @@ public final class ItemListScreen extends BaseScreen {
       items[index] = newItems[0];
       panel.setItems(items);
     } else {
-      Item[] newList = new Item[items.length + 1];
+      Card[] newList = new Card[items.length + 1];
       System.arraycopy(items, 0, newList, 0, items.length);
       newList[index] = newItems[0];
       panel.setItems(newList);
     }
   }
 
-  public final void setItemList(ItemListData data) {
-    Item[] items = data.getItems();
+  public final void setItemList(ItemPacket data) {
+    Card[] items = data.getItems();
 
     ItemPagePanel panel = (ItemPagePanel) pages.getBodyView(1);
     panel.setItems(items);
@@ -151,8 +153,8 @@ public final class ItemListScreen extends BaseScreen {
   public final void onStep() {
     // Until an 8231 message arrives, data is null and both tabs keep what they show.
     if (data != null) {
-      Item[] items = data.getItems();
-      Item[] items2 = data.getRecentItems();
+      Card[] items = data.getItems();
+      Card[] items2 = data.getRecentItems();
 
       ((ItemPagePanel) pages.getBodyView(0)).setItems(items2);
       ((ItemPagePanel) pages.getBodyView(1)).setItems(items);
@@ -202,8 +204,8 @@ public final class ItemListScreen extends BaseScreen {
     }
 
     @Override
-    public final void onEvent(Event event) {
-      Item item = ((ItemCell) view.getContent()).getItem();
+    public final void onAction(Event event) {
+      Card item = ((ItemCell) view.getContent()).getItem();
       if (item != null) {
         String desc = Texts.describe(item.getEquipment());
 
@@ -230,14 +232,14 @@ public final class ItemListScreen extends BaseScreen {
   }
 
   private static final class ItemUseListener implements ActionListener {
-    private Item item;
+    private Card item;
 
-    public ItemUseListener(Item item) {
+    public ItemUseListener(Card item) {
       this.item = item;
     }
 
     @Override
-    public final void onEvent(Event event) {
+    public final void onAction(Event event) {
 
       if (item != null) {
         Equipment equipment = item.getEquipment();
@@ -264,7 +266,7 @@ public final class ItemListScreen extends BaseScreen {
     private DrawArea[] slots = null;
     private Container pageBar = null;
     private Label[] pageButtons = null;
-    private Item[] items;
+    private Card[] items;
 
     private Container grid = new Container();
 
@@ -323,12 +325,12 @@ public final class ItemListScreen extends BaseScreen {
           slots[i].setOnSelect(new ItemUseListener(items[index + i]));
         } else {
           cell.setItem(null);
-          slots[i].setOnClick(null);
+          slots[i].setOnSelect(null);
         }
       }
     }
 
-    public final void setItems(Item[] items) {
+    public final void setItems(Card[] items) {
       this.items = items;
       if (items != null) {
         // Always one page more than full pages. 15 items give 2 pages, the second empty; 0 items

@@ -1,11 +1,11 @@
 package app.ui.screen;
 
-import app.core.action.ActionListener;
-import app.core.event.Event;
-import app.core.event.packet.TouchEvent;
-import app.core.net.Message2;
+import engine.core.action.ActionListener;
+import engine.core.event.Event;
+import engine.core.event.message.TouchEvent;
+import engine.core.net.Message2;
 
-import app.model.ItemListData;
+import model.task.ItemPacket;
 
 final class ItemPacketListener implements ActionListener {
   final ItemListScreen screen;
@@ -15,7 +15,7 @@ final class ItemPacketListener implements ActionListener {
   }
 
   @Override
-  public final void onEvent(Event evt) {
+  public final void onAction(Event evt) {
     TouchEvent evt2 = (TouchEvent) evt;
     Message2 packet = evt2.message;
 
@@ -23,19 +23,19 @@ final class ItemPacketListener implements ActionListener {
     // Other codes are ignored and left unconsumed.
     switch (packet.getCode()) {
     case 8231:
-      this.screen.data = new ItemListData();
+      this.screen.data = new ItemPacket();
       packet.read(this.screen.data);
 
       this.screen.onStep();
       break;
     case 8240:
-      ItemListData data = new ItemListData();
+      ItemPacket data = new ItemPacket();
       packet.read(data);
 
       this.screen.updateItem(data);
       break;
     case 8241:
-      data = new ItemListData();
+      data = new ItemPacket();
       packet.read(data);
 
       this.screen.setItemList(data);

@@ -1,7 +1,7 @@
 package app.ui.screen;
 
-import app.core.action.ActionListener;
-import app.core.event.Event;
+import engine.core.action.ActionListener;
+import engine.core.event.Event;
 
 final class PageSelectListener implements ActionListener {
   final ItemListScreen.ItemPagePanel panel;
@@ -13,7 +13,7 @@ final class PageSelectListener implements ActionListener {
   }
 
   @Override
-  public final void onEvent(Event event) {
+  public final void onAction(Event event) {
     this.panel.showPage(this.index);
   }
 }

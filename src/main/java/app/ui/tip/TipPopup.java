@@ -68,6 +68,8 @@ public final class TipPopup extends AttachableView
 		this.showAligned( anchor, x, y, HAlign.Left, VAlign.Top );
 	}
 
+	public final void show( DrawArea anchor, int x, int y ) { showAt( anchor, x, y ); }
+
 	public final void showAligned( DrawArea anchor, int deltaX, int deltaY, HAlign horizontalAlignment, VAlign verticalAlignment )
 	{
 		// The anchor must have a non-zero width and height before it is shown.

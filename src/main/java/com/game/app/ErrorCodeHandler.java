@@ -1,9 +1,9 @@
 package com.game.app;
 
-import net.command.outgoing.Response;
+import engine.core.event.net.MessageKey;
 import app.net.packet.OptionalShortPacket;
 import app.shop3.TradeHandler;
-import engine.core.listener.ActionListener;
+import engine.core.action.ActionListener;
 import engine.core.event.Event;
 import engine.core.event.message.TouchEvent;
 import engine.core.net.Message2;
@@ -21,7 +21,7 @@ final class ErrorCodeHandler implements ActionListener {
     }
 
     @Override
-    public final void onEvent(Event event) {
+    public final void onAction(Event event) {
         Message2 message = ((TouchEvent) event).message;
         OptionalShortPacket packet = new OptionalShortPacket();
         message.read(packet);
@@ -32,7 +32,7 @@ final class ErrorCodeHandler implements ActionListener {
                 break;
             }
             default: {
-                Response response = new Response(packet.getLevel());
+                MessageKey response = new MessageKey(packet.getLevel());
                 GameSession.getInstance().send(response);
                 break;
             }

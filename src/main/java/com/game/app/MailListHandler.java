@@ -1,8 +1,8 @@
 package com.game.app;
 
-import model.mail.MailListPacket;
+import model.shop.ShopInventory;
 import app.shop3.ShopPage;
-import engine.core.listener.ActionListener;
+import engine.core.action.ActionListener;
 import engine.core.event.Event;
 import engine.core.event.message.TouchEvent;
 import engine.core.net.Message2;
@@ -18,9 +18,9 @@ final class MailListHandler implements ActionListener {
     }
 
     @Override
-    public final void onEvent(Event event) {
+    public final void onAction(Event event) {
         Message2 message = ((TouchEvent) event).message;
-        MailListPacket packet = new MailListPacket();
+        ShopInventory packet = new ShopInventory();
         message.read(packet);
         ShopPage.INSTANCE.setInventory(packet);
         event.consume();

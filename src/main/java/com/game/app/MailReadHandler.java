@@ -2,7 +2,7 @@ package com.game.app;
 
 import model.mail.MailUpdatePacket;
 import app.shop3.ShopPage;
-import engine.core.listener.ActionListener;
+import engine.core.action.ActionListener;
 import engine.core.event.Event;
 import engine.core.event.message.TouchEvent;
 import engine.core.net.Message2;
@@ -18,7 +18,7 @@ final class MailReadHandler implements ActionListener {
     }
 
     @Override
-    public final void onEvent(Event event) {
+    public final void onAction(Event event) {
         Message2 message = ((TouchEvent) event).message;
         MailUpdatePacket packet = new MailUpdatePacket();
         message.read(packet);

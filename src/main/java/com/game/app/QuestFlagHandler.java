@@ -1,7 +1,7 @@
 package com.game.app;
 
 import model.quest.QuestManager;
-import engine.core.listener.ActionListener;
+import engine.core.action.ActionListener;
 import engine.core.event.Event;
 import engine.core.event.message.TouchEvent;
 
@@ -17,7 +17,7 @@ final class QuestFlagHandler implements ActionListener {
     }
 
     @Override
-    public final void onEvent(Event event) {
+    public final void onAction(Event event) {
         ((TouchEvent) event).message.read(QuestManager.INSTANCE.flags);
         event.consume();
     }

@@ -3,7 +3,7 @@ package com.game.app;
 import model.rank.RankListPacket;
 import game.ui.rank.RankListScreen;
 import game.ui.rank.RankManager;
-import engine.core.listener.ActionListener;
+import engine.core.action.ActionListener;
 import engine.core.event.Event;
 import engine.core.event.message.TouchEvent;
 import engine.core.net.Message2;
@@ -19,7 +19,7 @@ final class RankListHandler implements ActionListener {
     }
 
     @Override
-    public final void onEvent(Event event) {
+    public final void onAction(Event event) {
         Message2 message = ((TouchEvent) event).message;
         RankListPacket packet = new RankListPacket();
         message.read(packet);

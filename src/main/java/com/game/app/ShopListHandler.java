@@ -2,7 +2,7 @@ package com.game.app;
 
 import model.item.ShopListPacket;
 import game.data.state.ItemStateManager;
-import engine.core.listener.ActionListener;
+import engine.core.action.ActionListener;
 import engine.core.event.Event;
 import engine.core.event.message.TouchEvent;
 import engine.core.net.Message2;
@@ -18,7 +18,7 @@ final class ShopListHandler implements ActionListener {
     }
 
     @Override
-    public final void onEvent(Event event) {
+    public final void onAction(Event event) {
         Message2 message = ((TouchEvent) event).message;
         ShopListPacket packet = new ShopListPacket();
         message.read(packet);

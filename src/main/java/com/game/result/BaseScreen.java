@@ -50,10 +50,17 @@ public class BaseScreen extends ToolbarButton {
 	}
 
 	/**
-	 * Adds a view to the screen's body.
+	 * Adds a view to the screen's body; a screen given here stays showing when this one opens.
 	 */
 	public final void addDisplayItem(DrawArea item) {
 		assert item != null;
+		if (item instanceof BaseScreen) {
+			if (displayItems == null) {
+				displayItems = new LinkedList<AttachableView>();
+			}
+			displayItems.add((BaseScreen) item);
+			return;
+		}
 		addChild(item);
 	}
 

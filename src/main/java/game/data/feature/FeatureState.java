@@ -5,7 +5,8 @@ import java.util.Set;
 
 /**
  * Feature unlocks and "new" badges, by feature id (the ActionHandler action ids). The data comes
- * from the server later, so every feature starts locked and without a badge.
+ * from the server after sign-in (model.quest.QuestManager: the open features, the quest flags, the
+ * quest list's counts, the daily reward), so every feature starts locked and without a badge.
  */
 public final class FeatureState {
     public static final FeatureState instance = new FeatureState();
@@ -26,6 +27,26 @@ public final class FeatureState {
 
     public final void unlock(short id) {
         unlocked.add(id);
+    }
+
+    /** Replaces the open features with the given ids. */
+    public final void setUnlocked(short[] ids) {
+        unlocked.clear();
+        for (short id : ids) {
+            unlocked.add(id);
+        }
+    }
+
+    /** Replaces the notices with the given ids. */
+    public final void setNotices(short[] ids) {
+        notices.clear();
+        for (short id : ids) {
+            notices.add(id);
+        }
+    }
+
+    public final void notice(short id) {
+        notices.add(id);
     }
 
     public final boolean isEnabled(short id) {
@@ -58,6 +79,11 @@ public final class FeatureState {
 
         public final short getPendingCount() {
             return pendingCount;
+        }
+
+        public final void setCounts(short unreadCount, short pendingCount) {
+            this.unreadCount = unreadCount;
+            this.pendingCount = pendingCount;
         }
     }
 }

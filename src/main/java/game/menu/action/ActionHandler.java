@@ -1,19 +1,19 @@
 package game.menu.action;
 
-import app.feature.ActionFlags;
-import app.index.CommandPacket;
+import game.data.feature.FeatureState;
+import app.index.PlayerRequest;
 
 import com.game.app.App;
 import com.game.app.R;
-import com.game.result.Notifier;
-import com.game.result.ResultPanel;
+import ui.overlay.MessageOverlay;
+import app.ui.ranking.ResultPanel;
 
-import engine.core.handler.ClickHandlerBase;
-import engine.core.input.UiEvent;
-import engine.core.net.Message;
-import engine.paint.Painter;
+import engine.core.action.ClickHandlerBase;
+import engine.core.event.Event;
+import engine.core.net.Message2;
+import app.graphics.Painter;
 import app.overlay.AttachableView;
-import engine.widget.layout.DrawArea;
+import app.overlay.view.DrawArea;
 
 import app.state.GameDataManager;
 import app.account.ui.AccountBindWindow;
@@ -27,7 +27,7 @@ import game.ui.character.SkillTree;
 import app.shop.InventoryPanel;
 import game.ui.character.shop.ShopCheckout;
 import game.ui.character.shop.ShopExtraPanel;
-import game.ui.character.shop.ShopFilterPanel;
+import app.shop.EquipPanel;
 import game.ui.chat.ChatWindow;
 import game.ui.checkin.CheckinPanel;
 import app.ui.screen.EquipmentScreen;
@@ -42,20 +42,20 @@ import game.ui.lobby.LobbyScreen;
 import game.ui.lobby.ReplayScreen;
 import game.ui.lobby.SettingsScreen;
 import app.bracket.BracketScreen;
-import game.ui.news.NoticeScreen;
-import game.ui.notice.NoticeDialog;
+import game.ui.notice.NoticeScreen;
+import app.account.ui.MainMenu;
 import game.ui.pet.PetPanel;
 import game.ui.profile.ProfilePanel;
-import game.ui.ranking.RankingPopup;
+import game.ui.upgrade.UpgradeScreen;
 import game.ui.reward.RewardScreen;
 import game.ui.squad.FormationPanel;
 import game.ui.status.StatusScreen;
 import app.shop2.ShopPanel;
 import app.ui.tip.TipPopup;
 import app.ixtatro.IxtaTroScreen;
-import game.ui.widget.HelpBubble;
-import game.ui.widget.HintBubble;
-import game.ui.widget.PaintView;
+import app.dungeon.hud.BlessingBar;
+import app.dungeon.hud.SkillBar;
+import app.trade.market.TradeWindow;
 
 /**
  * Click handler for one menu action id: it clears the action's pending marker and badge, closes
@@ -75,11 +75,11 @@ public final class ActionHandler extends ClickHandlerBase {
    }
 
    /**
-    * Sends message type 8230 with a CommandPacket that carries the given id.
+    * Sends message type 8230 with a PlayerRequest that carries the given id.
     */
    private static void sendCommand(short commandId) {
-      Message message = Message.create((short)8230);
-      CommandPacket packet = new CommandPacket();
+      Message2 message = Message2.create((short)8230);
+      PlayerRequest packet = new PlayerRequest();
       packet.setId(commandId);
       packet.finish();
       message.setPayload(packet);
@@ -87,22 +87,22 @@ public final class ActionHandler extends ClickHandlerBase {
    }
 
    @Override
-   public final void onEvent(UiEvent event) {
+   public final void onAction(Event event) {
       // A painted badge on the view counts as a pending marker; it is cleared along with the
       // action's flag.
-      if (this.view != null && this.view instanceof PaintView) {
-         PaintView paintView = (PaintView)this.view;
+      if (this.view != null && this.view instanceof DrawArea) {
+         DrawArea paintView = (DrawArea)this.view;
          if (paintView.getPainter() != null) {
-            ActionFlags.INSTANCE.clear(this.actionId);
+            FeatureState.INSTANCE.clear(this.actionId);
             paintView.setPainter((Painter)null);
          }
       }
 
       // The flag is cleared even when no badge is painted, so the two stay in step.
-      if (ActionFlags.INSTANCE.isPending(this.actionId)) {
-         ActionFlags.INSTANCE.clear(this.actionId);
-         if (this.view != null && this.view instanceof PaintView) {
-            ((PaintView)this.view).setPainter((Painter)null);
+      if (FeatureState.INSTANCE.isPending(this.actionId)) {
+         FeatureState.INSTANCE.clear(this.actionId);
+         if (this.view != null && this.view instanceof DrawArea) {
+            ((DrawArea)this.view).setPainter((Painter)null);
          }
       }
 
@@ -128,36 +128,36 @@ public final class ActionHandler extends ClickHandlerBase {
          break;
       case 3:
          // Locked actions show a message; some, such as 10 and 15, do nothing when locked.
-         if (ActionFlags.INSTANCE.isUnlocked((short)3)) {
+         if (FeatureState.INSTANCE.isUnlocked((short)3)) {
             if (FormationWindow.INSTANCE.isShowing()) {
                FormationWindow.INSTANCE.hide();
             } else {
                FormationWindow.INSTANCE.open();
             }
          } else {
-            Notifier.show(App.getInstance().getString(R.string.RX));
+            MessageOverlay.show(App.getInstance().getString(R.string.RX));
          }
          break;
       case 4:
-         if (ActionFlags.INSTANCE.isUnlocked((short)4)) {
+         if (FeatureState.INSTANCE.isUnlocked((short)4)) {
             if (LoadoutScreen.instance.isShowing()) {
                LoadoutScreen.instance.hide();
             } else {
                LoadoutScreen.instance.show();
             }
          } else {
-            Notifier.show(App.getInstance().getString(R.string.RV));
+            MessageOverlay.show(App.getInstance().getString(R.string.RV));
          }
          break;
       case 5:
-         if (ActionFlags.INSTANCE.isUnlocked((short)5)) {
+         if (FeatureState.INSTANCE.isUnlocked((short)5)) {
             if (ArenaScreen.INSTANCE.isShowing()) {
                ArenaScreen.INSTANCE.hide();
             } else {
                ArenaScreen.INSTANCE.show();
             }
          } else {
-            Notifier.show(App.getInstance().getString(R.string.Sf));
+            MessageOverlay.show(App.getInstance().getString(R.string.Sf));
          }
          break;
       case 6:
@@ -168,10 +168,10 @@ public final class ActionHandler extends ClickHandlerBase {
          }
          break;
       case 7:
-         Notifier.show(App.getInstance().getString(R.string.Sh));
+         MessageOverlay.show(App.getInstance().getString(R.string.Sh));
          break;
       case 8:
-         if (ActionFlags.INSTANCE.isUnlocked((short)8)) {
+         if (FeatureState.INSTANCE.isUnlocked((short)8)) {
             if (PetPanel.INSTANCE.isShowing()) {
                PetPanel.INSTANCE.hide();
             } else {
@@ -179,11 +179,11 @@ public final class ActionHandler extends ClickHandlerBase {
                PetPanel.INSTANCE.show();
             }
          } else {
-            Notifier.show(App.getInstance().getString(R.string.RY));
+            MessageOverlay.show(App.getInstance().getString(R.string.RY));
          }
          break;
       case 9:
-         if (ActionFlags.INSTANCE.isUnlocked((short)9)) {
+         if (FeatureState.INSTANCE.isUnlocked((short)9)) {
             // Mode 0 opens the lobby; any other mode opens the replay screen instead.
             if (GameDataManager.INSTANCE.getPlayerData().getMode() == 0) {
                if (LobbyScreen.INSTANCE.isShowing()) {
@@ -199,19 +199,19 @@ public final class ActionHandler extends ClickHandlerBase {
                }
             }
          } else {
-            Notifier.show(App.getInstance().getString(R.string.RZ));
+            MessageOverlay.show(App.getInstance().getString(R.string.RZ));
          }
          break;
       case 10:
-         if (ActionFlags.INSTANCE.isUnlocked((short)10)) {
+         if (FeatureState.INSTANCE.isUnlocked((short)10)) {
             GuidePanel.INSTANCE.open();
          }
          break;
       case 11:
-         Notifier.show(App.getInstance().getString(R.string.Sb));
+         MessageOverlay.show(App.getInstance().getString(R.string.Sb));
          break;
       case 12:
-         if (ActionFlags.INSTANCE.isUnlocked((short)12)) {
+         if (FeatureState.INSTANCE.isUnlocked((short)12)) {
             if (ChatWindow.INSTANCE.isShowing()) {
                ChatWindow.INSTANCE.hide();
             } else {
@@ -219,7 +219,7 @@ public final class ActionHandler extends ClickHandlerBase {
                ChatWindow.INSTANCE.show();
             }
          } else {
-            Notifier.show(App.getInstance().getString(R.string.Sa));
+            MessageOverlay.show(App.getInstance().getString(R.string.Sa));
          }
          break;
       case 13:
@@ -238,7 +238,7 @@ public final class ActionHandler extends ClickHandlerBase {
          }
          break;
       case 15:
-         if (ActionFlags.INSTANCE.isUnlocked((short)15)) {
+         if (FeatureState.INSTANCE.isUnlocked((short)15)) {
             if (ShopPanel.instance.isShowing()) {
                ShopPanel.instance.hide();
             } else {
@@ -247,7 +247,7 @@ public final class ActionHandler extends ClickHandlerBase {
          }
          break;
       case 16:
-         if (ActionFlags.INSTANCE.isUnlocked((short)16)) {
+         if (FeatureState.INSTANCE.isUnlocked((short)16)) {
             if (ChallengeScreen.INSTANCE.isShowing()) {
                ChallengeScreen.INSTANCE.hide();
             } else {
@@ -256,7 +256,7 @@ public final class ActionHandler extends ClickHandlerBase {
          }
          break;
       case 17:
-         if (ActionFlags.INSTANCE.isUnlocked((short)17)) {
+         if (FeatureState.INSTANCE.isUnlocked((short)17)) {
             if (EventPanel.INSTANCE.isShowing()) {
                EventPanel.INSTANCE.hide();
             } else {
@@ -265,67 +265,67 @@ public final class ActionHandler extends ClickHandlerBase {
          }
          break;
       case 19:
-         if (ActionFlags.INSTANCE.isUnlocked((short)19)) {
+         if (FeatureState.INSTANCE.isUnlocked((short)19)) {
             TutorialPanel.INSTANCE.open();
          }
          break;
       case 20:
-         if (ActionFlags.INSTANCE.isUnlocked((short)20)) {
+         if (FeatureState.INSTANCE.isUnlocked((short)20)) {
             sendCommand((short)20);
          }
          break;
       case 26:
-         Notifier.show(App.getInstance().getString(R.string.Se));
+         MessageOverlay.show(App.getInstance().getString(R.string.Se));
          break;
       case 28:
-         if (ActionFlags.INSTANCE.isUnlocked((short)28)) {
+         if (FeatureState.INSTANCE.isUnlocked((short)28)) {
             if (EquipmentScreen.instance.isShowing()) {
                EquipmentScreen.instance.hide();
             } else {
                EquipmentScreen.instance.open();
             }
          } else {
-            Notifier.show(App.getInstance().getString(R.string.Sg));
+            MessageOverlay.show(App.getInstance().getString(R.string.Sg));
          }
          break;
       case 29:
-         if (ActionFlags.INSTANCE.isUnlocked((short)29)) {
+         if (FeatureState.INSTANCE.isUnlocked((short)29)) {
             if (!ShopExtraPanel.INSTANCE.isShowing()) {
                ShopExtraPanel.INSTANCE.show();
             } else {
                ShopExtraPanel.INSTANCE.hide();
             }
          } else {
-            Notifier.show(App.getInstance().getString(R.string.RW));
+            MessageOverlay.show(App.getInstance().getString(R.string.RW));
          }
          break;
       case 30:
-         if (ActionFlags.INSTANCE.isUnlocked((short)30)) {
+         if (FeatureState.INSTANCE.isUnlocked((short)30)) {
             if (!ShopCheckout.INSTANCE.isShowing()) {
                ShopCheckout.INSTANCE.show();
             } else {
                ShopCheckout.INSTANCE.hide();
             }
          } else {
-            Notifier.show(App.getInstance().getString(R.string.Sc));
+            MessageOverlay.show(App.getInstance().getString(R.string.Sc));
          }
          break;
       case 31:
-         if (ActionFlags.INSTANCE.isUnlocked((short)31)) {
+         if (FeatureState.INSTANCE.isUnlocked((short)31)) {
             if (SkillTree.INSTANCE.isShowing()) {
                SkillTree.INSTANCE.hide();
             } else {
                SkillTree.INSTANCE.open();
             }
          } else {
-            Notifier.show(App.getInstance().getString(R.string.Sd));
+            MessageOverlay.show(App.getInstance().getString(R.string.Sd));
          }
          break;
       case 33:
-         if (ShopFilterPanel.INSTANCE.isShowing()) {
-            ShopFilterPanel.INSTANCE.hide();
+         if (EquipPanel.INSTANCE.isShowing()) {
+            EquipPanel.INSTANCE.hide();
          } else {
-            ShopFilterPanel.INSTANCE.open();
+            EquipPanel.INSTANCE.open();
          }
          break;
       case 35:
@@ -336,19 +336,19 @@ public final class ActionHandler extends ClickHandlerBase {
          }
          break;
       case 36:
-         if (NoticeDialog.INSTANCE.isShowing()) {
-            NoticeDialog.INSTANCE.hide();
+         if (MainMenu.INSTANCE.isShowing()) {
+            MainMenu.INSTANCE.hide();
          } else {
-            NoticeDialog.INSTANCE.prepare();
-            NoticeDialog.INSTANCE.open();
+            MainMenu.INSTANCE.prepare();
+            MainMenu.INSTANCE.open();
          }
          break;
       case 38:
-         RankingPopup.INSTANCE.reset();
+         UpgradeScreen.INSTANCE.reset();
          // Popup state is reset before it is shown and before the request for data goes out.
-         RankingPopup.INSTANCE.setPosition(0, 0, 0);
-         RankingPopup.INSTANCE.show();
-         Message rankingRequest = Message.create((short)13824);
+         UpgradeScreen.INSTANCE.setPosition(0, 0, 0);
+         UpgradeScreen.INSTANCE.show();
+         Message2 rankingRequest = Message2.create((short)13824);
          App.getInstance().getNetwork().send(rankingRequest);
          break;
       case 77:
@@ -362,18 +362,18 @@ public final class ActionHandler extends ClickHandlerBase {
          event.redraw();
          break;
       case 84:
-         HintBubble.INSTANCE.reset();
+         SkillBar.INSTANCE.reset();
          // Centers the bubble horizontally over the view and places its bottom 10 pixels above the
          // view's top. For example, a view centered at x 100 with a 60-wide bubble gives x 70.
          // This uses this.view without a null check.
-         int hintX = this.view.getBounds().centerX() - HintBubble.INSTANCE.getWidth() / 2;
-         int hintY = this.view.getBounds().top - 10 - HintBubble.INSTANCE.getHeight();
-         TipPopup.getInstance().showAt(HintBubble.INSTANCE, hintX, hintY);
+         int hintX = this.view.getBounds().centerX() - SkillBar.INSTANCE.getWidth() / 2;
+         int hintY = this.view.getBounds().top - 10 - SkillBar.INSTANCE.getHeight();
+         TipPopup.getInstance().showAt(SkillBar.INSTANCE, hintX, hintY);
 
          // Opening the bubble clears the pending marker for every action it lists.
-         for(int i = 0; i < HintBubble.actionIds.length; ++i) {
-            if (ActionFlags.INSTANCE.isPending(HintBubble.actionIds[i])) {
-               ActionFlags.INSTANCE.clear(HintBubble.actionIds[i]);
+         for(int i = 0; i < SkillBar.actionIds.length; ++i) {
+            if (FeatureState.INSTANCE.isPending(SkillBar.actionIds[i])) {
+               FeatureState.INSTANCE.clear(SkillBar.actionIds[i]);
             }
          }
          break;
@@ -410,14 +410,14 @@ public final class ActionHandler extends ClickHandlerBase {
          BigBoardScreen.INSTANCE.show();
          break;
       case 92:
-         HelpBubble.INSTANCE.reset();
-         int helpX = this.view.getBounds().centerX() - HelpBubble.INSTANCE.getWidth() / 2;
-         int helpY = this.view.getBounds().top - 10 - HelpBubble.INSTANCE.getHeight();
-         TipPopup.getInstance().showAt(HelpBubble.INSTANCE, helpX, helpY);
+         BlessingBar.INSTANCE.reset();
+         int helpX = this.view.getBounds().centerX() - BlessingBar.INSTANCE.getWidth() / 2;
+         int helpY = this.view.getBounds().top - 10 - BlessingBar.INSTANCE.getHeight();
+         TipPopup.getInstance().showAt(BlessingBar.INSTANCE, helpX, helpY);
 
-         for(int i = 0; i < HelpBubble.actionIds.length; ++i) {
-            if (ActionFlags.INSTANCE.isPending(HelpBubble.actionIds[i])) {
-               ActionFlags.INSTANCE.clear(HelpBubble.actionIds[i]);
+         for(int i = 0; i < BlessingBar.actionIds.length; ++i) {
+            if (FeatureState.INSTANCE.isPending(BlessingBar.actionIds[i])) {
+               FeatureState.INSTANCE.clear(BlessingBar.actionIds[i]);
             }
          }
          break;
@@ -441,7 +441,7 @@ public final class ActionHandler extends ClickHandlerBase {
          NoticeScreen.INSTANCE.show();
          break;
       case 101:
-         if (ActionFlags.INSTANCE.isUnlocked((short)101)) {
+         if (FeatureState.INSTANCE.isUnlocked((short)101)) {
             if (RewardScreen.instance.isShowing()) {
                RewardScreen.instance.hide();
             } else {
@@ -451,7 +451,7 @@ public final class ActionHandler extends ClickHandlerBase {
          }
          break;
       case 102:
-         if (ActionFlags.INSTANCE.isUnlocked((short)102)) {
+         if (FeatureState.INSTANCE.isUnlocked((short)102)) {
             if (IxtaTroScreen.INSTANCE.isShowing()) {
                IxtaTroScreen.INSTANCE.hide();
             } else {

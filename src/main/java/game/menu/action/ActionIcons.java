@@ -3,8 +3,8 @@ package game.menu.action;
 import com.game.app.App;
 import com.game.app.R;
 
-import engine.paint.Painter;
-import engine.paint.bitmap.BitmapSprite;
+import app.graphics.Painter;
+import engine.paint.sprite.BitmapSprite;
 
 import game.cache.BitmapCache;
 import app.ui.widget.DrawableSprite;

@@ -1,7 +1,7 @@
 package game.ui.panel;
 
-import app.event.base.Event;
-import app.event.listener.ActionListener;
+import engine.core.event.Event;
+import engine.core.action.ActionListener;
 
 /**
  * Closes the shared RankPanel.instance, not the panel held in the field.

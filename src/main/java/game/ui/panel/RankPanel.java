@@ -1,20 +1,20 @@
 package game.ui.panel;
 
 import com.game.app.R;
-import com.game.display.Display;
+import com.game.app.App;
 
-import app.event.listener.ActionListener;
-import app.graphics.HAlign;
+import engine.core.action.ActionListener;
+import engine.graphics.HAlign;
 import app.graphics.Painter;
-import app.graphics.VAlign;
-import app.graphics.sprite.BitmapSprite;
+import engine.graphics.VAlign;
+import engine.paint.sprite.BitmapSprite;
 import app.index.RankProfile;
 import app.overlay.AttachableView;
 import app.overlay.Button2;
 import app.overlay.Container;
 import app.overlay.RichText;
 import app.overlay.SelectionPanel;
-import app.overlay.layout.Layouts;
+import engine.overlay.layout.Layouts;
 import app.overlay.view.DrawArea;
 import app.rank.RankEntry;
 import game.menu.action.ActionHandler;
@@ -74,7 +74,7 @@ public final class RankPanel extends AttachableView {
       this.nameText = new RichText();
       // Width is 90% of the 60% stats column of the 60%-wide panel, e.g. 1000 px screen gives 324
       // px. Integer division truncates at each step.
-      this.nameText.setWidth(Display.instance.getWidth() * 60 / 100 * 60 / 100 * 90 / 100);
+      this.nameText.setWidth(App.getInstance().getWidth() * 60 / 100 * 60 / 100 * 90 / 100);
       this.nameText.wrapTextHeight();
       this.nameText.setFontSize(18);
       this.nameText.setTextColor(-1);

@@ -3,13 +3,13 @@ package game.ui.panel;
 import com.game.app.App;
 import com.game.app.R;
 
-import app.event.listener.ActionListener;
-import app.graphics.VAlign;
-import app.graphics.sprite.ColorSprite;
+import engine.core.action.ActionListener;
+import engine.graphics.VAlign;
+import engine.graphics.paint.SolidPainter;
 import app.overlay.AttachableView;
 import app.overlay.Container;
 import app.overlay.Label;
-import app.overlay.layout.Layouts;
+import engine.overlay.layout.Layouts;
 import app.overlay.view.DrawArea;
 import app.state.EntityUpdater;
 import game.model.SelectedItem;
@@ -57,7 +57,7 @@ public final class SelectedItemPanel extends AttachableView {
       Container buttonRow = new Container();
       buttonRow.setMargins(75, 36, 0, 0);
       buttonRow.setSize(137, 60);
-      buttonRow.setBackground(new ColorSprite(-1291845632));
+      buttonRow.setBackground(new SolidPainter(-1291845632));
       buttonRow.setLayout(Layouts.GRID);
       this.attach(buttonRow);
 

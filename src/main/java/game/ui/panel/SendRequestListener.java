@@ -2,9 +2,9 @@ package game.ui.panel;
 
 import com.game.app.App;
 
-import app.event.base.Event;
-import app.event.listener.ActionListener;
-import app.event.message.Message2;
+import engine.core.event.Event;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
 import app.index.PlayerState;
 
 /**

@@ -1,0 +1,239 @@
+package app.board.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import java.lang.reflect.Field;
+
+import app.overlay.Container;
+import app.overlay.EffectManager;
+import app.overlay.Label;
+import app.overlay.ToolbarBase;
+import app.overlay.Grid;
+import app.overlay.view.DrawArea;
+import app.state.GameDataManager;
+import app.ui.screen.ItemListScreen;
+import com.game.app.AppConfig;
+import com.game.app.Launcher.Device;
+import com.game.result.Game;
+import game.data.feature.FeatureState;
+import game.menu.action.ActionHandlerTest;
+import model.board.Card;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import server.GameServer;
+
+/** The main board (ids 2, 85, 89, 90) and the big board (id 91), opened as ActionHandler opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class BoardTest {
+    static Device device;
+
+    static Device start() throws Exception {
+        GameServer.start().world.accounts.get(0).role = "hero";
+        device = Device.start();
+        device.waitFor(300);
+        // The screens are singletons: one a test before left open is closed first.
+        EffectManager.getInstance(EffectManager.Layer.mid).dismissAll();
+        EffectManager.getInstance(EffectManager.Layer.top).dismissAll();
+        device.waitFor(100);
+        return device;
+    }
+
+    /** The text of a screen's title bar. */
+    static String titleOf(ToolbarBase screen) throws ReflectiveOperationException {
+        Field bar = ToolbarBase.class.getDeclaredField("titleBar");
+        bar.setAccessible(true);
+        return ((Label) bar.get(screen)).getText();
+    }
+
+    /** Taps a menu button bound to the action id. */
+    static void open(int id) throws InterruptedException {
+        ActionHandlerTest.press(device, id);
+    }
+
+    static DrawArea cell(Container screen, int i) {
+        for (DrawArea child : screen.getChildren()) {
+            if (child instanceof Grid) {
+                return ((Grid) child).getItems().get(i);
+            }
+        }
+        throw new AssertionError("no grid");
+    }
+
+    static void tap(DrawArea view) throws InterruptedException {
+        device.tap(view.getBounds().centerX(), view.getBounds().centerY());
+        device.waitFor(100);
+    }
+
+    /** A long press (held past 600 ms), as a finger does it. */
+    static void hold(DrawArea view) throws InterruptedException {
+        Rect r = view.getBounds();
+        touch(MotionEvent.ACTION_DOWN, r.centerX(), r.centerY());
+        device.waitFor(800);
+        touch(MotionEvent.ACTION_UP, r.centerX(), r.centerY());
+        device.waitFor(400);
+    }
+
+    private static void touch(int action, int x, int y) {
+        float sx = device.view.getWidth() / (float) AppConfig.designWidth;
+        float sy = device.view.getHeight() / (float) AppConfig.designHeight;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x * sx, y * sy, 0);
+        device.view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    static Card[] serverMain() throws Exception {
+        return GameServer.start().world.accounts.get(0).player.getBagSlots();
+    }
+
+    @Test
+    public void theBoardShowsItsCellsAndATapShowsTheDetail() throws Exception {
+        start();
+        open(2);
+        device.waitFor(200);
+        device.shot("/tmp/i23b-board.png");
+        assertTrue(MainBoardScreen.INSTANCE.isShowing());
+        assertEquals(title(), titleOf(MainBoardScreen.INSTANCE));
+        assertTrue(cell(MainBoardScreen.INSTANCE, 11).isVisible());
+        assertFalse(cell(MainBoardScreen.INSTANCE, 12).isVisible());
+
+        tap(cell(MainBoardScreen.INSTANCE, 0));
+        device.shot("/tmp/i23b-board-detail.png");
+        assertNotNull(Device.find("cell_harvest"));
+        assertNotNull(Device.find("cell_plant"));
+    }
+
+    @Test
+    public void aPressWithTheItemListOpenProduces() throws Exception {
+        start();
+        open(89);
+        device.waitFor(300);
+        assertTrue(ItemListScreen.instance.isShowing());
+        hold(cell(MainBoardScreen.INSTANCE, 3));
+        assertNull(serverMain()[3].getEquipment());
+        assertNull(GameDataManager.INSTANCE.getPlayerData().getMainCards()[3].getEquipment());
+        ItemListScreen.instance.hide();
+    }
+
+    @Test
+    public void aPressWithTheBigBoardOpenCleans() throws Exception {
+        start();
+        open(2);
+        device.waitFor(100);
+        open(91);
+        device.waitFor(200);
+        assertTrue(BigBoardScreen.INSTANCE.isShowing());
+        device.shot("/tmp/i23b-bigboard.png");
+        assertEquals("big_board_title(2/6)", titleOf(BigBoardScreen.INSTANCE));
+        if (MainBoardScreen.INSTANCE.isShowing()) {
+            hold(cell(MainBoardScreen.INSTANCE, 4));
+            assertNull(serverMain()[4].getEquipment());
+        }
+        // A press on the big board plants (8243).
+        hold(cell(BigBoardScreen.INSTANCE, 0));
+        assertNull(GameServer.start().world.accounts.get(0).player.getTreasureSlots()[0].getEquipment());
+        assertEquals("big_board_title(1/6)", titleOf(BigBoardScreen.INSTANCE));
+        // A tap shows the detail; its harvest asks, then sends 8213.
+        tap(cell(BigBoardScreen.INSTANCE, 1));
+        device.tap("cell_harvest");
+        device.waitFor(100);
+        device.tap("\u786e\u5b9a");
+        device.waitFor(400);
+        assertNull(GameServer.start().world.accounts.get(0).player.getTreasureSlots()[1].getEquipment());
+        device.tap("big_board_back");
+        device.waitFor(400);
+        assertFalse(Game.isWaiting());
+        BigBoardScreen.INSTANCE.hide();
+    }
+
+    @Test
+    public void aLockedCellExpandsForGold() throws Exception {
+        start();
+        open(2);
+        device.waitFor(200);
+        int gold = GameServer.start().world.accounts.get(0).player.getGold();
+        tap(cell(MainBoardScreen.INSTANCE, 9));
+        device.shot("/tmp/i23b-board-expand.png");
+        device.tap("\u786e\u5b9a");
+        device.waitFor(400);
+        assertEquals(0, serverMain()[9].getState());
+        assertEquals(gold - 15, GameServer.start().world.accounts.get(0).player.getGold());
+        assertEquals(gold - 15, GameDataManager.INSTANCE.getPlayerData().getGold());
+        assertEquals(title(), titleOf(MainBoardScreen.INSTANCE));
+    }
+
+    @Test
+    public void withTooLittleGoldTheExpansionOnlyTells() throws Exception {
+        start();
+        open(2);
+        device.waitFor(200);
+        int gold = GameDataManager.INSTANCE.getPlayerData().getGold();
+        GameDataManager.INSTANCE.getPlayerData().setGold(10);
+        tap(cell(MainBoardScreen.INSTANCE, 11));
+        assertNull(Device.find("\u786e\u5b9a"));
+        assertNotNull(Device.find("expand_prefix" + (11 - firstOpen()) + "expand_main_unit" + 15 * (11 - firstOpen()) + "expand_not_enough"));
+        GameDataManager.INSTANCE.getPlayerData().setGold(gold);
+        assertEquals(1, serverMain()[11].getState());
+    }
+
+    @Test
+    public void theButtonsOpenTheShopAndTheUpgradeAndBackWaitsForItsReply() throws Exception {
+        start();
+        FeatureState.INSTANCE.unlock((short) 85);
+        FeatureState.INSTANCE.unlock((short) 91);
+        open(2);
+        device.waitFor(200);
+        device.tap(" board_shop");
+        device.waitFor(200);
+        assertTrue(ItemListScreen.instance.isShowing());
+        ItemListScreen.instance.hide();
+        open(2);
+        device.waitFor(200);
+        device.tap("board_upgrade");
+        device.waitFor(200);
+        assertTrue(BigBoardScreen.INSTANCE.isShowing());
+        BigBoardScreen.INSTANCE.hide();
+        open(2);
+        device.waitFor(200);
+        GameServer.start().received.clear();
+        device.tap("board_back");
+        device.waitFor(400);
+        assertTrue(GameServer.start().received.contains(8215));
+        assertFalse(Game.isWaiting());
+    }
+
+    /** The main board's title: the occupied open cells over the open cells. */
+    static String title() {
+        int n = 0, open = 0;
+        for (Card c : GameDataManager.INSTANCE.getPlayerData().getMainCards()) {
+            if (c.getState() == 0) {
+                open++;
+                if (c.getEquipment() != null) {
+                    n++;
+                }
+            }
+        }
+        return "main_board_title(" + n + "/" + open + ")";
+    }
+
+    /** The index before the first locked cell, as BoardUtils counts. */
+    private static int firstOpen() {
+        Card[] cards = GameDataManager.INSTANCE.getPlayerData().getMainCards();
+        for (int i = 0; i < cards.length; i++) {
+            if (cards[i].getState() == 1) {
+                return i - 1;
+            }
+        }
+        return cards.length;
+    }
+}

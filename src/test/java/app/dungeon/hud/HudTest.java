@@ -1,0 +1,93 @@
+package app.dungeon.hud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import app.account.ui.TaskScreen;
+import app.loadout.LoadoutScreen;
+import app.overlay.Label;
+import app.ui.arena.ArenaScreen;
+import app.ui.tip.TipPopup;
+import com.game.app.Launcher.Device;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import server.GameServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HudTest {
+    /** The slot of a bar that opens the action id. */
+    public static SlotButton slot(Object bar, short[] ids, int id) throws ReflectiveOperationException {
+        Field slots = bar.getClass().getDeclaredField("slots");
+        slots.setAccessible(true);
+        for (int i = 0; i < ids.length; ++i) {
+            if (ids[i] == id) {
+                return ((SlotButton[]) slots.get(bar))[i];
+            }
+        }
+        throw new AssertionError("no slot " + id);
+    }
+
+    public static void tap(Device device, SlotButton slot) throws InterruptedException {
+        device.tap(slot.getBounds().centerX(), slot.getBounds().centerY());
+        device.waitFor(200);
+    }
+
+    /** After sign-in the HUD shows the open actions with the notices and counts the server sent; its
+     *  slots open their screens, the hint (84) and help (92) slots their bars in the tip popup. */
+    @Test
+    public void signInShowsTheHudAndItsSlotsOpenScreens() throws Exception {
+        GameServer.start().world.accounts.get(0).role = "hero";
+        Device device = Device.start();
+        device.waitFor(300);
+        device.shot("/tmp/hud.png");
+        ActionBar bar = HudManager.instance.getMainPanel();
+        SideMenu side = HudManager.instance.getSidePanel();
+        assertTrue(bar.isRegistered());
+        assertTrue(side.isRegistered());
+        assertTrue(slot(bar, ActionBar.slotIds, 4).isVisible());
+        // The quest flags put a notice on the tasks, the daily reward one on the check-in (92's bar).
+        assertTrue(slot(side, SideMenu.ids, 88).getPainter() instanceof EffectOverlay);
+        assertTrue(slot(bar, ActionBar.slotIds, 92).getPainter() instanceof EffectOverlay);
+        assertNull(slot(bar, ActionBar.slotIds, 4).getPainter());
+        // The quest list's counts: two new quests (the guide), one done (the tutorial).
+        assertEquals("2", ((Label) slot(side, SideMenu.ids, 10).getChildren()[0]).getText());
+        assertEquals("1", ((Label) slot(side, SideMenu.ids, 19).getChildren()[0]).getText());
+
+        tap(device, slot(bar, ActionBar.slotIds, 4));
+        assertTrue(LoadoutScreen.instance.isShowing());
+        LoadoutScreen.instance.hide();
+        device.waitFor(100);
+
+        // A tap on the glowing slot opens its screen and clears the notice.
+        tap(device, slot(side, SideMenu.ids, 88));
+        device.shot("/tmp/hud-tasks.png");
+        assertTrue(TaskScreen.INSTANCE.isShowing());
+        assertNull(slot(side, SideMenu.ids, 88).getPainter());
+        TaskScreen.INSTANCE.hide();
+        device.waitFor(100);
+
+        // The pet (8) is locked: it hides, and the help bar has the nine others.
+        tap(device, slot(bar, ActionBar.slotIds, 92));
+        device.shot("/tmp/hud-help.png");
+        assertTrue(TipPopup.getInstance().isShowing());
+        assertTrue(slot(BlessingBar.instance, BlessingBar.ids, 87).isVisible());
+        assertFalse(slot(BlessingBar.instance, BlessingBar.ids, 8).isVisible());
+        assertEquals(9 * 74 + 15, BlessingBar.instance.getWidth());
+        TipPopup.getInstance().close();
+        device.waitFor(100);
+
+        tap(device, slot(bar, ActionBar.slotIds, 84));
+        device.shot("/tmp/hud-hint.png");
+        assertTrue(TipPopup.getInstance().isShowing());
+        tap(device, slot(SkillBar.instance, SkillBar.ids, 5));
+        device.shot("/tmp/hud-arena.png");
+        assertTrue(ArenaScreen.INSTANCE.isShowing());
+        assertFalse(TipPopup.getInstance().isShowing());
+    }
+}
