@@ -14,14 +14,17 @@ import app.ui.tip.TipPopup;
 import com.game.app.Launcher.Device;
 import game.data.feature.FeatureState;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import server.GameServer;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RankingPanelTest {
     GameServer.Account account;
     Device device;
@@ -89,5 +92,60 @@ public class RankingPanelTest {
         assertTrue(Navigator.instance.isShowing());
         assertFalse(RankingPanel.instance.isShowing());
         Navigator.instance.close();
+    }
+
+    @Test
+    public void teamChecksBeforeEntering() throws Exception {
+        start();
+        // a full bag: a message, nothing sent
+        open(20, 20);
+        device.tap("page-2");
+        device.waitFor(300);
+        assertNotNull(Device.find("WC"));
+        assertFalse(RankingPanel.instance.isShowing());
+        assertEquals(0, account.page);
+        device.shot("/tmp/ranking-full.png");
+        device.tap("\u5173\u95ed");
+        assertNull(Device.find("WC"));
+
+        // few free places: asks first; cancel sends nothing, confirm enters
+        open(20, 18);
+        device.tap("page-2");
+        device.waitFor(100);
+        device.shot("/tmp/ranking-confirm.png");
+        assertNotNull(Device.find("WD"));
+        device.tap("MB");
+        device.waitFor(300);
+        assertEquals(0, account.page);
+        device.tap("page-2");
+        device.tap("aeN");
+        device.waitFor(300);
+        assertEquals(2, account.page);
+        assertTrue(Navigator.instance.isShowing());
+        Navigator.instance.close();
+        account.page = 0;
+
+        // a closed page does nothing
+        open(20, 2);
+        app.overlay.view.DrawArea closed = ((app.overlay.Container) ResultPanelTest.field(RankingPanel.instance, "list")).getWidgets().get(2);
+        device.tap(closed.getBounds().centerX(), closed.getBounds().top + 60);
+        assertTrue(RankingPanel.instance.isShowing());
+        device.waitFor(300);
+        assertEquals(0, account.page);
+
+        // no team: the guide message, once its step is open
+        PlayerState player = GameDataManager.INSTANCE.getPlayerData();
+        Annotation[] team = player.getUnits();
+        player.setUnits(new Annotation[0]);
+        device.tap("page-2");
+        assertFalse(Popups.instance.isShowing());
+        FeatureState.instance.unlock((short) 19);
+        device.tap("page-2");
+        device.waitFor(100);
+        device.shot("/tmp/guide.png");
+        assertTrue(Popups.instance.isShowing());
+        assertTrue(Device.texts(Popups.instance).contains("@{#FFFFFFFF}WE"));
+        assertEquals(0, account.page);
+        player.setUnits(team);
     }
 }
