@@ -32,6 +32,7 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import core.io.serial.StreamSerializable;
+import data.trade.TradeInfo;
 import data.upgrade.RowInfo;
 import data.upgrade.UpgradeData;
 import data.upgrade.UpgradeUpdate;
@@ -171,6 +172,9 @@ public final class GameServer {
         public PlayerState cardTrade;
         /** The card shop (16404): twelve cards and the unlocked upgrade slots; 16405-16414 change it. */
         public ShopInventory cardShop;
+        /** The trade panel's rows (16419, the answer to 16418); trades counts the 16418s. */
+        public TradeInfo tradeInfo;
+        public int trades;
         /** The expedition (8345): its units and counts; its targets in all zones; the next target's id. */
         public DungeonInfo dungeon;
         public List<TargetRecord> targets;
@@ -874,6 +878,10 @@ public final class GameServer {
             }
             case 16411:
                 replies.add(reply(8256, account.cardTrade));
+                break;
+            case 16418:
+                account.trades++;
+                replies.add(reply(16419, account.tradeInfo));
                 break;
             case 16403:
                 replies.add(reply(16404, account.cardShop));

@@ -48,4 +48,23 @@ public class ShopPageTest {
         device.waitFor(300);
         assertEquals(1, server.getCards()[0].getLevel());
     }
+
+    /** The shop's back button opens the home page, which asks for the trade rows (16418, answered
+     *  by 16419); a row's button sends 16418 again. */
+    @Test
+    public void homePageTradeRows() throws Exception {
+        Device device = ItemListPageTest.open();
+        GameServer.Account account = GameServer.start().world.accounts.get(0);
+        device.tap("QM");
+        device.waitFor(300);
+        device.tap("aeh");
+        device.waitFor(300);
+        device.shot("/tmp/shop3-home.png");
+        assertTrue(HomePage.INSTANCE.isShowing());
+        assertEquals(1, account.trades);
+        assertTrue(Device.texts(HomePage.INSTANCE).containsAll(java.util.List.of("trade-1", "trade-2")));
+        device.tap("Ur");
+        device.waitFor(300);
+        assertEquals(2, account.trades);
+    }
 }
