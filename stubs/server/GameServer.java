@@ -32,6 +32,8 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import core.io.serial.StreamSerializable;
+import data.buffer.MessageBuffer;
+import data.result.MatchResult;
 import data.upgrade.RowInfo;
 import data.upgrade.UpgradeData;
 import data.upgrade.UpgradeUpdate;
@@ -137,6 +139,14 @@ public final class GameServer {
         /** The pages of the grid (12292), and the page last entered (12289). */
         public PageData pages;
         public short page;
+        /** A battle's result (no message carries it: the match flow hands it to GameScreen.showResult),
+         *  the result screens closed (24581, the reward cards taken) and the last session's message
+         *  buffer (12304). */
+        public MatchResult battleResult;
+        public int rewardsTaken;
+        public MessageBuffer sessionLog;
+        /** The stage map's stages (no message carries them: a test hands them over as the player's state). */
+        public PlayerState stageMap;
         /** The equipment shop (8320): six slots, bit i of the lock mask marks slot i bought. */
         public EquipmentInfo equipmentShop;
         /** The exchange rows (16421), and the count of the item they cost (type 8). */
@@ -456,6 +466,17 @@ public final class GameServer {
                 entry.read(in);
                 account.page = entry.getId();
                 replies.add(reply(12292, account.pages));
+                // The stage is entered: 12288 closes the stage map.
+                replies.add(reply(12288));
+                break;
+            }
+            case 24581: {
+                account.rewardsTaken++;
+                break;
+            }
+            case 12304: {
+                account.sessionLog = new MessageBuffer();
+                account.sessionLog.read(in);
                 break;
             }
             case 8329: {

@@ -155,9 +155,8 @@ public final class BracketScreen extends BaseScreen {
 
     @Override
     protected final void setAsReturnTarget() {
-        // BackNavigation is com.game.result.ResultScreen, not yet in the build:
-        // com.game.result.ResultScreen.mode = 1;
-        // com.game.result.ResultScreen.activeScreen = this;
+        com.game.result.ResultScreen.mode = 1;
+        com.game.result.ResultScreen.activeScreen = this;
     }
 
     @Override

@@ -566,6 +566,10 @@ public final class Annotation implements StreamSerializable {
         return spriteId;
     }
 
+    public final int getTextureId() {
+        return getSpriteId();
+    }
+
     public final int getPortraitId() {
         return portraitId;
     }

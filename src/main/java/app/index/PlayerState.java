@@ -4,6 +4,7 @@ import app.entry.Entry;
 import core.io.serial.Records;
 import core.io.serial.StreamSerializable;
 import model.board.Card;
+import model.player.MapEntry;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -20,7 +21,7 @@ import java.io.IOException;
  * 24 Trait array, 25 short zhenqi, 26 settings (byte array), 27 short credits, 28 Guild, 29-38 int
  * gems, coins, crystals, points, reputation, capacity, equip count, mode, next level, previous level,
  * 39 kinds (byte array), 40 cards, 41 big cards, 42 main cards, 43 collector cards (Card arrays),
- * 44 UTF owner name, 45 UTF status text.
+ * 44 UTF owner name, 45 UTF status text, 46 stage map entries (MapEntry array).
  */
 public final class PlayerState implements StreamSerializable {
     private long mask;
@@ -70,6 +71,7 @@ public final class PlayerState implements StreamSerializable {
     private Card[] collectorCards;
     private String ownerName;
     private String statusText;
+    private MapEntry[] mapEntries = new MapEntry[0];
 
     @Override
     public final void read(DataInputStream in) throws IOException {
@@ -211,6 +213,9 @@ public final class PlayerState implements StreamSerializable {
         }
         if ((mask & 0x200000000000L) != 0) {
             statusText = in.readUTF();
+        }
+        if ((mask & 0x400000000000L) != 0) {
+            mapEntries = Records.readArray(in, MapEntry[]::new, MapEntry::new);
         }
     }
 
@@ -355,6 +360,9 @@ public final class PlayerState implements StreamSerializable {
         if ((mask & 0x200000000000L) != 0) {
             Records.writeString(out, statusText);
         }
+        if ((mask & 0x400000000000L) != 0) {
+            Records.writeArray(out, mapEntries);
+        }
     }
 
     public final int getPlayerId() {
@@ -419,6 +427,15 @@ public final class PlayerState implements StreamSerializable {
 
     public final Annotation[] getItems() {
         return items;
+    }
+
+    /** The units; [0], the own hero, walks the stage map. */
+    public final Annotation[] getSlots() {
+        return getItems();
+    }
+
+    public final MapEntry[] getMapEntries() {
+        return mapEntries;
     }
 
     public final void setItems(Annotation[] items) {

@@ -9,6 +9,7 @@ import app.ui.widget.DrawableSprite;
 import com.game.app.App;
 import com.game.app.R;
 import com.game.result.Game;
+import com.game.result.ResultScreen;
 import com.text.Texts;
 import engine.core.event.Event;
 import engine.core.action.ActionListener;

@@ -1,6 +1,7 @@
 package app.ixtatro;
 
 import com.game.app.App;
+import com.game.result.ResultScreen;
 import app.section.LinkedRecord;
 import engine.core.event.Event;
 import engine.core.action.ActionListener;

@@ -6,6 +6,7 @@ import app.ui.widget.DrawableSprite;
 import com.game.app.App;
 import com.game.app.R;
 import com.game.result.Game;
+import com.game.result.ResultScreen;
 import app.index.Annotation;
 import app.section.LinkedRecord;
 import app.section.NamedRecord;

@@ -16,4 +16,9 @@ public final class Camera {
         Viewport.INSTANCE.offsetX = x;
         Viewport.INSTANCE.offsetY = y;
     }
+
+    /** Centres the shown part of the map on (x, y). */
+    public final void focus(int x, int y) {
+        setViewport(x - Viewport.INSTANCE.getWidth() / 2, y - Viewport.INSTANCE.getHeight() / 2);
+    }
 }

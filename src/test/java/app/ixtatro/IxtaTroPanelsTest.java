@@ -71,7 +71,7 @@ public class IxtaTroPanelsTest {
         assertTrue(UpgradePanel.instance.confirmButton.isEnabled());
         IxtaTroScreenTest.tap(device, UpgradePanel.instance.confirmButton);
         device.waitFor(400);
-        assertEquals("upgrade-status", ResultScreen.instance.title);
+        assertEquals("upgrade-status", com.game.result.ResultScreen.instance.getTitle());
         assertFalse(UpgradePanel.instance.upgradeSlot.actionButton.isVisible());
         assertFalse(GameServer.start().world.accounts.get(0).prizeUpgrade.isEnabled());
         UpgradePanel.instance.unregister();

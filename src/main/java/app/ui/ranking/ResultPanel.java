@@ -226,6 +226,12 @@ public final class ResultPanel extends BaseScreen {
         reset();
     }
 
+    /** The name the battle result screen calls as it closes over a waiting result. */
+    @Override
+    public final void reload() {
+        reset();
+    }
+
     @Override
     public final void reset() {
 

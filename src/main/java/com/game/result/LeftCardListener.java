@@ -1,7 +1,7 @@
 package com.game.result;
 
-import engine.event.listener.ActionListener;
-import engine.event.type.Event;
+import engine.core.action.ActionListener;
+import engine.core.event.Event;
 
 final class LeftCardListener implements ActionListener {
 	final ResultScreen screen;
@@ -11,7 +11,7 @@ final class LeftCardListener implements ActionListener {
 	}
 
 	@Override
-	public final void onEvent(Event e) {
+	public final void onAction(Event e) {
 		// The popup is built lazily on the first tap and reused for both cards.
 		if (screen.cardPanel == null) {
 			screen.cardPanel = screen.new CardPanel();

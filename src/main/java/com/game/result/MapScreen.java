@@ -6,9 +6,9 @@ import android.graphics.Paint;
 
 import model.player.MapEntry;
 import app.index.PlayerState;
-import model.stage.StagePacket;
+import model.page.PageRequest;
 import app.overlay.AttachableView;
-import engine.overlay.area.DrawArea;
+import app.overlay.view.DrawArea;
 import app.state.GameDataManager;
 import game.ui.ranking.RankingManager;
 
@@ -17,18 +17,19 @@ import game.session.SessionState;
 import com.game.app.App;
 import com.game.app.R;
 
-import engine.core.listener.ActionListener;
+import engine.core.action.ActionListener;
 import engine.core.event.Event;
-import engine.core.event.pointer.ScrollEvent;
+import app.core.event.scroll.ScrollEvent;
 import engine.core.event.message.TouchEvent;
 import engine.core.net.Message2;
-import engine.draw.HAlign;
-import engine.draw.Painter;
-import engine.draw.VAlign;
-import engine.draw.sprite.BitmapSprite;
+import engine.graphics.HAlign;
+import app.graphics.Painter;
+import engine.graphics.VAlign;
+import engine.paint.sprite.BitmapSprite;
 
 import game.cache.BitmapCache;
 import game.cache.anim.AnimatedImage;
+import ui.overlay.MessageOverlay;
 
 /**
  * Full-screen stage map. The player marker walks toward a tapped stage, and on arrival the screen
@@ -121,7 +122,7 @@ public final class MapScreen extends AttachableView {
                 else direction = 0;
                 walker.setDirection(direction);
             } else {
-                Notice.show(App.getInstance().getString(R.string.WK));
+                MessageOverlay.show(App.getInstance().getString(R.string.WK));
             }
         } else {
             targetX = -100;
@@ -177,6 +178,8 @@ public final class MapScreen extends AttachableView {
             Walker walker = new Walker();
             this.setWalker(walker);
             this.attach(walker);
+            // A tap on the map goes to the walker, which picks the stage under it.
+            this.setTouchListener(walker);
             // -1 (no match) is stored as is, so no frame is drawn as selected.
             walker.selectedIndex = (byte) selectedIndex;
         } else {
@@ -184,6 +187,12 @@ public final class MapScreen extends AttachableView {
             walker.loadFrames();
             walker.selectedIndex = (byte) selectedIndex;
         }
+    }
+
+    /** The name the board's recipe panel calls, before setStage and open. */
+    @Override
+    public final void prepare() {
+        refresh();
     }
 
     public final void initMapView() {
@@ -284,7 +293,7 @@ public final class MapScreen extends AttachableView {
                     stepX = 0;
                     stepY = 0;
                     Message2 msg = Message2.create((short) 0x3001);
-                    StagePacket payload = new StagePacket();
+                    PageRequest payload = new PageRequest();
                     payload.setStageId((short) stageId);
                     payload.prepare();
                     msg.setPayload(payload);
@@ -350,10 +359,10 @@ public final class MapScreen extends AttachableView {
          * wins. The event is consumed even if no icon is hit.
          */
         @Override
-        public final void onEvent(Event event) {
+        public final void onAction(Event event) {
             ScrollEvent evt = (ScrollEvent) event;
-            int clickX = evt.posX;
-            int clickY = evt.posY;
+            int clickX = evt.x;
+            int clickY = evt.y;
             for (int i = 0; i < frames.length; ++i) {
                 if (clickX > frameOffsets[i][0] && clickX < frameOffsets[i][0] + frames[i].getWidth() && clickY > frameOffsets[i][1] && clickY < frameOffsets[i][1] + frames[i].getHeight()) {
                     // The index is the loaded frame index, so this assumes the entry list has not

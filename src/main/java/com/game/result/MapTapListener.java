@@ -1,6 +1,6 @@
 package com.game.result;
 
-import engine.core.listener.ActionListener;
+import engine.core.action.ActionListener;
 import engine.core.event.Event;
 
 /**
@@ -14,7 +14,7 @@ final class MapTapListener implements ActionListener {
     }
 
     @Override
-    public final void onEvent(Event event) {
+    public final void onAction(Event event) {
         MapScreen.instance.unregister();
         event.consume();
     }

@@ -9,17 +9,17 @@ import com.game.app.App;
 import com.game.app.R;
 
 import data.buffer.MessageBuffer;
-import data.equipment.Equipment;
+import app.model.Equipment;
 import app.index.Annotation;
 import data.result.MatchResult;
-import engine.event.message.Message2;
+import engine.core.net.Message2;
 import app.overlay.AttachableView;
 import app.overlay.Container;
 import app.overlay.Label;
-import engine.overlay.graphic.DrawArea;
+import app.overlay.view.DrawArea;
 import engine.overlay.layout.Layouts;
-import engine.paint.HAlign;
-import engine.paint.Painter;
+import engine.graphics.HAlign;
+import app.graphics.Painter;
 import engine.paint.sprite.BitmapSprite;
 import game.cache.BitmapCache;
 import game.field.GameWorld;
@@ -41,6 +41,7 @@ import app.ui.tip.TipPopup;
 import app.bracket.BracketScreen;
 import app.ui.widget.DrawableSprite;
 import game.view.Camera;
+import ui.overlay.MessageOverlay;
 
 /**
  * 结果界面
@@ -256,6 +257,8 @@ private final class AnimationTask extends Painter {
 				// rebinds to that copy instead of the object passed to setResult.
 				MatchState.getCurrentResult().copyFrom(result);
 				instance.setResult(MatchState.getCurrentResult());
+				// setResult starts the opening over at 3000; going on from 2000 lets it end.
+				timer = 2000;
 			} else if (timer <= 0) {
 				// The header, subtitle and, when rewards exist, both cards only become visible
 				// once the bar animation has finished.
@@ -444,6 +447,10 @@ public static boolean needsReset;
  */
 public static byte mode = 0;
 public static byte soundId = 0;
+/**
+ * The toast the prize event's screens show their notices with.
+ */
+public static final MessageOverlay notifier = MessageOverlay.getInstance();
 
 // 构造函数会用到 paint，所以必须在它之后创建
 public static ResultScreen instance = new ResultScreen();

@@ -16,6 +16,7 @@ import com.game.app.App;
 import com.game.app.R;
 import com.game.result.Game;
 import com.game.result.ResultFlow;
+import com.game.result.ResultScreen;
 import com.text.Texts;
 import engine.core.event.Event;
 import engine.core.event.message.TouchEvent;
