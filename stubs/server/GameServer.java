@@ -54,6 +54,8 @@ import model.tournament.Player;
 import model.page.PageData;
 import model.page.PageRequest;
 import app.net.packet.OptionalNameBytePacket;
+import protocol.index.ItemInfo;
+import protocol.index.ItemInfoList;
 import protocol.mission.TaskDetail;
 import protocol.status.StatusListPacket;
 import protocol.task.TaskEntry;
@@ -61,6 +63,9 @@ import protocol.task.TaskGroup;
 import protocol.task.TaskInfoPacket;
 import protocol.task.TaskListPacket;
 import protocol.tasklist.TaskListResponse;
+import protocol.trade.ItemData;
+import protocol.trade.ItemListMessage;
+import protocol.trade.ItemUpdateMessage;
 import proto.account.RequestPacket;
 import proto.account.SessionInfoPacket;
 import proto.reward.RewardInfo;
@@ -175,6 +180,13 @@ public final class GameServer {
         public DungeonInfo dungeon;
         public List<TargetRecord> targets;
         public int nextTargetId;
+        /** The trade river (13314), its feed (13316), the gold a coin or gem purchase costs (13322). */
+        public ItemListMessage tradeItems;
+        public ItemUpdateMessage tradeUpdate;
+        public int[] tradePrices;
+        /** The market listing; a row with a result is answered at once (13328), one without waits. */
+        public ItemInfoList market;
+        public List<Integer> marketApplied;
     }
 
     private static GameServer running;
@@ -377,6 +389,9 @@ public final class GameServer {
                 command.read(in);
                 if (command.getAction() == 28) {
                     replies.add(reply(8320, account.equipmentShop));
+                }
+                if (command.getAction() == 14) {
+                    replies.add(reply(13314, account.tradeItems));
                 }
                 break;
             }
@@ -982,6 +997,49 @@ public final class GameServer {
                 // the used one, then the same reward in the other groups
                 for (int i = 0; i < used.size(); i++) {
                     replies.add(reply(i == 0 ? 16907 : 16908, used.get(i)));
+                }
+                break;
+            }
+            case 13315:
+                replies.add(reply(13316, account.tradeUpdate));
+                break;
+            case 13317: {
+                // A buy takes one of the item's two; a third is refused.
+                ItemData buy = new ItemData();
+                buy.read(in);
+                for (ItemData item : account.tradeItems.getItems()) {
+                    if (item.getId() == buy.getId()) {
+                        if (item.getStock() < 2) {
+                            item.setStock((byte) (item.getStock() + 1));
+                        }
+                        replies.add(reply(13318, item));
+                    }
+                }
+                break;
+            }
+            case 13322: {
+                ItemData purchase = new ItemData();
+                purchase.read(in);
+                int price = account.tradePrices[purchase.getKind()] * purchase.getAmount();
+                if (account.player.getGold() >= price) {
+                    account.player.setGold(account.player.getGold() - price);
+                    replies.add(playerInfo());
+                }
+                break;
+            }
+            case 13326:
+            case 13327: {
+                ItemInfo row = new ItemInfo();
+                row.read(in);
+                for (ItemInfo listed : account.market.getItems()) {
+                    if (listed.getId() == row.getId() && request.getId() == 13326) {
+                        account.marketApplied.remove(Integer.valueOf(listed.getId()));
+                    } else if (listed.getId() == row.getId()) {
+                        account.marketApplied.add(listed.getId());
+                        if (listed.hasResult()) {
+                            replies.add(reply(13328, listed));
+                        }
+                    }
                 }
                 break;
             }

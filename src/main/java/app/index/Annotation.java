@@ -426,6 +426,11 @@ public final class Annotation implements StreamSerializable {
         return String.valueOf(cost);
     }
 
+    /** A time in seconds as h:mm:ss. */
+    public static String formatTime(int seconds) {
+        return String.format("%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
+
     public final int getId() {
         return id;
     }

@@ -668,6 +668,10 @@ public final class PlayerState implements StreamSerializable {
         return getItems();
     }
 
+    public final Annotation[] getEquipped() {
+        return getItems();
+    }
+
     public final void setUnits(Annotation[] items) {
         setItems(items);
     }

@@ -4,9 +4,9 @@ import app.overlay.Button2;
 import com.game.app.R;
 import com.game.app.App;
 import com.game.result.ResultDialog;
-import engine.event.listener.ActionListener;
-import engine.event.base.Event;
-import engine.event.net.Message2;
+import engine.core.action.ActionListener;
+import engine.core.event.Event;
+import engine.core.net.Message2;
 
 final class ApplyClickHandler implements ActionListener
 {

@@ -17,7 +17,7 @@ final class AutoPlayToggleListener implements ActionListener {
 	}
 	
 	@Override
-	public void onClick(Event e) {
+	public void onAction(Event e) {
 		this.screen.autoMode = !this.screen.autoMode;
 		if (this.screen.autoMode) {
 			screen.autoPlayButton.setText(

@@ -1,6 +1,6 @@
 package app.trade.market;
 
-import account.balance.event.ValueEvent;
+import engine.core.event.net.MessageKey;
 import app.state.GameDataManager;
 import game.ui.panel.VipPanel;
 import engine.core.action.ActionListener;
@@ -16,8 +16,8 @@ final class BalanceUpdateListener implements ActionListener {
 		screen = r;
 	}
 	@Override
-	public void onClick(Event e) {
-		ValueEvent ve = (ValueEvent) e;
+	public void onAction(Event e) {
+		MessageKey ve = (MessageKey) e;
 		PlayerState ps = GameDataManager.INSTANCE.getPlayerData();
 		switch (ve.code) {
 			// Code 4096 updates the gems label and 4097 the coins label. Other codes are ignored.

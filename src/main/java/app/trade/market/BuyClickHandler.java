@@ -1,10 +1,9 @@
 package app.trade.market;
 
 import app.ui.tip.TipPopup;
-import com.game.result.ResultScreen;
-import engine.event.listener.ActionListener;
-import engine.event.base.Event;
-import engine.event.net.Message2;
+import engine.core.action.ActionListener;
+import engine.core.event.Event;
+import engine.core.net.Message2;
 import com.game.app.App;
 import protocol.trade.ItemData;
 

@@ -1,9 +1,9 @@
 package app.trade.market;
 
 import com.game.app.App;
-import engine.event.listener.ActionListener;
-import engine.event.base.Event;
-import engine.event.net.Message2;
+import engine.core.action.ActionListener;
+import engine.core.event.Event;
+import engine.core.net.Message2;
 
 final class CancelClickHandler implements ActionListener
 {

@@ -3,8 +3,8 @@ package app.trade.market;
 import com.game.app.App;
 import engine.core.action.ActionListener;
 import engine.core.event.Event;
-import engine.core.message.Message;
-import model.bag.Item;
+import engine.core.net.Message2;
+import protocol.trade.ItemData;
 
 /**
  * Sends a purchase request with kind 0 and amount 1. GemPurchaseListener uses the same code and
@@ -18,9 +18,9 @@ final class CoinPurchaseListener implements ActionListener {
 	}
 	
 	@Override
-	public void onClick(Event e) {
-		Message m = Message.create((short) 13322);
-		Item item = new Item();
+	public void onAction(Event e) {
+		Message2 m = Message2.create((short) 13322);
+		ItemData item = new ItemData();
 		item.setKind((byte) 0);
 		item.setAmount(1);
 		

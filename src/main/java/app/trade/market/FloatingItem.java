@@ -33,7 +33,7 @@ public final class FloatingItem
 	final void update()
 	{
 		int remaining = item.getRemaining();
-		short timeDivisor = TradeWindow.timeDivisors[item.getGrade()];
+		short timeDivisor = TradeWindow.intervals[item.getGrade()];
 		int rangeX = 0;
 		switch (item.getGrade()) {
 		case 0:

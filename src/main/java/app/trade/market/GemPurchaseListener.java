@@ -3,8 +3,8 @@ package app.trade.market;
 import com.game.app.App;
 import engine.core.action.ActionListener;
 import engine.core.event.Event;
-import engine.core.message.Message;
-import model.bag.Item;
+import engine.core.net.Message2;
+import protocol.trade.ItemData;
 
 /**
  * Sends the same request code as CoinPurchaseListener, with kind 1 and amount 1.
@@ -17,9 +17,9 @@ final class GemPurchaseListener implements ActionListener {
 	}
 	
 	@Override
-	public void onClick(Event e) {
-		Message m = Message.create((short) 13322);
-		Item item = new Item();
+	public void onAction(Event e) {
+		Message2 m = Message2.create((short) 13322);
+		ItemData item = new ItemData();
 		item.setKind((byte) 1);
 		item.setAmount(1);
 		m.setPayload(item);

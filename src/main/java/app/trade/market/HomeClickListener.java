@@ -14,7 +14,7 @@ final class HomeClickListener implements ActionListener {
 	}
 	
 	@Override
-	public void onClick(Event e) {
+	public void onAction(Event e) {
 		screen.unregister();
 		e.consume();
 	}

@@ -1,19 +1,19 @@
 package app.trade.market;
 
 import game.cache.BitmapCache;
-import app.trade.style.ColorGradient;
+import app.ui.paint.ColorGradient;
 import app.ui.ToolbarButton;
 import com.game.app.R;
 import com.game.app.App;
 import engine.graphics.HAlign;
 import engine.graphics.VAlign;
-import engine.graphics.sprite.BitmapSprite;
+import engine.paint.sprite.BitmapSprite;
 import app.overlay.Container;
 import app.overlay.Label;
 import app.overlay.ScrollView2;
 import app.overlay.TabView;
-import engine.overlay.draw.DrawArea;
-import app.overlay.Layer;
+import app.overlay.view.DrawArea;
+import app.overlay.EffectManager.Layer;
 import engine.overlay.layout.Layouts;
 import protocol.trade.ItemData;
 
@@ -26,7 +26,7 @@ public final class ItemListPanel extends ToolbarButton
 		"110" + App.getInstance().getString(R.string.QR),
 		"140" + App.getInstance().getString(R.string.QR)
 	};
-	public static final int[] itemColors = {};
+	public static final int[] itemColors = { 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF };
 	private CategoryWidget[] categoryRows;
 	static ItemListPanel instance = new ItemListPanel();
 	private TabView listView;
@@ -36,7 +36,7 @@ public final class ItemListPanel extends ToolbarButton
 		categoryRows = new CategoryWidget[ItemCatalog.categoryNames.length];
 		setLayer(Layer.top);
 		setAlign(HAlign.Center, VAlign.Center);
-		setSize(80, 90);
+		setSizePercent(80, 90);
 		setTitle(App.getInstance().getString(R.string.Oe));
 		listView = new TabView();
 		listView.fill();
@@ -64,8 +64,8 @@ public final class ItemListPanel extends ToolbarButton
 				slot.icon.clear();
 			}
 		}
-		if (TradeWindow.instance.floatingItems.size() > 0) {
-			for (FloatingItem floatingItem: TradeWindow.instance.floatingItems) {
+		if (TradeWindow.instance.entries.size() > 0) {
+			for (FloatingItem floatingItem: TradeWindow.instance.entries) {
 				ItemData item = floatingItem.item;
 				int level = (item.getPrice() - 20) / 30;
 				if (level < 0) {
@@ -96,7 +96,7 @@ public final class ItemListPanel extends ToolbarButton
 		CategoryWidget()
 		{
 			slots = new SlotWidget[levelLabels.length];
-			setSize(98, 99);
+			setSizePercent(98, 99);
 			setBackground(new ColorGradient(0xE3000000, 0xFF775D3C));
 			listView = new TabView();
 			listView.fill();
@@ -124,7 +124,7 @@ public final class ItemListPanel extends ToolbarButton
 		
 		SlotWidget()
 		{
-			setSize(98, 99);
+			setSizePercent(98, 99);
 			setBackground(new ColorGradient(0xE3000000, 0xFF775D3C));
 			setMargin(2, 2, 2, 2);
 			icon = new ScrollView2();
@@ -149,7 +149,7 @@ public final class ItemListPanel extends ToolbarButton
 		ItemEntryWidget()
 		{
 			// set box size
-			setSize(33, 33);
+			setSizePercent(33, 33);
 			setLayout(Layouts.HORIZONTAL);
 			setBackground(new ColorGradient(0, 0xFF775D3C));
 			setPadding(3, 3, 0, 0);

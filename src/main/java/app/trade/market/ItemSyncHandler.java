@@ -2,10 +2,10 @@ package app.trade.market;
 
 import com.game.app.R;
 import com.game.app.App;
-import engine.event.base.Event;
-import engine.event.base.message.TouchEvent;
-import engine.event.listener.ActionListener;
-import engine.event.net.Message2;
+import engine.core.event.Event;
+import engine.core.event.message.TouchEvent;
+import engine.core.action.ActionListener;
+import engine.core.net.Message2;
 import app.overlay.RichText;
 import protocol.trade.ItemData;
 import protocol.trade.ItemListMessage;
@@ -35,18 +35,18 @@ final class ItemSyncHandler implements ActionListener
 				if (items != null) {
 					for (int i = 0; i < items.length; i++) {
 						FloatingItem floatingItem = new FloatingItem(items[i]);
-						if (screen.floatingItems.size() != 0) {
-							for (int j = 0; j < screen.floatingItems.size(); j++) {
-								if (screen.floatingItems.get(j).y >= floatingItem.y) {
-									screen.floatingItems.add(j, floatingItem);
+						if (screen.entries.size() != 0) {
+							for (int j = 0; j < screen.entries.size(); j++) {
+								if (screen.entries.get(j).y >= floatingItem.y) {
+									screen.entries.add(j, floatingItem);
 									break;
-								} else if (j == screen.floatingItems.size() - 1) {
-									screen.floatingItems.add(floatingItem);
+								} else if (j == screen.entries.size() - 1) {
+									screen.entries.add(floatingItem);
 									break;
 								}
 							}
 						} else {
-							screen.floatingItems.add(floatingItem);
+							screen.entries.add(floatingItem);
 						}
 					}
 				}
@@ -62,7 +62,7 @@ final class ItemSyncHandler implements ActionListener
 					if (items != null) {
 						for (int i = 0; i < items.length; i++) {
 							boolean found = false;
-							for (FloatingItem floatingItem: screen.floatingItems) {
+							for (FloatingItem floatingItem: screen.entries) {
 								if (floatingItem.item.getId() == items[i].getId()) {
 									found = true;
 									floatingItem.item = items[i];
@@ -72,18 +72,18 @@ final class ItemSyncHandler implements ActionListener
 							}
 							if (!found) {
 								FloatingItem floatingItem = new FloatingItem(items[i]);
-								if (screen.floatingItems.size() != 0) {
-									for (int j = 0; j < screen.floatingItems.size(); j++) {
-										if (screen.floatingItems.get(j).y >= floatingItem.y) {
-											screen.floatingItems.add(j, floatingItem);
+								if (screen.entries.size() != 0) {
+									for (int j = 0; j < screen.entries.size(); j++) {
+										if (screen.entries.get(j).y >= floatingItem.y) {
+											screen.entries.add(j, floatingItem);
 											break;
-										} else if (j == screen.floatingItems.size() - 1) {
-											screen.floatingItems.add(floatingItem);
+										} else if (j == screen.entries.size() - 1) {
+											screen.entries.add(floatingItem);
 											break;
 										}
 									}
 								} else {
-									screen.floatingItems.add(floatingItem);
+									screen.entries.add(floatingItem);
 								}
 							}
 						}
@@ -93,10 +93,10 @@ final class ItemSyncHandler implements ActionListener
 					ItemNotice[] notices = update.getNoticeList().getNotices();
 					if (notices != null) {
 						for (int i = 0; i < notices.length; i++) {
-							if (screen.feedView.getChildren().size() == 2) {
-								screen.feedView.removeAt(0);
+							if (screen.setup.getItems().size() == 2) {
+								screen.setup.removeItem(0);
 							}
-							for (FloatingItem floatingItem: screen.floatingItems) {
+							for (FloatingItem floatingItem: screen.entries) {
 								if (floatingItem.item.getId() == notices[i].getItemId()) {
 									floatingItem.item.setId(notices[i].getNewId());
 									break;
@@ -108,8 +108,8 @@ final class ItemSyncHandler implements ActionListener
 							RichText label = new RichText(notice, 0xFFFFFFFF, 18);
 							label.setBold();
 							label.setWrap();
-							screen.feedView.addWidget(label);
-							screen.feedView.scrollToBottom();
+							screen.setup.addWidget(label);
+							screen.setup.scrollToBottom();
 						}
 					}
 				}
@@ -119,7 +119,7 @@ final class ItemSyncHandler implements ActionListener
 			{
 				ItemData item = new ItemData();
 				message.read(item);
-				for (FloatingItem floatingItem: screen.floatingItems) {
+				for (FloatingItem floatingItem: screen.entries) {
 					if (floatingItem.item.getId() == item.getId()) {
 						floatingItem.item = item;
 						break;

@@ -2,11 +2,11 @@ package app.trade.market;
 
 import app.state.GameDataManager;
 import app.data.state.ItemBag;
-import app.trade.style.ColorGradient;
+import app.ui.paint.ColorGradient;
 import app.ui.tip.TipPopup;
 import com.game.app.R;
 import com.game.app.App;
-import engine.event.listener.ActionListener;
+import engine.core.action.ActionListener;
 import engine.graphics.HAlign;
 import engine.graphics.VAlign;
 import app.overlay.Button2;

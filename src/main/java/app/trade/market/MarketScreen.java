@@ -1,19 +1,19 @@
 package app.trade.market;
 
-import app.trade.style.ColorGradient;
+import app.ui.paint.ColorGradient;
 import app.ui.ToolbarButton;
 import com.game.app.R;
 import com.game.app.App;
 import com.game.result.ResultDialog;
-import engine.event.base.message.TouchEvent;
-import engine.event.listener.ActionListener;
+import engine.core.event.message.TouchEvent;
+import engine.core.action.ActionListener;
 import engine.graphics.HAlign;
 import engine.graphics.VAlign;
 import app.overlay.Button2;
 import app.overlay.Container;
 import app.overlay.Label;
 import app.overlay.SelectionPanel;
-import app.overlay.Layer;
+import app.overlay.EffectManager.Layer;
 import engine.overlay.layout.Layouts;
 import app.index.Annotation;
 import protocol.index.ItemInfo;
@@ -45,7 +45,7 @@ public final class MarketScreen extends ToolbarButton
 		MarketRow()
 		{
 			cells = new Label[tabNames.length];
-			setSize(100, 15);
+			setSizePercent(100, 15);
 			applyButton = new Button2(App.getInstance().getString(R.string.NV));
 			applyButton.setFixedSize(86, 36);
 			applyButton.setListener(applyListener);
@@ -57,7 +57,7 @@ public final class MarketScreen extends ToolbarButton
 			addChild(info);
 			for (int i = 0; i < cells.length; i++) {
 				cells[i] = new Label("", 0xFFFFFFFF, 18);
-				cells[i].setSize(15, 100);
+				cells[i].setSizePercent(15, 100);
 				cells[i].setAlign(HAlign.Center);
 				info.addChild(cells[i]);
 			}
@@ -67,28 +67,28 @@ public final class MarketScreen extends ToolbarButton
 	
 	MarketScreen()
 	{
-		setSize(60, 60);
+		setSizePercent(60, 60);
 		setAlign(HAlign.Center, VAlign.Center);
 		setTitle(App.getInstance().getString(R.string.NS));
 		setLayer(Layer.top);
 		Container content = new Container();
 		content.setLayout(Layouts.VERTICAL);
-		content.setSize(99, 99);
+		content.setSizePercent(99, 99);
 		content.setAlign(HAlign.Center, VAlign.Center);
 		content.setBackground(new ColorGradient(0xE3000000, 0xFF987744));
 		addChild(content);
 		Container header = new Container();
-		header.setSize(100, 15);
+		header.setSizePercent(100, 15);
 		header.setLayout(Layouts.HORIZONTAL);
 		content.addChild(header);
 		for (int i = 0; i < tabNames.length; i++) {
 			Label label = new Label(tabNames[i], 0xFFF39800, 18);
-			label.setSize(15, 100);
+			label.setSizePercent(15, 100);
 			label.setAlign(HAlign.Center);
 			header.addChild(label);
 		}
 		itemList = new SelectionPanel();
-		itemList.setSize(100, 85);
+		itemList.setSizePercent(100, 85);
 		itemList.setup();
 		content.addChild(itemList);
 		addListener(TouchEvent.create((short) 13328), responseListener);

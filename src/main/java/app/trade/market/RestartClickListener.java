@@ -14,7 +14,7 @@ final class RestartClickListener implements ActionListener {
 	}
 	
 	@Override
-	public void onClick(Event e) {
+	public void onAction(Event e) {
 		ItemListPanel.instance.refresh();
 		ItemListPanel.instance.show();
 		e.consume();

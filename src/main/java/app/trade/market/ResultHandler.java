@@ -3,10 +3,10 @@ package app.trade.market;
 import app.overlay.DialogHelper;
 import com.game.app.R;
 import com.game.app.App;
-import engine.event.listener.ActionListener;
-import engine.event.base.Event;
-import engine.event.base.message.TouchEvent;
-import engine.event.net.Message2;
+import engine.core.action.ActionListener;
+import engine.core.event.Event;
+import engine.core.event.message.TouchEvent;
+import engine.core.net.Message2;
 import protocol.index.ItemInfo;
 
 final class ResultHandler implements ActionListener

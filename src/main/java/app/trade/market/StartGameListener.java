@@ -14,7 +14,7 @@ final class StartGameListener implements ActionListener {
 	}
 	
 	@Override
-	public void onClick(Event e) {
+	public void onAction(Event e) {
 		ItemCatalog.instance.reset();
 		ItemCatalog.instance.show();
 		e.consume();

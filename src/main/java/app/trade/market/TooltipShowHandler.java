@@ -1,8 +1,8 @@
 package app.trade.market;
 
 import android.graphics.Rect;
-import engine.event.listener.ActionListener;
-import engine.event.base.Event;
+import engine.core.action.ActionListener;
+import engine.core.event.Event;
 
 final class TooltipShowHandler implements ActionListener
 {

@@ -2,8 +2,8 @@ package app.trade.market;
 
 import engine.core.action.ActionListener;
 import engine.core.event.Event;
-import engine.core.event.input.ScrollEvent;
-import model.bag.Item;
+import app.core.event.scroll.ScrollEvent;
+import protocol.trade.ItemData;
 
 /**
  * Touch handler for floating entries. Open catalog or list panels swallow the touch, and a hit
@@ -17,7 +17,7 @@ final class TouchPickListener implements ActionListener {
 	}
 	
 	@Override
-	public void onClick(Event e) {
+	public void onAction(Event e) {
 		// Assumes every event delivered here is a ScrollEvent. Any other type throws
 		// ClassCastException.
 		int x = ((ScrollEvent) e).x;
@@ -44,7 +44,7 @@ final class TouchPickListener implements ActionListener {
 			if (x > entry.x && x < entry.x + entry.width) {
 				if (y > entry.y && y < entry.y + entry.height) {
 					// only the first hit is shown.
-					Item source = entry.item;
+					ItemData source = entry.item;
 					ItemTooltip.instance.show(source, x, y);
 					return;
 				}

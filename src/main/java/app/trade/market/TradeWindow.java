@@ -3,25 +3,24 @@ package app.trade.market;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import account.balance.event.ValueEvent;
+import engine.core.event.net.MessageKey;
 import game.cache.BitmapCache;
 import app.state.core.BagHolder;
 import app.state.GameDataManager;
 import game.ui.panel.VipPanel;
 import app.trade.pickup.PickupController;
-import app.trade.text.TextLabel;
+import game.ui.text.TextRenderer;
 import app.ui.widget.DrawableSprite;
 import com.game.app.App;
 import com.game.app.R;
-import com.game.result.ResultScreen;
 import com.game.result.ResultTicker;
 import engine.core.action.ActionListener;
-import engine.core.event.game.TouchEvent;
-import engine.core.message.Message;
-import engine.draw.HAlign;
-import engine.draw.Painter;
-import engine.draw.VAlign;
-import engine.draw.sprite.BitmapSprite;
+import engine.core.event.message.TouchEvent;
+import engine.core.net.Message2;
+import engine.graphics.HAlign;
+import app.graphics.Painter;
+import engine.graphics.VAlign;
+import engine.paint.sprite.BitmapSprite;
 import app.overlay.AttachableView;
 import app.overlay.Button2;
 import app.overlay.Container;
@@ -29,14 +28,13 @@ import engine.overlay.CountdownLabel;
 import app.overlay.Label;
 import app.overlay.RichText;
 import app.overlay.SelectionPanel;
-import engine.overlay.area.DrawArea;
-import app.overlay.Layer;
-import engine.overlay.layout.Anchor;
+import app.overlay.view.DrawArea;
+import app.overlay.EffectManager.Layer;
 import engine.overlay.layout.Layouts;
 import timer.Timer;
 import java.util.concurrent.CopyOnWriteArrayList;
 import model.bag.ItemBag;
-import model.index.IndexRequest;
+import app.index.PlayerRequest;
 import app.index.PlayerState;
 import model.pickup.PickupConfig;
 
@@ -48,12 +46,12 @@ public final class TradeWindow extends AttachableView {
 
 	private Container firstRow;
 	private Container firstRowInfo;
-	TextLabel coinsLabel;
+	TextRenderer coinsLabel;
 	private CountdownLabel timeBar;
 	private Button2 betInfo;
 
 	private Container secondRow;
-	private TextLabel gemsText;
+	private TextRenderer gemsText;
 	private Container secondRowInProgress;
 	private CountdownLabel secondTimeBar;
 	private Container infoThirdRow;
@@ -62,12 +60,12 @@ public final class TradeWindow extends AttachableView {
 
 	private DrawArea logoImage;
 
-	TextLabel gemsLabel;
+	TextRenderer gemsLabel;
 	private Button2 turnSound;
 	private Button2 paymentInfo;
 
 	SelectionPanel log;
-	private SelectionPanel setup;
+	SelectionPanel setup;
 
 	private boolean slot3Ready;
 	private boolean slot2Ready;
@@ -93,6 +91,7 @@ public final class TradeWindow extends AttachableView {
 	 * writes into intervals, so moving this line up would leave intervals null.
 	 */
 	public static TradeWindow INSTANCE = new TradeWindow();
+	static TradeWindow instance = INSTANCE;
 	private ActionListener touchListener;
 	Button2 autoPlayButton;
 	private ActionListener balanceListener;
@@ -123,7 +122,7 @@ public final class TradeWindow extends AttachableView {
 		
 		this.setLayer(Layer.mid);
 		setupLayout();
-		this.setAnchor(Anchor.DEFAULT);
+		this.setAnchor(Layouts.DEFAULT);
 		setPainter(new GameView());
 		setTouchListener(touchListener);
 
@@ -136,7 +135,7 @@ public final class TradeWindow extends AttachableView {
 		DrawArea coinTextView = new DrawArea();
 		coinTextView.setSize(56, 25);
 		coinTextView.setMargin(50, 8, 0, 0);
-		coinsLabel = new TextLabel(0xffffff00);
+		coinsLabel = new TextRenderer(0xffffff00);
 		coinTextView.setContent(coinsLabel);
 		this.addView(coinTextView);
 
@@ -149,12 +148,12 @@ public final class TradeWindow extends AttachableView {
 		DrawArea diamondTextView = new DrawArea();
 		diamondTextView.setSize(56, 25);
 		diamondTextView.setMargin(160, 8, 0, 0);
-		gemsLabel = new TextLabel(0xffffff00);
+		gemsLabel = new TextRenderer(0xffffff00);
 		diamondTextView.setContent(gemsLabel);
 		this.addView(diamondTextView);
 
 		Container leftEvents = new Container();
-		leftEvents.setSize(30, 40);
+		leftEvents.setSizePercent(30, 40);
 		leftEvents.setMargin(10, 40, 0, 0);
 		leftEvents.setLayout(Layouts.VERTICAL);
 		this.addView(leftEvents);
@@ -176,7 +175,7 @@ public final class TradeWindow extends AttachableView {
 		barContainer.setMargin(10, 0, 0, 0);
 		// This assigns a field declared further down the class, so the field exists before the
 		// constructor runs.
-		coinsText = new TextLabel(0xffffffff);
+		coinsText = new TextRenderer(0xffffffff);
 		coinsText.setText(App.getInstance().getString(R.string.OR));
 		barContainer.setContent(coinsText);
 
@@ -223,7 +222,7 @@ public final class TradeWindow extends AttachableView {
 		walletContainer.setSize(60, secondRowEvent.getHeight());
 		walletContainer.setMargin(10, 0, 0, 0);
 
-		gemsText = new TextLabel(0xffffffff);
+		gemsText = new TextRenderer(0xffffffff);
 		gemsText.setText(App.getInstance().getString(R.string.OV));
 		walletContainer.setContent(gemsText);
 		secondRow.addChild(walletContainer);
@@ -261,7 +260,7 @@ public final class TradeWindow extends AttachableView {
 		bonusContainer.setSize(60, thirdRowStatic.getHeight());
 		bonusContainer.setMargin(10, 0, 0, 0);
 
-		keysText = new TextLabel(0xffffffff);
+		keysText = new TextRenderer(0xffffffff);
 		keysText.setText(App.getInstance().getString(R.string.OV));
 		bonusContainer.setContent(keysText);
 		infoThirdRow.addChild(bonusContainer);
@@ -304,8 +303,8 @@ public final class TradeWindow extends AttachableView {
 		this.addView(this.logoImage);
 
 		Container rightEvents = new Container();
-		rightEvents.setWidth(50);
-		rightEvents.setHeight(36);
+		rightEvents.setWidthPercent(50);
+		rightEvents.setHeightPercent(36);
 		rightEvents.setAlign(HAlign.Right, VAlign.Top);
 		rightEvents.setMargin(0, 15, 15, 0);
 		rightEvents.setLayout(Layouts.STACK);
@@ -368,8 +367,8 @@ public final class TradeWindow extends AttachableView {
 		this.addListener(TouchEvent.create((short) 13316), rewardListener);
 		this.addListener(TouchEvent.create((short) 13318), rewardListener);
 		// update coin, gem counts.
-		this.addListener(ValueEvent.create((short) 4096), balanceListener);
-		this.addListener(ValueEvent.create((short) 4097), balanceListener);
+		this.addListener(MessageKey.create((short) 4096), balanceListener);
+		this.addListener(MessageKey.create((short) 4097), balanceListener);
 	}
 
 	/**
@@ -403,8 +402,8 @@ public final class TradeWindow extends AttachableView {
 	public void refreshLabels() {
 		// nothing loaded yet - request the entries.
 		if (entries.size() == 0) {
-			Message message = Message.create((short) 8230);
-			IndexRequest indexRequest = new IndexRequest();
+			Message2 message = Message2.create((short) 8230);
+			PlayerRequest indexRequest = new PlayerRequest();
 			indexRequest.setCode((short) 14);
 			indexRequest.pack();
 			message.setPayload(indexRequest);
@@ -469,6 +468,17 @@ public final class TradeWindow extends AttachableView {
 
 	}
 
+	/** ActionHandler's case 14 calls this before open(). */
+	public void reset() {
+		refreshLabels();
+	}
+
+	/** The full list arrived (13314): the river runs from now on, and the labels follow. */
+	void refreshItems() {
+		gameActive = true;
+		refreshLabels();
+	}
+
 	public void setGemCount(String gemCount) {
 		gemsText.setText(gemCount);
 	}
@@ -531,11 +541,11 @@ public final class TradeWindow extends AttachableView {
 		ResultTicker.INSTANCE.setRunning(true);
 	}
 
-	private TextLabel coinsText;
+	private TextRenderer coinsText;
 	private Button2 secondRowButton;
 	private Button2 thirdRowButton;
 
-	private TextLabel keysText;
+	private TextRenderer keysText;
 
 	/**
 	 * Sets the second countdown from the bag and switches between the idle and in-progress rows.

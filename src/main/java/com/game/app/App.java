@@ -115,8 +115,9 @@ public final class App {
         return AppConfig.designHeight;
     }
 
+    /** The trade river's width in px: an item floats across it as its time runs out. */
     public short getMultiplier() {
-        return AppConfig.designScale;
+        return AppConfig.designWidth;
     }
 
     public static void showToast(String text) {
