@@ -64,7 +64,7 @@ public final class MainMenu extends AttachableView {
 	private ActionListener messageHandler = new MessageHandler(this);
 	private MainMenu() {
 		setLayer(Layer.mid);
-		setSize(99, 99);
+		setSizePercent(99, 99);
 		
 		setBackground(DrawableSprite.ofResource(R.drawable.tH));
 		

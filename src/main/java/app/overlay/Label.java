@@ -14,8 +14,8 @@ import engine.graphics.HAlign;
 import engine.graphics.VAlign;
 
 /**
- * A view showing one text with android.graphics.Paint, aligned by the view's own alignment,
- * wrapping at its width when wrap is set. It wraps its content by default.
+ * A view showing one text with android.graphics.Paint, aligned by its text alignment (else by the
+ * view's own), wrapping at its width when wrap is set. It wraps its content by default.
  */
 public class Label extends DrawArea
 {
@@ -321,8 +321,8 @@ public class Label extends DrawArea
     Paint.FontMetricsInt fm = paint.getFontMetricsInt();
     int lh = fm.bottom - fm.top;
     int total = lh * all.size();
-    VAlign va = getVAlign() == null ? VAlign.Center : getVAlign();
-    HAlign ha = getHAlign() == null ? defaultHAlign : getHAlign();
+    VAlign va = getTextVAlign() == null ? VAlign.Center : getTextVAlign();
+    HAlign ha = getTextHAlign() == null ? defaultHAlign : getTextHAlign();
     int y;
     if (va == VAlign.Top) {
       y = r.top;

@@ -344,7 +344,7 @@ public final class TabView extends Container {
                     int top = part.top + mr.top;
                     int bottom = part.bottom - mr.bottom;
                     int left = x + mr.left;
-                    int right = left + head.measureWidth();
+                    int right = left + (tabWidth > 0 ? tabWidth : head.measureWidth());
                     x = right + mr.right;
                     head.setFrame(left, top, right, bottom);
 
@@ -373,7 +373,7 @@ public final class TabView extends Container {
                     int top = part.top + mr.top;
                     int bottom = part.bottom - mr.bottom;
                     int left = x + mr.left;
-                    int right = left + head.measureWidth();
+                    int right = left + (tabWidth > 0 ? tabWidth : head.measureWidth());
                     x = right + mr.right;
                     head.setFrame(left, top, right, bottom);
 
@@ -557,7 +557,9 @@ public final class TabView extends Container {
 
 
     public void setTabPlacement(byte tabSide) { setSide(tabSide); }
-    public void setTabWidth(int n) { setArrowSize(n); }
+    /** width of each head on a top or bottom strip; 0 measures the heads. */
+    private int tabWidth;
+    public void setTabWidth(int n) { tabWidth = n; relayout(); }
     public void setTabSize(int n) { setArrowSize(n); }
     /** Heads share the strip as measured; the percent is not used. */
     public void setTabWidthPercent(int percent) { setArrowSize(percent); }

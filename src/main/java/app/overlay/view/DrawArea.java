@@ -41,6 +41,9 @@ public class DrawArea
   private final LayoutParams params = new LayoutParams();
   private HAlign hAlign;
   private VAlign vAlign;
+  /** The text's alignment inside the frame (Label), apart from the view's own placement. */
+  private HAlign textHAlign;
+  private VAlign textVAlign;
   private boolean positioned;
   private int posX, posY, offsetX, offsetY;
   private int weight, anchor, borderWidth;
@@ -530,12 +533,12 @@ public class DrawArea
 
   public void setTextAlign(HAlign h)
   {
-    setHAlign(h);
+    textHAlign = h;
   }
 
   public void alignTextHorizontally(HAlign h)
   {
-    setHAlign(h);
+    textHAlign = h;
   }
 
   public void setAlign(HAlign h)
@@ -555,7 +558,7 @@ public class DrawArea
 
   public void setTextHAlign(HAlign h)
   {
-    setHAlign(h);
+    textHAlign = h;
   }
 
   public void setHorizontalAlignment(HAlign h)
@@ -575,7 +578,7 @@ public class DrawArea
 
   public void setTextAlignment(HAlign h)
   {
-    setHAlign(h);
+    textHAlign = h;
   }
 
   public void setAlignment(HAlign h)
@@ -600,12 +603,12 @@ public class DrawArea
 
   public void setTextVAlign(VAlign v)
   {
-    setVerticalAnchor(v);
+    textVAlign = v;
   }
 
   public void alignTextVertically(VAlign v)
   {
-    setVerticalAnchor(v);
+    textVAlign = v;
   }
 
   public void setAlign(VAlign v)
@@ -625,7 +628,7 @@ public class DrawArea
 
   public void setTextAlignment(VAlign v)
   {
-    setVerticalAnchor(v);
+    textVAlign = v;
   }
 
   public HAlign getHAlign()
@@ -636,6 +639,17 @@ public class DrawArea
   public VAlign getVAlign()
   {
     return vAlign;
+  }
+
+  /** Where the view's text sits in its frame: the text alignment if set, else the view's own. */
+  public HAlign getTextHAlign()
+  {
+    return textHAlign != null ? textHAlign : hAlign;
+  }
+
+  public VAlign getTextVAlign()
+  {
+    return textVAlign != null ? textVAlign : vAlign;
   }
 
   public boolean hasPosition()

@@ -18,13 +18,13 @@ import engine.graphics.VAlign;
  */
 public final class Layouts
 {
-  static final int FREE_KIND = 0, VERTICAL_KIND = 1, HORIZONTAL_KIND = 2, FLOW_KIND = 3;
+  static final int FREE_KIND = 0, VERTICAL_KIND = 1, HORIZONTAL_KIND = 2, FLOW_KIND = 3, DOCK_KIND = 4;
 
   public static final Gravity DEFAULT = new Box(FREE_KIND, false, false, 0);
   public static final Gravity FREE = DEFAULT, PLAIN = DEFAULT, FRAME = DEFAULT,
       EFFECTS = DEFAULT, SLOT = DEFAULT, WIDE = DEFAULT;
   public static final Gravity CENTER = new Box(FREE_KIND, true, false, 0);
-  public static final Gravity DIALOG = new Box(FREE_KIND, false, false, 10);
+  public static final Gravity DIALOG = new Box(DOCK_KIND, false, false, 10);
   public static final Gravity VERTICAL = new Box(VERTICAL_KIND, false, false, 0);
   public static final Gravity COLUMN = VERTICAL, column = VERTICAL, STACK = VERTICAL, STACKED = VERTICAL,
       PAGE = VERTICAL, LIST = VERTICAL, LOG_LIST = VERTICAL, LIST_ITEM = VERTICAL, FORM = VERTICAL,
@@ -45,7 +45,7 @@ public final class Layouts
   {
   }
 
-  /** One layout: its kind, whether the group is centred, reversed order, and an extra inset (-1 spreads a row). */
+  /** One layout: its kind, whether the group is centred, reversed order, and an extra inset (-1 spreads a row, or a column of children that span its width). */
   public static final class Box implements Gravity
   {
     final int kind;
@@ -83,10 +83,16 @@ public final class Layouts
         stack(c, list, r, true);
         break;
       case HORIZONTAL_KIND:
-        stack(c, list, r, false);
+        // A spread whose children all span its width spreads them down, as a column.
+        stack(c, list, r, inset < 0 && !list.isEmpty() && spanWidth(list, r));
         break;
       case FLOW_KIND:
         flow(c, list, r);
+        break;
+      case DOCK_KIND:
+        for (DrawArea d : list) {
+          dock(d, r);
+        }
         break;
       default:
         for (DrawArea d : list) {
@@ -98,9 +104,12 @@ public final class Layouts
 
     private void free(DrawArea d, Rect r)
     {
+      free(d, r, d.measureWidth(), d.measureHeight());
+    }
+
+    private void free(DrawArea d, Rect r, int w, int h)
+    {
       Rect m = d.getLayoutParams().margin;
-      int w = d.measureWidth();
-      int h = d.measureHeight();
       if (w <= 0) {
         w = r.width() - m.left - m.right;
       }
@@ -116,14 +125,56 @@ public final class Layouts
       int x = place(r.left, r.right, m.left, m.right, w, ha == HAlign.Center ? 1 : ha == HAlign.Right ? 2 : 0);
       int y = place(r.top, r.bottom, m.top, m.bottom, h, va == VAlign.Center ? 1 : va == VAlign.Bottom ? 2 : 0);
       if (d.hasPosition()) {
-        // A position counts from the edge the view is aligned to: from the right for Right, from
-        // the bottom for Bottom.
-        x = d.getHAlign() == HAlign.Right ? x - d.getPositionX() : r.left + m.left + d.getPositionX();
-        y = d.getVAlign() == VAlign.Bottom ? y - d.getPositionY() : r.top + m.top + d.getPositionY();
+        // A position counts from where the alignment puts the view: inward from the right for
+        // Right and from the bottom for Bottom, and from the centred place for Center.
+        x = ha == HAlign.Right ? x - d.getPositionX() : x + d.getPositionX();
+        y = va == VAlign.Bottom ? y - d.getPositionY() : y + d.getPositionY();
       }
       x += d.getOffsetX();
       y += d.getOffsetY();
       d.setFrame(x, y, x + w, y + h);
+    }
+
+    /**
+     * Docking (the dialogs): a child that spans the room across one axis and not the other takes
+     * its strip at the edge it aligns to (top or left unless Bottom or Right) and leaves the room
+     * beside it to the children after it; the others are placed freely in the room left.
+     */
+    private void dock(DrawArea d, Rect r)
+    {
+      Rect m = d.getLayoutParams().margin;
+      int w = d.measureWidth();
+      int h = d.measureHeight();
+      boolean wide = w <= 0 || w >= r.width() - m.left - m.right;
+      boolean tall = h <= 0 || h >= r.height() - m.top - m.bottom;
+      // What spans the room is sized to it (a percent counts the parent's whole inner size).
+      free(d, r, wide ? 0 : w, tall ? 0 : h);
+      Rect b = d.getBounds();
+      if (wide && !tall && d.getVAlign() != VAlign.Center) {
+        if (d.getVAlign() == VAlign.Bottom) {
+          r.bottom = b.top - m.top;
+        } else {
+          r.top = b.bottom + m.bottom;
+        }
+      } else if (tall && !wide && d.getHAlign() != HAlign.Center) {
+        if (d.getHAlign() == HAlign.Right) {
+          r.right = b.left - m.left;
+        } else {
+          r.left = b.right + m.right;
+        }
+      }
+    }
+
+    private static boolean spanWidth(List<DrawArea> list, Rect r)
+    {
+      for (DrawArea d : list) {
+        Rect m = d.getLayoutParams().margin;
+        int w = d.measureWidth();
+        if (w > 0 && w < r.width() - m.left - m.right) {
+          return false;
+        }
+      }
+      return true;
     }
 
     private static int place(int lo, int hi, int m1, int m2, int size, int align)
@@ -169,12 +220,18 @@ public final class Layouts
       if (inset < 0 && unset == 0) {
         pos += gap;
       } else if (centered && unset == 0) {
-        pos += Math.max(0, room - used) / 2;
+        // A centred group that is longer than the room overflows on both sides alike.
+        pos += (room - used) / 2;
       }
       for (int i = 0; i < n; i++) {
         DrawArea d = list.get(i);
         Rect m = d.getLayoutParams().margin;
         int main = sizes[i] > 0 ? sizes[i] : share;
+        if (inset < 0) {
+          // A spread does not run past its end: a child gets at most the room left.
+          int left = (vertical ? r.bottom - m.top - m.bottom : r.right - m.left - m.right) - pos;
+          main = Math.max(0, Math.min(main, left));
+        }
         if (vertical) {
           int w = d.measureWidth();
           if (w <= 0) {
