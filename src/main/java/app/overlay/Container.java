@@ -508,6 +508,23 @@ public class Container extends DrawArea
 
   // ---- touch and selection
 
+  /** The frame, and where it does not clip them, the children drawn past it. */
+  @Override
+  public boolean contains(int x, int y)
+  {
+    if (super.contains(x, y)) {
+      return true;
+    }
+    if (!clipsChildren()) {
+      for (DrawArea d : getChildren()) {
+        if (d.isVisible() && d.contains(x, y)) {
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
   @Override
   protected void dispatchToChildren(ScrollEvent e)
   {

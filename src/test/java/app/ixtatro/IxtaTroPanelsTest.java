@@ -17,7 +17,7 @@ public class IxtaTroPanelsTest {
     @Test
     public void theDetailButtonOpensTheDetail() throws Exception {
         Device device = IxtaTroScreenTest.open();
-        IxtaTroScreen.INSTANCE.primaryButton.performClick();
+        IxtaTroScreenTest.tap(device, IxtaTroScreen.INSTANCE.primaryButton);
         device.waitFor(400);
         device.shot("/tmp/ixtatro-detail.png");
         assertTrue(DetailPanel.INSTANCE.isShowing());

@@ -23,8 +23,7 @@ public class MainMenuTest {
         }
         device.tap("Uc");
         device.waitFor(300);
-        // the button lies below the screen (the slot panel overflows its 80 percent), so it is clicked as a tap would
-        IxtaTroScreen.INSTANCE.secondaryButton.performClick();
+        IxtaTroScreenTest.tap(device, IxtaTroScreen.INSTANCE.secondaryButton);
         device.waitFor(400);
         return device;
     }
@@ -42,11 +41,10 @@ public class MainMenuTest {
         assertFalse(MainMenu.instance.quads[0].button.isEnabled());
     }
 
-    // The tree overlaps its buttons (see the shot), so these are clicked as a tap would.
     @Test
     public void aNodeOpensItsMatch() throws Exception {
         Device device = openTree();
-        MainMenu.instance.halves[0].button.performClick();
+        IxtaTroScreenTest.tap(device, MainMenu.instance.halves[0].button);
         device.waitFor(400);
         device.shot("/tmp/ixtatro-match.png");
         assertTrue(Rewards.instance.isShowing());
@@ -58,7 +56,7 @@ public class MainMenuTest {
     @Test
     public void startOpensTheRanks() throws Exception {
         Device device = openTree();
-        Device.find("PJ").performClick();
+        device.tap("PJ");
         device.waitFor(400);
         device.shot("/tmp/ixtatro-ranks.png");
         assertTrue(RankPanel.INSTANCE.isShowing());
@@ -69,7 +67,7 @@ public class MainMenuTest {
     @Test
     public void optionsOpenTheSummary() throws Exception {
         Device device = openTree();
-        Device.find("PK").performClick();
+        device.tap("PK");
         device.waitFor(400);
         device.shot("/tmp/ixtatro-summary.png");
         assertTrue(SummaryPanel.INSTANCE.isShowing());
@@ -80,7 +78,7 @@ public class MainMenuTest {
     @Test
     public void helpOpensTheHelp() throws Exception {
         Device device = openTree();
-        Device.find("PL").performClick();
+        device.tap("PL");
         device.waitFor(200);
         assertTrue(HelpPanel.INSTANCE.isShowing());
         HelpPanel.INSTANCE.hide();

@@ -862,8 +862,10 @@ public class DrawArea
   }
 
   /** Init hook. */
+  /** The trade page's cells call it where the loadout's call enableDrag. */
   public void init()
   {
+    enableDrag();
   }
 
   public void prepare()
@@ -999,6 +1001,11 @@ public class DrawArea
   public void setBorder(int w)
   {
     setBorderWidth(w);
+  }
+
+  public boolean clipsChildren()
+  {
+    return clip;
   }
 
   public void clipChildren()

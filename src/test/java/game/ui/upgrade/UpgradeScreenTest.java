@@ -81,8 +81,7 @@ public class UpgradeScreenTest {
         assertTrue(screen.autoCheck.isEnabled());
 
         // Auto (13835): the gem buys 20 percent.
-        // Its left part lies under the action button, which is placed at the same corner.
-        device.tap(screen.autoCheck.getBounds().right - 5, screen.autoCheck.getBounds().centerY());
+        tap(screen.autoCheck);
         device.waitFor(300);
         assertEquals("Mq60%", screen.levelLabel.getText());
         assertEquals(0, account.upgrade.getGems());
