@@ -110,4 +110,42 @@ public class ItemListPageTest {
         assertEquals("spear", gear(cell(0)));
     }
 
+    @Test
+    public void aCardDraggedOntoAnItemAsksToConfirmThenTrades() throws Exception {
+        Device device = open();
+        reopen(device);
+        List<DrawArea> slots = itemSlots();
+        // a card with equipment onto an item slot with equipment: the comparison asks first
+        drag(device, cell(0), slots.get(0));
+        device.shot("/tmp/shop3-confirm.png");
+        DrawArea confirm = Device.find("\u786e\u5b9a");
+        assertNotNull(confirm);
+        assertTrue(Device.texts(confirm.getParent().getParent()).toString(),
+                Device.texts(confirm.getParent().getParent()).contains("spearQHgear-0Sj15QI"));
+        device.tap("\u786e\u5b9a");
+        device.waitFor(300);
+        // 8292 swaps them
+        assertEquals("spear", server().getItems()[0].getCards()[0].getEquipment().getName());
+        assertEquals("spear", gear(slots.get(0)));
+        assertEquals("gear-0", gear(cell(0)));
+
+        // a sent trade holds further drops until the page reopens
+        drag(device, cell(0), slots.get(4));
+        device.waitFor(300);
+        assertNull(server().getItems()[0].getCards()[4].getEquipment());
+    }
+
+    @Test
+    public void aCancelledComparisonSendsNothing() throws Exception {
+        Device device = open();
+        reopen(device);
+        List<DrawArea> slots = itemSlots();
+        drag(device, cell(0), slots.get(1));
+        assertNotNull(Device.find("\u53d6\u6d88"));
+        device.tap("\u53d6\u6d88");
+        device.waitFor(300);
+        assertEquals("gear-1", server().getItems()[0].getCards()[1].getEquipment().getName());
+        assertEquals("spear", gear(cell(0)));
+        assertNull(Device.find("\u786e\u5b9a"));
+    }
 }
