@@ -34,6 +34,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import core.io.serial.StreamSerializable;
 import data.shop.ShopData;
+import data.buffer.MessageBuffer;
+import data.result.MatchResult;
+import data.trade.TradeInfo;
 import data.upgrade.RowInfo;
 import data.upgrade.UpgradeData;
 import data.upgrade.UpgradeUpdate;
@@ -65,6 +68,8 @@ import model.tournament.Player;
 import model.page.PageData;
 import model.page.PageRequest;
 import app.net.packet.OptionalNameBytePacket;
+import protocol.index.ItemInfo;
+import protocol.index.ItemInfoList;
 import protocol.mission.TaskDetail;
 import protocol.status.StatusListPacket;
 import protocol.task.TaskEntry;
@@ -72,6 +77,9 @@ import protocol.task.TaskGroup;
 import protocol.task.TaskInfoPacket;
 import protocol.task.TaskListPacket;
 import protocol.tasklist.TaskListResponse;
+import protocol.trade.ItemData;
+import protocol.trade.ItemListMessage;
+import protocol.trade.ItemUpdateMessage;
 import proto.account.RequestPacket;
 import proto.account.SessionInfoPacket;
 import proto.reward.RewardInfo;
@@ -148,6 +156,14 @@ public final class GameServer {
         /** The pages of the grid (12292), and the page last entered (12289). */
         public PageData pages;
         public short page;
+        /** A battle's result (no message carries it: the match flow hands it to GameScreen.showResult),
+         *  the result screens closed (24581, the reward cards taken) and the last session's message
+         *  buffer (12304). */
+        public MatchResult battleResult;
+        public int rewardsTaken;
+        public MessageBuffer sessionLog;
+        /** The stage map's stages (no message carries them: a test hands them over as the player's state). */
+        public PlayerState stageMap;
         /** The equipment shop (8320): six slots, bit i of the lock mask marks slot i bought. */
         public EquipmentInfo equipmentShop;
         /** The exchange rows (16421), and the count of the item they cost (type 8). */
@@ -184,6 +200,9 @@ public final class GameServer {
         public ShopInventory cardShop;
         /** The item list (8231 on 8230 with action 89 or 90); 8232 buys one of its items for its price. */
         public ItemPacket itemList;
+        /** The trade panel's rows (16419, the answer to 16418); trades counts the 16418s. */
+        public TradeInfo tradeInfo;
+        public int trades;
         /** The expedition (8345): its units and counts; its targets in all zones; the next target's id. */
         public DungeonInfo dungeon;
         public List<TargetRecord> targets;
@@ -204,6 +223,13 @@ public final class GameServer {
         public List<PlayerState> others;
         /** The activity hub (8315, asked by 8314). */
         public ShopData activityHub;
+        /** The trade river (13314), its feed (13316), the gold a coin or gem purchase costs (13322). */
+        public ItemListMessage tradeItems;
+        public ItemUpdateMessage tradeUpdate;
+        public int[] tradePrices;
+        /** The market listing; a row with a result is answered at once (13328), one without waits. */
+        public ItemInfoList market;
+        public List<Integer> marketApplied;
     }
 
     private static GameServer running;
@@ -452,6 +478,9 @@ public final class GameServer {
                 if (command.getAction() == 28) {
                     replies.add(reply(8320, account.equipmentShop));
                 }
+                if (command.getAction() == 14) {
+                    replies.add(reply(13314, account.tradeItems));
+                }
                 break;
             }
             case 8209:
@@ -606,6 +635,17 @@ public final class GameServer {
                 entry.read(in);
                 account.page = entry.getId();
                 replies.add(reply(12292, account.pages));
+                // The stage is entered: 12288 closes the stage map.
+                replies.add(reply(12288));
+                break;
+            }
+            case 24581: {
+                account.rewardsTaken++;
+                break;
+            }
+            case 12304: {
+                account.sessionLog = new MessageBuffer();
+                account.sessionLog.read(in);
                 break;
             }
             case 8329: {
@@ -1054,6 +1094,10 @@ public final class GameServer {
             case 16411:
                 replies.add(reply(8256, account.cardTrade));
                 break;
+            case 16418:
+                account.trades++;
+                replies.add(reply(16419, account.tradeInfo));
+                break;
             case 16403:
                 replies.add(reply(16404, account.cardShop));
                 break;
@@ -1161,6 +1205,49 @@ public final class GameServer {
                 // the used one, then the same reward in the other groups
                 for (int i = 0; i < used.size(); i++) {
                     replies.add(reply(i == 0 ? 16907 : 16908, used.get(i)));
+                }
+                break;
+            }
+            case 13315:
+                replies.add(reply(13316, account.tradeUpdate));
+                break;
+            case 13317: {
+                // A buy takes one of the item's two; a third is refused.
+                ItemData buy = new ItemData();
+                buy.read(in);
+                for (ItemData item : account.tradeItems.getItems()) {
+                    if (item.getId() == buy.getId()) {
+                        if (item.getStock() < 2) {
+                            item.setStock((byte) (item.getStock() + 1));
+                        }
+                        replies.add(reply(13318, item));
+                    }
+                }
+                break;
+            }
+            case 13322: {
+                ItemData purchase = new ItemData();
+                purchase.read(in);
+                int price = account.tradePrices[purchase.getKind()] * purchase.getAmount();
+                if (account.player.getGold() >= price) {
+                    account.player.setGold(account.player.getGold() - price);
+                    replies.add(playerInfo());
+                }
+                break;
+            }
+            case 13326:
+            case 13327: {
+                ItemInfo row = new ItemInfo();
+                row.read(in);
+                for (ItemInfo listed : account.market.getItems()) {
+                    if (listed.getId() == row.getId() && request.getId() == 13326) {
+                        account.marketApplied.remove(Integer.valueOf(listed.getId()));
+                    } else if (listed.getId() == row.getId()) {
+                        account.marketApplied.add(listed.getId());
+                        if (listed.hasResult()) {
+                            replies.add(reply(13328, listed));
+                        }
+                    }
                 }
                 break;
             }

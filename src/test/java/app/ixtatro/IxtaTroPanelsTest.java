@@ -17,7 +17,7 @@ public class IxtaTroPanelsTest {
     @Test
     public void theDetailButtonOpensTheDetail() throws Exception {
         Device device = IxtaTroScreenTest.open();
-        IxtaTroScreen.INSTANCE.primaryButton.performClick();
+        IxtaTroScreenTest.tap(device, IxtaTroScreen.INSTANCE.primaryButton);
         device.waitFor(400);
         device.shot("/tmp/ixtatro-detail.png");
         assertTrue(DetailPanel.INSTANCE.isShowing());
@@ -71,7 +71,7 @@ public class IxtaTroPanelsTest {
         assertTrue(UpgradePanel.instance.confirmButton.isEnabled());
         IxtaTroScreenTest.tap(device, UpgradePanel.instance.confirmButton);
         device.waitFor(400);
-        assertEquals("upgrade-status", ResultScreen.instance.title);
+        assertEquals("upgrade-status", com.game.result.ResultScreen.instance.getTitle());
         assertFalse(UpgradePanel.instance.upgradeSlot.actionButton.isVisible());
         assertFalse(GameServer.start().world.accounts.get(0).prizeUpgrade.isEnabled());
         UpgradePanel.instance.unregister();
