@@ -137,6 +137,7 @@ public class RankingPanelTest {
         PlayerState player = GameDataManager.INSTANCE.getPlayerData();
         Annotation[] team = player.getUnits();
         player.setUnits(new Annotation[0]);
+        FeatureState.instance.setUnlocked(new short[0]);
         device.tap("page-2");
         assertFalse(Popups.instance.isShowing());
         FeatureState.instance.unlock((short) 19);
