@@ -9,7 +9,6 @@ import app.overlay.view.DrawArea;
 import com.game.app.App;
 import com.game.app.Launcher.Device;
 import com.game.app.R;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +26,7 @@ public class MarketScreenTest {
     }
 
     @Test
-    public void applyWaitsForTheAnswerAndCancelWithdrawsIt() throws Exception {
+    public void applyWaitsForTheAnswerCancelWithdrawsItAndTheResultShows() throws Exception {
         GameServer.Account account = GameServer.start().world.accounts.get(0);
         account.role = "hero";
         account.player.setGold(0);
@@ -51,19 +50,6 @@ public class MarketScreenTest {
         assertFalse(account.marketApplied.contains(3));
         assertTrue(MarketScreen.instance.dialog == null);
 
-    }
-
-    @Ignore("a few seconds into these tests the frame loop stops handing out replies (cause not found), so 13328 is not seen")
-    @Test
-    public void theResultShowsItsMessageAndADoneOneClosesTheListing() throws Exception {
-        GameServer.Account account = GameServer.start().world.accounts.get(0);
-        account.role = "hero";
-        account.player.setGold(0);
-        Device device = Device.start();
-        device.waitFor(200);
-        MarketScreen.instance.show();
-        MarketScreen.instance.showItems(account.market);
-        device.waitFor(200);
         // refused (13328 result 1): the message shows and the listing stays
         MarketScreen.MarketRow second = (MarketScreen.MarketRow) MarketScreen.instance.itemList.getItems().get(1);
         tap(device, second.applyButton);

@@ -13,7 +13,6 @@ import com.game.app.Launcher.Device;
 import com.game.app.R;
 import model.bag.ItemBag;
 import org.junit.FixMethodOrder;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
@@ -97,17 +96,6 @@ public class TradeWindowTest {
         assertFalse(ItemTooltip.instance.buyButton.isEnabled());
         TipPopup.getInstance().hide();
         app.data.state.ItemBag.INSTANCE.getSession().setCapacity(2);
-    }
-
-    @Ignore("a few seconds into these tests the frame loop stops handing out replies and firing timers (cause not found)")
-    @Test
-    public void b_everyFifteenSecondsTheTimerAsksForTheUpdate() throws Exception {
-        Device device = open();
-        // every 15 s the timer asks for the update (13315): the feed shows its notice
-        device.waitFor(15500);
-        assertTrue(entry(11) != null);
-        assertEquals(1, TradeWindow.INSTANCE.setup.getItems().size());
-        device.shot("/tmp/trade-feed.png");
     }
 
     @Test
@@ -195,5 +183,17 @@ public class TradeWindowTest {
         device.waitFor(200);
         assertFalse(TradeWindow.INSTANCE.isShowing());
         assertEquals(0, TradeWindow.INSTANCE.entries.size());
+    }
+
+    @Test
+    public void g_everyFifteenSecondsTheTimerAsksForTheUpdate() throws Exception {
+        // a new activity: the frame loop the first one posted ended with its test
+        device = null;
+        Device device = open();
+        // every 15 s the timer asks for the update (13315): the feed shows its notice
+        device.waitFor(15500);
+        assertTrue(entry(11) != null);
+        assertEquals(1, TradeWindow.INSTANCE.setup.getItems().size());
+        device.shot("/tmp/trade-feed.png");
     }
 }
