@@ -9,6 +9,8 @@ import app.overlay.view.DrawArea;
 import com.game.app.App;
 import com.game.app.Launcher.Device;
 import com.game.app.R;
+import engine.core.net.Message2;
+import protocol.index.ItemInfoList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,7 +35,12 @@ public class MarketScreenTest {
         Device device = Device.start();
         device.waitFor(200);
         MarketScreen.instance.show();
-        MarketScreen.instance.showItems(account.market);
+        // the rows as they come off the wire (the client marks them as it sends them back)
+        Message2 message = Message2.create((short) 0);
+        message.write(account.market);
+        ItemInfoList rows = new ItemInfoList();
+        message.read(rows);
+        MarketScreen.instance.showItems(rows);
         device.waitFor(200);
         device.shot("/tmp/market.png");
         assertEquals(3, MarketScreen.instance.itemList.getItems().size());
@@ -57,7 +64,7 @@ public class MarketScreenTest {
         assertTrue(MarketScreen.instance.dialog == null);
         assertTrue(Device.find("row-2" + App.getInstance().getString(R.string.NU)) != null);
         assertTrue(MarketScreen.instance.isShowing());
-        tap(device, Device.find("row-2" + App.getInstance().getString(R.string.NU)));
+        device.tap("\u5173\u95ed");
         device.waitFor(100);
 
         // done (13328 result 0): the message shows and the listing closes
