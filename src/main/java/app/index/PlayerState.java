@@ -65,7 +65,7 @@ public final class PlayerState implements StreamSerializable {
     private int nextLevel;
     private int prevLevel;
     private byte[] kinds;
-    private Card[] cards;
+    private Card[] cards = new Card[0];
     private Card[] bigCards;
     private Card[] mainCards;
     private Card[] collectorCards;
