@@ -52,7 +52,7 @@ public final class SkillBar extends Container
     }
     
     static {
-        ids = new short[] { 3, 5, 6, 20, 97, 98 };
+        ids = new short[] { 3, 5, 6, 13, 20, 28, 31, 97, 98 };
         SkillBar.instance = new SkillBar();
         actionIds = ids;
         INSTANCE = instance;

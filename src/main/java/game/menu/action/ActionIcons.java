@@ -64,6 +64,9 @@ public final class ActionIcons {
       case 12:
          icon = DrawableSprite.ofResource(R.drawable.mg);
          break;
+      case 13:
+         icon = new BitmapSprite(BitmapCache.getDecor(1608));
+         break;
       case 14:
          icon = DrawableSprite.ofResource(R.drawable.lY);
          break;
@@ -84,6 +87,12 @@ public final class ActionIcons {
          break;
       case 26:
          icon = DrawableSprite.ofResource(R.drawable.mk);
+         break;
+      case 28:
+         icon = new BitmapSprite(BitmapCache.getDecor(1609));
+         break;
+      case 31:
+         icon = new BitmapSprite(BitmapCache.getDecor(1610));
          break;
       case 35:
          icon = DrawableSprite.ofResource(R.drawable.lX);
