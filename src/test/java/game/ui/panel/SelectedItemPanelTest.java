@@ -9,6 +9,7 @@ import app.shop.InventoryPanel;
 import app.state.GameDataManager;
 import com.game.app.Launcher.Device;
 import game.model.SelectedItem;
+import game.ui.share.SharePanel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +18,7 @@ import server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectedItemPanelTest {
-    /** Use opens the holder's bag (8249), send sends 8260, clear closes and disarms the buttons. */
+    /** Use opens the holder's bag (8249), send sends 8260, share opens the share panel, clear closes and disarms the buttons. */
     @Test
     public void theButtonsUseSendShareAndClear() throws Exception {
         GameServer.start().world.accounts.get(0).role = "hero";
@@ -42,6 +43,10 @@ public class SelectedItemPanelTest {
         assertTrue(server.received.contains(8249));
         assertTrue(InventoryPanel.INSTANCE.isShowing());
         InventoryPanel.INSTANCE.hide();
+        device.tap("Mx");
+        device.waitFor(100);
+        assertTrue(SharePanel.instance.isShowing());
+        SharePanel.instance.hide();
 
         device.tap("My");
         assertFalse(SelectedItemPanel.instance.isShowing());
