@@ -91,8 +91,10 @@ public final class ItemListScreen extends BaseScreen {
       mPageView.addTab(tab, container);
     }
 
-    this.addChild(mPageView);
+    // The board blocks (it takes every event that reaches it), so it goes first and the page
+    // view, added after it, gets the taps first.
     this.addChild(MainBoardScreen.INSTANCE);
+    this.addChild(mPageView);
     MainBoardScreen.INSTANCE.setAlignment(HAlign.Right, VAlign.Center);
     // All three codes go to one listener, which switches on the code.
     this.addListener((short) 8231, packetListener);
@@ -213,7 +215,7 @@ public final class ItemListScreen extends BaseScreen {
           nameLabel = new RichText(desc, -1, 18);
           nameLabel.setWidth(190);
           nameLabel.setSpacing(6);
-          nameLabel.fillHeight();
+          nameLabel.wrapHeight();
           nameLabel.setBackground(DrawableSprite.ofResource(R.drawable.uU));
         } else {
           nameLabel.setText(desc);
@@ -292,7 +294,7 @@ public final class ItemListScreen extends BaseScreen {
       Container pageBox = new Container();
       pageBox.setSize(436, 40);
       pageBox.setBackground(new ColorGradient(-16777216, -8954564));
-      pageBox.setPadding(0, 270, 0, 0);
+      pageBox.setMargins(0, 270, 0, 0);
 
       Label pageInfo = new Label("  " + App.getInstance().getString(R.string.aed));
       pageInfo.fillWidth();
@@ -303,7 +305,7 @@ public final class ItemListScreen extends BaseScreen {
 
       pageBar = new Container();
       pageBar.setSize(195, 35);
-      pageBar.setPadding(230, 3, 0, 0);
+      pageBar.setMargins(230, 3, 0, 0);
       pageBar.setLayout(Layouts.PAGE_BAR);
       pageBox.addChild(pageBar);
 
@@ -346,7 +348,7 @@ public final class ItemListScreen extends BaseScreen {
           pageButtons[i].setTextAlign(HAlign.Center);
           pageButtons[i].setSize(30, 30);
           pageButtons[i].setBackground(new ColorGradient(-65536, -8954564));
-          pageButtons[i].setPadding(0, 0, 12, 0);
+          pageButtons[i].setMargins(0, 0, 12, 0);
           pageButtons[i].setOnClick(new PageSelectListener(this, i));
           pageBar.addChild(pageButtons[i]);
         }

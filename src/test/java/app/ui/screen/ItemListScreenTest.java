@@ -68,7 +68,7 @@ public class ItemListScreenTest {
         device.shot("/tmp/i23b-itemlist.png");
         assertEquals("goods-0", ((ItemCell) slot(1, 0).getContent()).getItem().getEquipment().getName());
         DrawArea two = ((DrawArea[]) field(page(1), ItemListScreen.ItemPagePanel.class, "pageButtons"))[1];
-        two.performClick();
+        device.tap(two.getBounds().centerX(), two.getBounds().centerY());
         device.waitFor(100);
         device.shot("/tmp/i23b-itemlist-page2.png");
         assertEquals("goods-15", ((ItemCell) slot(1, 0).getContent()).getItem().getEquipment().getName());
@@ -82,8 +82,7 @@ public class ItemListScreenTest {
         device.waitFor(100);
         int gold = GameDataManager.INSTANCE.getPlayerData().getGold();
         GameServer.start().received.clear();
-        // A device tap on a cell does not reach it yet (the README's note on the list's layout).
-        slot(1, 4).performClick();
+        device.tap(slot(1, 4).getBounds().centerX(), slot(1, 4).getBounds().centerY());
         device.waitFor(400);
         device.shot("/tmp/i23b-itemlist-tip.png");
         assertTrue(GameServer.start().received.contains(8232));
@@ -99,8 +98,7 @@ public class ItemListScreenTest {
         int gold = GameDataManager.INSTANCE.getPlayerData().getGold();
         GameDataManager.INSTANCE.getPlayerData().setGold(0);
         GameServer.start().received.clear();
-        // A device tap on a cell does not reach it yet (the README's note on the list's layout).
-        slot(1, 4).performClick();
+        device.tap(slot(1, 4).getBounds().centerX(), slot(1, 4).getBounds().centerY());
         device.waitFor(300);
         assertTrue(Device.toasts().contains("adY"));
         assertFalse(GameServer.start().received.contains(8232));
