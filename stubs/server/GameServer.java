@@ -1089,10 +1089,13 @@ public final class GameServer {
                     sale.setEquipment(moved);
                 }
                 replies.add(reply(8256, account.cardTrade));
+                // 24577 carrying the request's code ends it: for 8292 and 16411 the client takes trades again.
+                replies.add(refuse(PacketHandlers.ERROR_CODE, 8292));
                 break;
             }
             case 16411:
                 replies.add(reply(8256, account.cardTrade));
+                replies.add(refuse(PacketHandlers.ERROR_CODE, 16411));
                 break;
             case 16418:
                 account.trades++;

@@ -102,6 +102,7 @@ public final class Card implements StreamSerializable {
 
     public final void setEquipment(Equipment equipment) {
         this.equipment = equipment;
+        mask |= 0x20;
     }
 
     public final byte getIndex() {

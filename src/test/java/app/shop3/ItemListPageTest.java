@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import app.index.PlayerState;
 import app.overlay.Container;
+import app.overlay.EffectManager;
 import app.overlay.view.DrawArea;
 import app.state.GameDataManager;
+import app.ui.tip.TipPopup;
 
+import com.game.app.App;
 import com.game.app.Launcher.Device;
+import com.game.app.R;
 
 import engine.core.event.message.TouchEvent;
 import engine.core.event.net.MessageKey;
@@ -129,11 +133,73 @@ public class ItemListPageTest {
         assertEquals("spear", gear(slots.get(0)));
         assertEquals("gear-0", gear(cell(0)));
 
-        // a sent trade holds further drops until the page reopens
+        // a sent trade holds further drops until the stand-in's 24577 (carrying 8292) ends it; then a
+        // card onto an empty slot trades without asking
         drag(device, cell(0), slots.get(4));
         device.waitFor(300);
-        assertNull(server().getItems()[0].getCards()[4].getEquipment());
+        assertEquals("gear-0", server().getItems()[0].getCards()[4].getEquipment().getName());
+        assertEquals("gear-0", gear(slots.get(4)));
+        assertNull(gear(cell(0)));
     }
+
+    @Test
+    public void aTapOnACardExpandsOrShowsItsTooltip() throws Exception {
+        Device device = open();
+        server().getCards()[2].setState((byte) 1);
+        handOver(server());
+        reopen(device);
+        // a card that is not open asks to expand the list
+        device.tap(cell(2).getBounds().centerX(), cell(2).getBounds().centerY());
+        device.waitFor(100);
+        device.shot("/tmp/shop3-expand.png");
+        String prefix = App.getInstance().getString(R.string.expand_prefix);
+        assertTrue(Device.texts(EffectManager.getInstance(EffectManager.Layer.top)).stream().anyMatch(t -> t.startsWith(prefix)));
+        device.tap("\u53d6\u6d88");
+        device.waitFor(100);
+        // an open card with equipment shows its tooltip
+        device.tap(cell(0).getBounds().centerX(), cell(0).getBounds().centerY());
+        device.waitFor(100);
+        device.shot("/tmp/shop3-tooltip.png");
+        assertTrue(TipPopup.getInstance().isShowing());
+        assertEquals(List.of("spear"), Device.texts(ItemTooltip.getInstance()));
+    }
+
+    @Test
+    public void logoutSends16411() throws Exception {
+        Device device = open();
+        reopen(device);
+        server().getItems()[0].setName("item-renamed");
+        device.tap("QN");
+        device.waitFor(300);
+        // the stand-in answers 16411 with the player's items, which the page shows
+        assertTrue(Device.texts(ItemListPage.INSTANCE).contains("item-renamed"));
+        // and with 24577 (carrying 16411), after which a drop trades again
+        drag(device, cell(0), itemSlots().get(4));
+        device.waitFor(300);
+        assertEquals("spear", server().getItems()[0].getCards()[4].getEquipment().getName());
+    }
+
+    @Test
+    public void theLocalCodesRefreshThePage() throws Exception {
+        Device device = open();
+        reopen(device);
+        PlayerState state = server();
+        state.getItems()[0].setName("item-renamed");
+        state.getCards()[0].setEquipment(null);
+        // read as the player's state without the refresh codes: the page keeps what it shows
+        handOver(state);
+        device.waitFor(100);
+        assertTrue(Device.texts(ItemListPage.INSTANCE).contains("item-1"));
+        assertEquals("spear", gear(cell(0)));
+        GameSession.getInstance().postEvent(MessageKey.of((short) 12299));
+        device.waitFor(100);
+        assertTrue(Device.texts(ItemListPage.INSTANCE).contains("item-renamed"));
+        assertEquals("spear", gear(cell(0)));
+        GameSession.getInstance().postEvent(MessageKey.of((short) 12298));
+        device.waitFor(100);
+        assertNull(gear(cell(0)));
+    }
+
 
     @Test
     public void aCancelledComparisonSendsNothing() throws Exception {
