@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.game.app.Launcher.Device;
 
-import engine.core.event.message.TouchEvent;
-import engine.core.session.GameSession;
-import model.mail.MailUpdatePacket;
 import model.shop.ShopInventory;
 
 import org.junit.Test;
@@ -17,23 +14,11 @@ import server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopPageTest {
-    /** Opens the shop from the trade page's back button; the mail handlers that fill it join with the
-     *  global handlers later, so the test binds their bodies to the stand-in's replies. */
+    /** Opens the shop from the trade page's back button; the HUD's mail handlers fill it from the
+     *  stand-in's replies. */
     @Test
     public void shopPollsAndUpgrades() throws Exception {
         Device device = ItemListPageTest.open();
-        GameSession.getInstance().bind((short) 16404, e -> {
-            ShopInventory inventory = new ShopInventory();
-            ((TouchEvent) e).message.read(inventory);
-            ShopPage.INSTANCE.setInventory(inventory);
-        });
-        for (short code : new short[] { 16406, 16408, 16410, 16415 }) {
-            GameSession.getInstance().bind(code, e -> {
-                MailUpdatePacket update = new MailUpdatePacket();
-                ((TouchEvent) e).message.read(update);
-                ShopPage.INSTANCE.applyUpdate(update);
-            });
-        }
         ShopInventory server = GameServer.start().world.accounts.get(0).cardShop;
         device.tap("QM");
         device.waitFor(300);
