@@ -1,6 +1,7 @@
 package game.ui.audio;
 
-/** The background music: whether it plays, and the track (ResultScreen sets both as it closes). */
+/** STAND-IN for the audio device: the background music, whether it plays and the track (ResultScreen sets
+ *  both as it closes). The project holds no music, so nothing plays. */
 public final class MusicPlayer {
     public static final MusicPlayer instance = new MusicPlayer();
     public static byte trackId;

@@ -1,6 +1,6 @@
 package game.ui.audio;
 
-/** The sound effects. The project holds no sounds, so nothing plays; the calls are kept. */
+/** STAND-IN for the audio device: the sound effects. The project holds no sounds, so nothing plays; the calls are kept. */
 public final class SoundPlayer {
     public static final SoundPlayer instance = new SoundPlayer();
 
