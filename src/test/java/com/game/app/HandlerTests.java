@@ -21,12 +21,13 @@ final class HandlerTests {
         return device;
     }
 
-    /** Has the stand-in send the message with the answer to the next request, and makes one (16411). */
+    /** Has the stand-in send the message with the answer to the next request, and makes one (8211, which
+     *  it takes without an answer of its own). */
     static void push(Device device, short opcode, StreamSerializable payload) throws Exception {
         Message2 message = Message2.create(opcode);
         message.write(payload);
         GameServer.start().push(message);
-        App.getInstance().getNetwork().send(Message2.create((short) 16411));
+        App.getInstance().getNetwork().send(Message2.create((short) 8211));
         device.waitFor(300);
     }
 
