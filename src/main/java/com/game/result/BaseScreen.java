@@ -3,6 +3,7 @@ package com.game.result;
 import engine.core.action.ActionListener;
 import app.overlay.AttachableView;
 import app.overlay.EffectManager;
+import app.overlay.ToolbarBase;
 import app.overlay.view.DrawArea;
 import app.ui.ToolbarButton;
 
@@ -77,15 +78,23 @@ public class BaseScreen extends ToolbarButton {
 
 	/**
 	 * Runs as the screen opens, before it joins the mid layer: the first time onInit, then the
-	 * other screens there are dismissed, then onStep. (The views' per-frame hook is onUpdate.)
+	 * other screens there are dismissed but the display items and the parent screens, then onStep.
+	 * (The views' per-frame hook is onUpdate.)
 	 */
 	public boolean update() {
 		if (!initialized) {
 			initialized = true;
 			onInit();
 		}
+		List<AttachableView> kept = displayItems;
+		for (ToolbarBase parent = getParentScreen(); parent != null; parent = parent.getParentScreen()) {
+			if (kept == displayItems) {
+				kept = displayItems == null ? new LinkedList<AttachableView>() : new LinkedList<AttachableView>(displayItems);
+			}
+			kept.add(parent);
+		}
 		EffectManager.getInstance(EffectManager.Layer.mid).dismissExcept(
-				displayItems);
+				kept);
 		onStep();
 		return true;
 	}

@@ -12,12 +12,14 @@ import android.view.MotionEvent;
 
 import java.lang.reflect.Field;
 
+import app.index.Annotation;
 import app.overlay.Container;
 import app.overlay.EffectManager;
 import app.overlay.Label;
 import app.overlay.ToolbarBase;
 import app.overlay.Grid;
 import app.overlay.view.DrawArea;
+import app.shop.InventoryPanel;
 import app.state.GameDataManager;
 import app.ui.screen.ItemListScreen;
 import com.game.app.AppConfig;
@@ -44,6 +46,8 @@ public class BoardTest {
         // The screens are singletons: one a test before left open is closed first.
         EffectManager.getInstance(EffectManager.Layer.mid).dismissAll();
         EffectManager.getInstance(EffectManager.Layer.top).dismissAll();
+        // Once the item list has been open the board is its child, off the layer but still marked showing.
+        MainBoardScreen.INSTANCE.hide();
         device.waitFor(100);
         return device;
     }
@@ -107,7 +111,7 @@ public class BoardTest {
         assertTrue(cell(MainBoardScreen.INSTANCE, 11).isVisible());
         assertFalse(cell(MainBoardScreen.INSTANCE, 12).isVisible());
 
-        tap(cell(MainBoardScreen.INSTANCE, 0));
+        tap(cell(MainBoardScreen.INSTANCE, 1));
         device.shot("/tmp/i23b-board-detail.png");
         assertNotNull(Device.find("cell_harvest"));
         assertNotNull(Device.find("cell_plant"));
@@ -126,7 +130,33 @@ public class BoardTest {
     }
 
     @Test
-    public void aPressWithTheBigBoardOpenCleans() throws Exception {
+    public void aPressWithTheBagOpenCollectsWithItsSelectedUnit() throws Exception {
+        start();
+        open(1);
+        device.waitFor(300);
+        // The board's parent screen is the bag: the bag stays under it.
+        open(2);
+        device.waitFor(200);
+        assertTrue(MainBoardScreen.INSTANCE.isShowing());
+        assertTrue(InventoryPanel.PREVIEW_INSTANCE.isShowing());
+        device.shot("/tmp/j23-collect.png");
+        Annotation unit = InventoryPanel.PREVIEW_INSTANCE.getSelectedItem();
+        short level = unit.getLevel();
+        // Below the crop's required level (1) the press is refused.
+        unit.setLevel((short) 0);
+        GameServer.start().received.clear();
+        hold(cell(MainBoardScreen.INSTANCE, 0));
+        assertTrue(Device.toasts().contains("board_level_too_low"));
+        assertFalse(GameServer.start().received.contains(8209));
+        unit.setLevel(level);
+        hold(cell(MainBoardScreen.INSTANCE, 0));
+        assertTrue(GameServer.start().received.contains(8209));
+        assertNull(serverMain()[0].getEquipment());
+        InventoryPanel.PREVIEW_INSTANCE.hide();
+    }
+
+    @Test
+    public void aPressOnTheBigBoardPlantsAndItsDetailHarvests() throws Exception {
         start();
         open(2);
         device.waitFor(100);
@@ -135,10 +165,6 @@ public class BoardTest {
         assertTrue(BigBoardScreen.INSTANCE.isShowing());
         device.shot("/tmp/i23b-bigboard.png");
         assertEquals("big_board_title(2/6)", titleOf(BigBoardScreen.INSTANCE));
-        if (MainBoardScreen.INSTANCE.isShowing()) {
-            hold(cell(MainBoardScreen.INSTANCE, 4));
-            assertNull(serverMain()[4].getEquipment());
-        }
         // A press on the big board plants (8243).
         hold(cell(BigBoardScreen.INSTANCE, 0));
         assertNull(GameServer.start().world.accounts.get(0).player.getTreasureSlots()[0].getEquipment());
@@ -202,8 +228,9 @@ public class BoardTest {
         device.tap("board_upgrade");
         device.waitFor(200);
         assertTrue(BigBoardScreen.INSTANCE.isShowing());
+        // The big board's parent screen, the board, stays under it.
+        assertTrue(MainBoardScreen.INSTANCE.isShowing());
         BigBoardScreen.INSTANCE.hide();
-        open(2);
         device.waitFor(200);
         GameServer.start().received.clear();
         device.tap("board_back");
