@@ -1,8 +1,13 @@
 package app.shop3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+
+import app.index.PlayerState;
+import app.state.GameDataManager;
 import com.game.app.Launcher.Device;
 
 import model.shop.ShopInventory;
@@ -17,7 +22,7 @@ public class ShopPageTest {
     /** Opens the shop from the trade page's back button; the HUD's mail handlers fill it from the
      *  stand-in's replies. */
     @Test
-    public void shopPollsAndUpgrades() throws Exception {
+    public void shopPollsUpgradesTapsASlotAndResets() throws Exception {
         Device device = ItemListPageTest.open();
         ShopInventory server = GameServer.start().world.accounts.get(0).cardShop;
         device.tap("QM");
@@ -32,6 +37,29 @@ public class ShopPageTest {
         device.tap("Ur");
         device.waitFor(300);
         assertEquals(1, server.getCards()[0].getLevel());
+
+        // An unlocked slot's tap asks for its reward (16405) only when the gems pay its price.
+        PlayerState player = GameDataManager.INSTANCE.getPlayerData();
+        int gems = player.getGems();
+        Rect slot = ShopPage.INSTANCE.upgradeSlots[0].getBounds();
+        GameServer.start().received.clear();
+        player.setGems(7999);
+        device.tap(slot.centerX(), slot.centerY());
+        device.waitFor(300);
+        assertTrue(Device.toasts().contains("Us"));
+        assertFalse(GameServer.start().received.contains(16405));
+        player.setGems(gems);
+        device.tap(slot.centerX(), slot.centerY());
+        device.waitFor(300);
+        assertTrue(GameServer.start().received.contains(16405));
+
+        // Reset (16414, after the confirm) locks the slots again.
+        device.tap("Uu");
+        device.waitFor(200);
+        device.tap("\u786e\u5b9a");
+        device.waitFor(300);
+        assertEquals(0, server.getUnlocked());
+        assertFalse(((ShopPage.SlotDrawable) ShopPage.INSTANCE.upgradeSlots[0].getPainter()).unlocked);
     }
 
     /** The shop's back button opens the home page, which asks for the trade rows (16418, answered

@@ -21,10 +21,10 @@ import server.GameServer;
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeScreenTest {
     /** The middles of the buy and level-up buttons, which the screen places there. */
-    private static final int[] BUY = {43, 113}, LEVEL_UP = {133, 113};
+    static final int[] BUY = {43, 113}, LEVEL_UP = {133, 113};
     private Device device;
 
-    private void tapAt(int[] at) throws InterruptedException {
+    static void tapAt(Device device, int[] at) throws InterruptedException {
         device.tap(at[0], at[1]);
         device.waitFor(300);
     }
@@ -36,7 +36,7 @@ public class UpgradeScreenTest {
     }
 
     /** As the action menu's case 38 opens it. */
-    private void open() throws InterruptedException {
+    static void open(Device device) throws InterruptedException {
         UpgradeScreen.INSTANCE.reset();
         UpgradeScreen.INSTANCE.setPosition(0, 0, 0);
         UpgradeScreen.INSTANCE.show();
@@ -58,7 +58,7 @@ public class UpgradeScreenTest {
         UpgradeScreen screen = UpgradeScreen.INSTANCE;
 
         // Opening: the upgrade (13824) and its state (13826).
-        open();
+        open(device);
         assertNotNull(Device.find("upgrade-1 3Ln"));
         assertEquals("Mq40%", screen.levelLabel.getText());
         assertEquals("Mr12Ms", screen.statLabel.getText());
@@ -75,7 +75,7 @@ public class UpgradeScreenTest {
         device.shot("/tmp/upgrade.png");
 
         // Buy (13832): a gem for the cost in gold; the auto button comes on.
-        tapAt(BUY);
+        tapAt(device, BUY);
         assertEquals(1000, gold());
         assertEquals(1, screen.gemCounter.getValue());
         assertTrue(screen.autoCheck.isEnabled());
@@ -88,11 +88,11 @@ public class UpgradeScreenTest {
         assertFalse(screen.autoCheck.isEnabled());
 
         // Level up (13827): 500 gold a try; the first slot succeeds, the second fails.
-        tapAt(LEVEL_UP);
+        tapAt(device, LEVEL_UP);
         assertTrue(Device.toasts().contains("Mj"));
         assertEquals("Mq80%", screen.levelLabel.getText());
         assertEquals(500, gold());
-        tapAt(LEVEL_UP);
+        tapAt(device, LEVEL_UP);
         assertTrue(Device.toasts().contains("Mk"));
         assertEquals("Mq80%", screen.levelLabel.getText());
         assertEquals(0, gold());
