@@ -86,11 +86,11 @@ public class BaseScreen extends ToolbarButton {
 			initialized = true;
 			onInit();
 		}
-		List<AttachableView> kept = displayItems;
+		List<AttachableView> kept = new LinkedList<AttachableView>();
+		if (displayItems != null) {
+			kept.addAll(displayItems);
+		}
 		for (ToolbarBase parent = getParentScreen(); parent != null; parent = parent.getParentScreen()) {
-			if (kept == displayItems) {
-				kept = displayItems == null ? new LinkedList<AttachableView>() : new LinkedList<AttachableView>(displayItems);
-			}
 			kept.add(parent);
 		}
 		EffectManager.getInstance(EffectManager.Layer.mid).dismissExcept(
