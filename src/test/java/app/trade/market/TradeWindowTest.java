@@ -70,7 +70,11 @@ public class TradeWindowTest {
         assertEquals(3, TradeWindow.INSTANCE.entries.size());
         assertTrue(TradeWindow.INSTANCE.gameActive);
 
+        // each item floats at a random height, and a touch counts only inside the band: the test places them
         FloatingItem first = entry(1);
+        for (FloatingItem entry : TradeWindow.INSTANCE.entries) {
+            entry.y = entry == first ? FloatingItem.yRange[0] + 10 : FloatingItem.yRange[1] - 1;
+        }
         device.tap(first.x + first.width / 2, first.y + first.height / 2);
         device.waitFor(200);
         device.shot("/tmp/trade-tooltip.png");
