@@ -57,9 +57,9 @@ public class AttachableView extends Container {
         }
     }
 
-    /** A numeric depth: 0 is low, 1 mid, anything higher top. */
+    /** A numeric depth, counted from the screens' layer (mid): 0 is mid, above it top, below it low. */
     public final void setLayer(int depth) {
-        setLayer(EffectManager.Layer.values()[Math.min(depth, 2)]);
+        setLayer(EffectManager.Layer.values()[Math.max(0, Math.min(depth + 1, 2))]);
     }
 
     /** @return true if it's ready to register */

@@ -62,7 +62,7 @@ public final class BlessingBar extends Container
     }
     
     static {
-        ids = new short[] { 87, 94, 93, 95, 96, 77, 83, 9, 8, 17 };
+        ids = new short[] { 87, 94, 93, 95, 77, 83, 9, 8, 17 };
         BlessingBar.instance = new BlessingBar();
         actionIds = ids;
         INSTANCE = instance;

@@ -124,7 +124,7 @@ public final class UpgradeScreen extends AttachableView {
         setUpgradeData(null);
     }
 
-    /** Places the screen at (x, y) on the layer of the given depth (0 low, 1 mid, 2 top). */
+    /** Places the screen at (x, y) on the layer of the given depth (0 the screens' layer, mid). */
     public final void setPosition(int x, int y, int depth) {
         setLocation(x, y);
         setLayer(depth);

@@ -72,13 +72,14 @@ public class HudTest {
         TaskScreen.INSTANCE.hide();
         device.waitFor(100);
 
-        // The pet (8) is locked: it hides, and the help bar has the nine others.
+        // The pet (8) is locked: it hides, and the help bar has the eight others (the result list,
+        // 96, has no slot: nothing in play gives it a result).
         tap(device, slot(bar, ActionBar.slotIds, 92));
         device.shot("/tmp/hud-help.png");
         assertTrue(TipPopup.getInstance().isShowing());
         assertTrue(slot(BlessingBar.instance, BlessingBar.ids, 87).isVisible());
         assertFalse(slot(BlessingBar.instance, BlessingBar.ids, 8).isVisible());
-        assertEquals(9 * 74 + 15, BlessingBar.instance.getWidth());
+        assertEquals(8 * 74 + 15, BlessingBar.instance.getWidth());
         TipPopup.getInstance().close();
         device.waitFor(100);
 

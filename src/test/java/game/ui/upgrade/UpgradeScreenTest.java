@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 
+import app.dungeon.hud.HudManager;
+import app.dungeon.hud.HudTest;
+import app.dungeon.hud.SideMenu;
 import app.overlay.view.DrawArea;
+import app.shop2.ShopPanelTest;
 import app.state.GameDataManager;
 import app.ui.arena.ArenaScreen;
-import com.game.app.App;
 import com.game.app.Launcher.Device;
-import engine.core.net.Message2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,12 +37,15 @@ public class UpgradeScreenTest {
         device.waitFor(300);
     }
 
-    /** As the action menu's case 38 opens it. */
-    static void open(Device device) throws InterruptedException {
-        UpgradeScreen.INSTANCE.reset();
-        UpgradeScreen.INSTANCE.setPosition(0, 0, 0);
-        UpgradeScreen.INSTANCE.show();
-        App.getInstance().getNetwork().send(Message2.create((short) 13824));
+    /** As a player opens it: the side menu's hub (15), scrolled to its end, and the chest's button (38). */
+    static void open(Device device) throws Exception {
+        HudTest.tap(device, HudTest.slot(HudManager.instance.getSidePanel(), SideMenu.ids, 15));
+        for (int i = 0; i < 3; ++i) {
+            device.drag(400, 400, 400, 100);
+        }
+        device.waitFor(300);
+        DrawArea chest = ShopPanelTest.button(11);
+        device.tap(chest.getBounds().centerX(), chest.getBounds().centerY());
         device.waitFor(300);
     }
 
