@@ -52,6 +52,7 @@ import model.stage.ChapterData;
 import model.stage.StageInfo;
 import model.board.Card;
 import model.board.Packet;
+import model.bag.ItemBag;
 import model.task.ItemPacket;
 import model.item.Stats;
 import model.mail.MailUpdatePacket;
@@ -227,8 +228,11 @@ public final class GameServer {
         public ItemListMessage tradeItems;
         public ItemUpdateMessage tradeUpdate;
         public int[] tradePrices;
-        /** The market listing; a row with a result is answered at once (13328), one without waits. */
-        public ItemInfoList market;
+        /** The player's river counts and buy checks (sent in a 13316 after 8230, 13317 and 13322). */
+        public ItemBag tradeBag;
+        /** The market listing by category (13330, the answer to 13329); a row with a result is
+         *  answered at once (13328), one without waits. */
+        public ItemInfoList[] market;
         public List<Integer> marketApplied;
     }
 
@@ -341,6 +345,13 @@ public final class GameServer {
             message.write(payload);
         }
         return message;
+    }
+
+    /** The river's update with the player's counts alone. */
+    private Message2 tradeBag() {
+        ItemUpdateMessage update = new ItemUpdateMessage();
+        update.setBag(account.tradeBag);
+        return reply(13316, update);
     }
 
     /** The card of the given level in a trade page's card list, or null. */
@@ -480,6 +491,7 @@ public final class GameServer {
                 }
                 if (command.getAction() == 14) {
                     replies.add(reply(13314, account.tradeItems));
+                    replies.add(tradeBag());
                 }
                 break;
             }
@@ -1215,15 +1227,17 @@ public final class GameServer {
                 replies.add(reply(13316, account.tradeUpdate));
                 break;
             case 13317: {
-                // A buy takes one of the item's two; a third is refused.
+                // A buy takes one of the item's two and one of the player's buys; a third is refused.
                 ItemData buy = new ItemData();
                 buy.read(in);
                 for (ItemData item : account.tradeItems.getItems()) {
                     if (item.getId() == buy.getId()) {
-                        if (item.getStock() < 2) {
+                        if (item.getStock() < 2 && account.tradeBag.getCapacity() > 0) {
                             item.setStock((byte) (item.getStock() + 1));
+                            account.tradeBag.setCapacity(account.tradeBag.getCapacity() - 1);
                         }
                         replies.add(reply(13318, item));
+                        replies.add(tradeBag());
                     }
                 }
                 break;
@@ -1235,6 +1249,13 @@ public final class GameServer {
                 if (account.player.getGold() >= price) {
                     account.player.setGold(account.player.getGold() - price);
                     replies.add(playerInfo());
+                    // the coin button ends the first countdown, the gem button the second
+                    if (purchase.getKind() == 0) {
+                        account.tradeBag.setFirstCount(0);
+                    } else {
+                        account.tradeBag.setSecondCount(0);
+                    }
+                    replies.add(tradeBag());
                 }
                 break;
             }
@@ -1242,16 +1263,24 @@ public final class GameServer {
             case 13327: {
                 ItemInfo row = new ItemInfo();
                 row.read(in);
-                for (ItemInfo listed : account.market.getItems()) {
-                    if (listed.getId() == row.getId() && request.getId() == 13326) {
-                        account.marketApplied.remove(Integer.valueOf(listed.getId()));
-                    } else if (listed.getId() == row.getId()) {
-                        account.marketApplied.add(listed.getId());
-                        if (listed.hasResult()) {
-                            replies.add(reply(13328, listed));
+                for (ItemInfoList category : account.market) {
+                    for (ItemInfo listed : category.getItems()) {
+                        if (listed.getId() == row.getId() && request.getId() == 13326) {
+                            account.marketApplied.remove(Integer.valueOf(listed.getId()));
+                        } else if (listed.getId() == row.getId()) {
+                            account.marketApplied.add(listed.getId());
+                            if (listed.hasResult()) {
+                                replies.add(reply(13328, listed));
+                            }
                         }
                     }
                 }
+                break;
+            }
+            case 13329: {
+                ItemData category = new ItemData();
+                category.read(in);
+                replies.add(reply(13330, account.market[category.getKind()]));
                 break;
             }
             case 17152:

@@ -21,7 +21,7 @@ import server.GameServer;
 @RunWith(RobolectricTestRunner.class)
 public class ShopPanelTest {
     /** The button of the hub's slot at that index. */
-    private static DrawArea button(int index) throws Exception {
+    public static DrawArea button(int index) throws Exception {
         Field slots = ShopPanel.class.getDeclaredField("slots");
         slots.setAccessible(true);
         Object slot = ((Object[]) slots.get(ShopPanel.instance))[index];

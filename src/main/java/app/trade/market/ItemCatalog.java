@@ -8,14 +8,19 @@ import com.game.app.App;
 import com.game.app.R;
 import engine.core.action.ActionListener;
 import engine.core.event.Event;
+import engine.core.event.message.TouchEvent;
+import engine.core.net.Message2;
 import engine.graphics.HAlign;
 import engine.graphics.VAlign;
 import engine.overlay.layout.Layouts;
+import protocol.index.ItemInfoList;
+import protocol.trade.ItemData;
 
 /**
  * The item categories (one per grade, 0..4) with their names and prefixes (hidden text: each entry
  * is named after its table and index), and the picker the start button opens: one button per
- * category; a tap selects it and closes the picker.
+ * category; a tap selects it, closes the picker and asks for the market's rows of that category
+ * (13329, the category as the kind), which the market shows (13330).
  */
 final class ItemCatalog extends AttachableView {
 	static final String[] categoryNames = {
@@ -56,6 +61,11 @@ final class ItemCatalog extends AttachableView {
 				public void onAction(Event e) {
 					selected = new Category(index);
 					close();
+					Message2 request = Message2.create((short) 13329);
+					ItemData category = new ItemData();
+					category.setKind((byte) index);
+					request.setPayload(category);
+					App.getInstance().getConnection().send(request);
 					if (e != null) {
 						e.consume();
 					}
@@ -63,6 +73,16 @@ final class ItemCatalog extends AttachableView {
 			});
 			addChild(button);
 		}
+		addListener(TouchEvent.create((short) 13330), new ActionListener() {
+			@Override
+			public void onAction(Event e) {
+				ItemInfoList rows = new ItemInfoList();
+				((TouchEvent) e).message.read(rows);
+				MarketScreen.instance.showItems(rows);
+				MarketScreen.instance.show();
+				e.consume();
+			}
+		});
 	}
 
 	final void reset() {

@@ -7,6 +7,7 @@ import engine.core.event.message.TouchEvent;
 import engine.core.action.ActionListener;
 import engine.core.net.Message2;
 import app.overlay.RichText;
+import app.state.core.BagHolder;
 import protocol.trade.ItemData;
 import protocol.trade.ItemListMessage;
 import protocol.trade.ItemNotice;
@@ -112,6 +113,14 @@ final class ItemSyncHandler implements ActionListener
 							screen.setup.scrollToBottom();
 						}
 					}
+				}
+				// the player's counts: the rows, their countdowns and buttons follow them
+				if (update.hasBag()) {
+					BagHolder.INSTANCE.setBag(update.getBag());
+					screen.refreshLabels();
+					screen.updateFirstRow();
+					screen.updateSecondRow();
+					screen.updateThirdRow();
 				}
 			}
 			break;

@@ -1,7 +1,7 @@
 package app.trade.market;
 
 import app.state.GameDataManager;
-import app.data.state.ItemBag;
+import app.state.core.BagHolder;
 import app.ui.paint.ColorGradient;
 import app.ui.tip.TipPopup;
 import com.game.app.R;
@@ -103,10 +103,10 @@ public final class ItemTooltip extends Container
 		} else if (item.getId() == GameDataManager.INSTANCE.getPlayerData().getUserId()) {
 			buyButton.setEnabled(false);
 			buyButton.setListener(null);
-		} else if (ItemBag.INSTANCE.getSession().getCount() > 0) {
+		} else if (BagHolder.INSTANCE.getSession().getCount() > 0) {
 			buyButton.setEnabled(false);
 			buyButton.setListener(null);
-		} else if (ItemBag.INSTANCE.getSession().getCapacity() == 0) {
+		} else if (BagHolder.INSTANCE.getSession().getCapacity() == 0) {
 			buyButton.setEnabled(false);
 			buyButton.setListener(null);
 		} else if (item.getNote() != null && item.getNote().equals(GameDataManager.INSTANCE.getPlayerData().getEquipped()[0].getId())) {

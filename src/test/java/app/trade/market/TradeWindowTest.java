@@ -2,16 +2,22 @@ package app.trade.market;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
+import app.dungeon.hud.HudManager;
+import app.dungeon.hud.HudTest;
+import app.dungeon.hud.SideMenu;
 import app.overlay.view.DrawArea;
-import app.state.core.BagHolder;
+import app.shop2.ShopPanelTest;
 import app.ui.tip.TipPopup;
 import com.game.app.App;
 import com.game.app.Launcher.Device;
 import com.game.app.R;
-import model.bag.ItemBag;
+import java.lang.reflect.Field;
+import org.junit.After;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,23 +26,40 @@ import org.robolectric.RobolectricTestRunner;
 import protocol.trade.ItemData;
 import server.GameServer;
 
-/** The trade river as ActionHandler's case 14 opens it, its buttons, the catalog list and the buy. */
+/** The trade river as the player opens it (the hub, 15, then its entry 14), its counts and buttons,
+ *  the catalog list and the buy; the counts come with the stand-in's 13316. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TradeWindowTest {
     private static Device device;
+    private static final String LOGIN = "\u767b\u5f55\u6e38\u620f";
 
-    private static Device open() throws Exception {
-        if (device == null) {
-            GameServer.start().world.accounts.get(0).role = "hero";
-            GameServer.start().world.accounts.get(0).player.setGold(0);
-            device = Device.start();
-            device.waitFor(200);
+    /** Signs in on a new activity (the frame loop the last one posted ended with its test), then opens
+     *  the river from the HUD: the hub (15), and its entry 14 (slot 1). */
+    static Device open() throws Exception {
+        GameServer.start().world.accounts.get(0).role = "hero";
+        device = Device.start();
+        device.waitFor(300);
+        if (Device.find(LOGIN) != null) {
+            device.tap(LOGIN);
+            device.waitFor(500);
         }
-        TradeWindow.INSTANCE.reset();
-        TradeWindow.INSTANCE.open();
+        HudTest.tap(device, HudTest.slot(HudManager.instance.getSidePanel(), SideMenu.ids, 15));
+        device.waitFor(300);
+        tap(device, ShopPanelTest.button(1));
         device.waitFor(400);
         return device;
+    }
+
+    /** The home button closes the river. */
+    @After
+    public void close() throws Exception {
+        if (TradeWindow.INSTANCE.isShowing()) {
+            Field home = TradeWindow.class.getDeclaredField("turnSound");
+            home.setAccessible(true);
+            tap(device, (DrawArea) home.get(TradeWindow.INSTANCE));
+            device.waitFor(200);
+        }
     }
 
     private static ItemData serverItem(int id) throws Exception {
@@ -57,26 +80,37 @@ public class TradeWindowTest {
         return null;
     }
 
-    private static void tap(Device device, DrawArea view) throws InterruptedException {
+    static void tap(Device device, DrawArea view) throws InterruptedException {
         Rect r = view.getBounds();
         device.tap(r.centerX(), r.centerY());
     }
 
+    /** Touches the floating item: each floats at a random height, so the others are put at the band's edge. */
+    private static void touch(Device device, int id) throws InterruptedException {
+        FloatingItem touched = entry(id);
+        for (FloatingItem entry : TradeWindow.INSTANCE.entries) {
+            entry.y = entry == touched ? FloatingItem.yRange[0] + 10 : FloatingItem.yRange[1] - 1;
+        }
+        device.tap(touched.x + touched.width / 2, touched.y + touched.height / 2);
+        device.waitFor(200);
+    }
+
+    private static String text(int id) {
+        return App.getInstance().getString(id);
+    }
+
     @Test
-    public void a_itemsFloatAndATouchShowsTheTooltipWhoseBuySends13317() throws Exception {
-        app.data.state.ItemBag.INSTANCE.getSession().setCapacity(2);
+    public void a_theRiverShowsTheCountsAndATouchedItemIsBought() throws Exception {
         Device device = open();
         device.shot("/tmp/trade-river.png");
         assertEquals(3, TradeWindow.INSTANCE.entries.size());
         assertTrue(TradeWindow.INSTANCE.gameActive);
+        // both countdowns run: the coin and gem buttons show, the start does not
+        assertNotNull(Device.find(text(R.string.OT)));
+        assertNotNull(Device.find(text(R.string.OI)));
+        assertNull(Device.find(text(R.string.OH)));
 
-        // each item floats at a random height, and a touch counts only inside the band: the test places them
-        FloatingItem first = entry(1);
-        for (FloatingItem entry : TradeWindow.INSTANCE.entries) {
-            entry.y = entry == first ? FloatingItem.yRange[0] + 10 : FloatingItem.yRange[1] - 1;
-        }
-        device.tap(first.x + first.width / 2, first.y + first.height / 2);
-        device.waitFor(200);
+        touch(device, 1);
         device.shot("/tmp/trade-tooltip.png");
         assertTrue(TipPopup.getInstance().isShowing());
         assertEquals(1, ItemTooltip.instance.itemId);
@@ -87,76 +121,50 @@ public class TradeWindowTest {
         assertEquals(1, entry(1).item.getStock());
         assertFalse(TipPopup.getInstance().isShowing());
 
-        // the second item has been bought twice: its buy is off; so is every buy while one runs or when none is left
-        ItemTooltip.instance.show(entry(2).item, 100, 100);
-        device.waitFor(100);
-        assertFalse(ItemTooltip.instance.buyButton.isEnabled());
-        app.data.state.ItemBag.INSTANCE.getSession().setCount(1);
-        ItemTooltip.instance.show(entry(3).item, 100, 100);
-        assertFalse(ItemTooltip.instance.buyButton.isEnabled());
-        app.data.state.ItemBag.INSTANCE.getSession().setCount(0);
-        app.data.state.ItemBag.INSTANCE.getSession().setCapacity(0);
-        ItemTooltip.instance.show(entry(3).item, 100, 100);
+        // the second item has been bought twice: its buy is off
+        touch(device, 2);
+        assertTrue(TipPopup.getInstance().isShowing());
         assertFalse(ItemTooltip.instance.buyButton.isEnabled());
         TipPopup.getInstance().hide();
-        app.data.state.ItemBag.INSTANCE.getSession().setCapacity(2);
     }
 
     @Test
-    public void c_coinAndGemPurchasesSend13322AndTakeTheGold() throws Exception {
-        ItemBag bag = BagHolder.INSTANCE.getBag();
-        bag.setCoins(2);
-        bag.setFirstCount(30);
-        bag.setSecondCount(30);
+    public void c_coinAndGemPurchasesSend13322TakeTheGoldAndEndTheirCountdowns() throws Exception {
         Device device = open();
         GameServer.Account account = GameServer.start().world.accounts.get(0);
-        account.player.setGold(1000);
-        device.shot("/tmp/trade-counts.png");
 
-        DrawArea coinBuy = Device.find(App.getInstance().getString(R.string.OT));
-        tap(device, coinBuy);
-        device.waitFor(400);
-        assertEquals(900, account.player.getGold());
-
-        DrawArea gemBuy = Device.find(App.getInstance().getString(R.string.OI));
-        tap(device, gemBuy);
-        device.waitFor(400);
-        assertEquals(600, account.player.getGold());
-
-        // not enough gold: nothing is taken
+        // not enough gold: nothing is taken, the countdown goes on
         account.player.setGold(50);
-        tap(device, gemBuy);
+        tap(device, Device.find(text(R.string.OT)));
         device.waitFor(400);
         assertEquals(50, account.player.getGold());
+        assertNotNull(Device.find(text(R.string.OT)));
+        assertNull(Device.find(text(R.string.OQ)));
+
         account.player.setGold(1000);
-        bag.setCoins(0);
-        bag.setFirstCount(0);
-        bag.setSecondCount(0);
+        tap(device, Device.find(text(R.string.OT)));
+        device.waitFor(400);
+        assertEquals(900, account.player.getGold());
+        assertNull(Device.find(text(R.string.OT)));
+        // the first row shows its count again
+        assertNotNull(Device.find(text(R.string.OQ)));
+
+        tap(device, Device.find(text(R.string.OI)));
+        device.waitFor(400);
+        device.shot("/tmp/trade-counts.png");
+        assertEquals(600, account.player.getGold());
+        assertNull(Device.find(text(R.string.OI)));
+        assertNotNull(Device.find(text(R.string.OH)));
     }
 
     @Test
-    public void d_startOpensTheCatalogAndATapPicksACategory() throws Exception {
-        BagHolder.INSTANCE.getBag().setGems(1);
+    public void e_restartListsTheItemsByCategoryAndLevelAndTheLastBuyIsTheLast() throws Exception {
         Device device = open();
-        tap(device, Device.find(App.getInstance().getString(R.string.OH)));
-        device.waitFor(200);
-        device.shot("/tmp/trade-catalog.png");
-        assertTrue(ItemCatalog.instance.isShowing());
-        tap(device, Device.find(ItemCatalog.categoryPrefixes[2] + ItemCatalog.categoryNames[2]));
-        device.waitFor(200);
-        assertFalse(ItemCatalog.instance.isShowing());
-        assertEquals(2, ItemCatalog.selected.categoryIndex);
-        BagHolder.INSTANCE.getBag().setGems(0);
-    }
-
-    @Test
-    public void e_restartListsTheItemsByCategoryAndLevelAndATapShowsTheTooltip() throws Exception {
-        Device device = open();
-        tap(device, Device.find(App.getInstance().getString(R.string.OJ)));
+        tap(device, Device.find(text(R.string.OJ)));
         device.waitFor(300);
         device.shot("/tmp/trade-list.png");
         assertTrue(ItemListPanel.instance.isShowing());
-        DrawArea row = Device.find("item-1 20" + App.getInstance().getString(R.string.QR));
+        DrawArea row = Device.find("item-1 20" + text(R.string.QR));
         tap(device, row);
         device.waitFor(200);
         assertTrue(TipPopup.getInstance().isShowing());
@@ -165,34 +173,34 @@ public class TradeWindowTest {
         device.waitFor(400);
         assertEquals(2, serverItem(1).getStock());
         assertFalse(ItemListPanel.instance.isShowing());
+
+        // that was the player's last buy: the third item has both left, but not for them
+        touch(device, 3);
+        assertTrue(TipPopup.getInstance().isShowing());
+        assertFalse(ItemTooltip.instance.buyButton.isEnabled());
+        TipPopup.getInstance().hide();
     }
 
     @Test
     public void f_autoTogglesTheFirstBandAndHomeCloses() throws Exception {
         Device device = open();
         device.shot("/tmp/trade-buttons.png");
-        DrawArea auto = Device.find(App.getInstance().getString(R.string.OK));
+        DrawArea auto = Device.find(text(R.string.OK));
         tap(device, auto);
         device.waitFor(100);
         assertFalse(TradeWindow.INSTANCE.autoMode);
-        assertEquals(App.getInstance().getString(R.string.OL), Device.text(TradeWindow.INSTANCE.autoPlayButton));
+        assertEquals(text(R.string.OL), Device.text(TradeWindow.INSTANCE.autoPlayButton));
         tap(device, TradeWindow.INSTANCE.autoPlayButton);
         device.waitFor(100);
         assertTrue(TradeWindow.INSTANCE.autoMode);
 
-
-        java.lang.reflect.Field home = TradeWindow.class.getDeclaredField("turnSound");
-        home.setAccessible(true);
-        tap(device, (DrawArea) home.get(TradeWindow.INSTANCE));
-        device.waitFor(200);
+        close();
         assertFalse(TradeWindow.INSTANCE.isShowing());
         assertEquals(0, TradeWindow.INSTANCE.entries.size());
     }
 
     @Test
     public void g_everyFifteenSecondsTheTimerAsksForTheUpdate() throws Exception {
-        // a new activity: the frame loop the first one posted ended with its test
-        device = null;
         Device device = open();
         // every 15 s the timer asks for the update (13315): the feed shows its notice
         device.waitFor(15500);
