@@ -138,9 +138,8 @@ public final class GameServer {
         public TableUpdate levelRewards;
         /** The prize event (17408 to 17434): its round, top three, rows, wins and the join status (mode). */
         public FlaggedRecord prizeEvent;
-        /** The event tree (17418), a node's match (17420), the detail (17416), summary (17425), ranks (17431), records (17427/17429; mode 1 while its button acts), info (17433) and upgrade (17422). */
+        /** The event tree (17418), the detail (17416), summary (17425), ranks (17431), records (17427/17429; mode 1 while its button acts), info (17433) and upgrade (17420/17422). */
         public LinkedRecord prizeTree;
-        public NamedRecord prizeMatch;
         public FlaggedRecord prizeDetail;
         public FlaggedRecord prizeSummary;
         public FlaggedRecord prizeRanks;
@@ -955,7 +954,7 @@ public final class GameServer {
                 replies.add(reply(17418, account.prizeTree));
                 break;
             case 17419:
-                replies.add(reply(17420, account.prizeMatch));
+                replies.add(reply(17420, account.prizeUpgrade));
                 break;
             case 17421:
                 account.prizeUpgrade.setVisible(true);

@@ -514,6 +514,7 @@ public final class BracketScreen extends BaseScreen {
                 }
                 
                 this.playerLabels[0].setMargins(50, 0, 0, 0);
+                this.playerLabels[0].setTextAlign(HAlign.Right);
                 this.playerLabels[1].setHorizontalAlign(HAlign.Right);
                 // This call sets margins on playerLabels[0] again, replacing the left margin set
                 // just above. playerLabels[1] gets no margin.

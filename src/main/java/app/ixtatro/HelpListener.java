@@ -14,7 +14,7 @@ final class HelpListener implements ActionListener {
 
     @Override
     public final void onAction(Event event) {
-    	HelpPanel.INSTANCE.registerNow();
+    	RecordListPanel.instance.registerNow();
         event.consume();
     }
 }

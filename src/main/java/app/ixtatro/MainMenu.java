@@ -630,8 +630,8 @@ public final class MainMenu extends AttachableView {
 	 */
 	final void refreshRank() {
 		if(namedRecord!=null){
-			Rewards.instance.registerNow();
-			Rewards.instance.apply(namedRecord, namedRecord.getTag());
+			UpgradePanel.instance.registerNow();
+			UpgradePanel.instance.apply(namedRecord, namedRecord.getTag());
 		}
 	}
 }

@@ -180,6 +180,11 @@ public final class UpgradePanel extends AttachableView {
 		}
 	}
 
+	/** The event tree's name for applyState (its 17420 reply). */
+	final void apply(final NamedRecord info, final byte level) {
+		applyState(info, level);
+	}
+
 	/** {@inheritDoc} */
 	@Override
 	protected final void onRegistered() {

@@ -177,6 +177,7 @@ public class ToolbarBase extends AttachableView
   @Override
   protected void onRegistered()
   {
+    setAsReturnTarget();
     super.onRegistered();
     onShow();
     onOpen();

@@ -14,6 +14,8 @@ import com.google.gson.Gson;
 
 import app.overlay.Container;
 import app.overlay.view.DrawArea;
+import app.shop2.ShopPanelTest;
+import com.game.result.GameScreen;
 import model.tournament.Bracket;
 
 import org.junit.After;
@@ -84,6 +86,23 @@ public class BracketScreenTest {
         assertEquals(" ", bye.nameLabels[1].getText());
         assertEquals(" 2:0", screen.roundPanels[3].slots[0].scoreLabel.getText());
         screen.dismiss();
+    }
+
+    /** Opened through the HUD's hub (its entry 79), the bracket is where a battle result returns to. */
+    @Test
+    public void aBattleResultReturnsToTheBracket() throws Exception {
+        start();
+        ShopPanelTest.openEntry(device, 9);
+        assertTrue(com.game.result.ResultScreen.activeScreen == BracketScreen.instance);
+        GameScreen.showResult(GameServer.start().world.accounts.get(0).battleResult);
+        device.waitFor(1200);
+        assertFalse(BracketScreen.instance.isVisible());
+        device.tap(400, 400);
+        device.waitFor(1200);
+        device.shot("/tmp/bracket-result.png");
+        assertFalse(com.game.result.ResultScreen.instance.isRegistered());
+        assertTrue(BracketScreen.instance.isShowing());
+        assertTrue(BracketScreen.instance.isVisible());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.graphics.Rect;
 
 import app.overlay.view.DrawArea;
 import app.section.FlaggedRecord;
+import app.shop2.ShopPanelTest;
 import com.game.app.Launcher.Device;
 
 import org.junit.Test;
@@ -17,7 +18,7 @@ import server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class IxtaTroScreenTest {
-    /** Signs in with a role, resets the stand-in's event and opens the screen as ActionHandler's case 102 does. */
+    /** Signs in with a role, resets the stand-in's event and opens the screen through the HUD: the hub (15), its entry 102. */
     static Device open() throws Exception {
         GameServer server = GameServer.start();
         server.world.accounts.get(0).role = "hero";
@@ -28,8 +29,7 @@ public class IxtaTroScreenTest {
             IxtaTroScreen.INSTANCE.hide();
             device.waitFor(300);
         }
-        IxtaTroScreen.INSTANCE.open();
-        device.waitFor(400);
+        ShopPanelTest.openEntry(device, 10);
         return device;
     }
 
@@ -51,6 +51,8 @@ public class IxtaTroScreenTest {
         assertTrue(s.numberLabel.getText().endsWith("3"));
         assertTrue(s.amountLabel.getText().endsWith("5000"));
         assertTrue(s.countLabel.getText().endsWith("12"));
+        // The countdown runs the hour the stand-in gives (in milliseconds).
+        assertTrue(s.countdownBar.getText(), s.countdownBar.getText().matches("1:00:00|59:5\\d"));
         assertTrue(Device.texts(s.rewardsText).toString(), Device.texts(s.rewardsText).toString().contains("100"));
         assertTrue(Device.texts(s.slots[1]).toString(), Device.texts(s.slots[1]).contains("top-1"));
         assertTrue(Device.texts(s.slots[0]).contains("top-2"));

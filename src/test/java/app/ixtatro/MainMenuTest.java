@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.game.app.Launcher.Device;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,15 +18,16 @@ public class MainMenuTest {
     private static Device openTree() throws Exception {
         GameServer.start().world.accounts.get(0).prizeEvent = GameServer.load().accounts.get(0).prizeEvent;
         Device device = IxtaTroScreenTest.open();
-        if (MainMenu.instance.isShowing()) {
-            MainMenu.instance.unregister();
-            device.waitFor(100);
-        }
         device.tap("Uc");
         device.waitFor(300);
         IxtaTroScreenTest.tap(device, IxtaTroScreen.INSTANCE.secondaryButton);
         device.waitFor(400);
         return device;
+    }
+
+    @After
+    public void closeTheTree() {
+        MainMenu.instance.unregister();
     }
 
     @Test
@@ -41,16 +43,28 @@ public class MainMenuTest {
         assertFalse(MainMenu.instance.quads[0].button.isEnabled());
     }
 
+    /** A node's button asks for the upgrade (17419/17420); a slot makes the confirm act (17421/17422), which sends 17423. */
     @Test
-    public void aNodeOpensItsMatch() throws Exception {
+    public void aNodeOpensTheUpgradeWhoseConfirmSends17423() throws Exception {
+        GameServer.start().world.accounts.get(0).prizeUpgrade = GameServer.load().accounts.get(0).prizeUpgrade;
         Device device = openTree();
         IxtaTroScreenTest.tap(device, MainMenu.instance.halves[0].button);
         device.waitFor(400);
-        device.shot("/tmp/ixtatro-match.png");
-        assertTrue(Rewards.instance.isShowing());
-        assertTrue(Rewards.instance.textLabel.getText().startsWith("match-1"));
-        assertTrue(Rewards.instance.textLabel.getText().contains("player-2"));
-        Rewards.instance.hide();
+        device.shot("/tmp/ixtatro-upgrade.png");
+        assertTrue(UpgradePanel.instance.isShowing());
+        assertEquals("left", UpgradePanel.instance.upgradeSlot.nameLabel.getText());
+        assertEquals("right", UpgradePanel.instance.targetSlot.nameLabel.getText());
+        assertFalse(UpgradePanel.instance.confirmButton.isEnabled());
+        IxtaTroScreenTest.tap(device, UpgradePanel.instance.upgradeSlot.actionButton);
+        device.waitFor(400);
+        assertTrue(UpgradePanel.instance.confirmButton.isEnabled());
+        GameServer.start().received.clear();
+        IxtaTroScreenTest.tap(device, UpgradePanel.instance.confirmButton);
+        device.waitFor(400);
+        assertTrue(GameServer.start().received.contains(17423));
+        assertEquals("upgrade-status", com.game.result.ResultScreen.instance.getTitle());
+        assertFalse(UpgradePanel.instance.upgradeSlot.actionButton.isVisible());
+        UpgradePanel.instance.unregister();
     }
 
     @Test
@@ -75,12 +89,21 @@ public class MainMenuTest {
         SummaryPanel.INSTANCE.unregister();
     }
 
+    /** The help is the record list (17426/17427); its button acts once (17428/17429). */
     @Test
-    public void helpOpensTheHelp() throws Exception {
+    public void helpOpensTheRecordListWhoseButtonActsOnce() throws Exception {
+        GameServer.start().world.accounts.get(0).prizeRecords = GameServer.load().accounts.get(0).prizeRecords;
         Device device = openTree();
         device.tap("PL");
-        device.waitFor(200);
-        assertTrue(HelpPanel.INSTANCE.isShowing());
-        HelpPanel.INSTANCE.hide();
+        device.waitFor(400);
+        device.shot("/tmp/ixtatro-records.png");
+        assertTrue(RecordListPanel.instance.isShowing());
+        assertTrue(Device.texts(RecordListPanel.instance).toString(), Device.texts(RecordListPanel.instance).contains("line-2"));
+        assertTrue(RecordListPanel.instance.actionButton.isEnabled());
+        IxtaTroScreenTest.tap(device, RecordListPanel.instance.actionButton);
+        device.waitFor(400);
+        assertEquals(0, GameServer.start().world.accounts.get(0).prizeRecords.getMode());
+        assertFalse(RecordListPanel.instance.actionButton.isEnabled());
+        RecordListPanel.instance.unregister();
     }
 }

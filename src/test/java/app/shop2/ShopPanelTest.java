@@ -5,10 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import app.account.ui.MainMenu;
+import app.dungeon.hud.HudManager;
+import app.dungeon.hud.HudTest;
+import app.dungeon.hud.SideMenu;
 import app.overlay.view.DrawArea;
 import com.game.app.Launcher.Device;
 import data.shop.ShopData;
 import game.data.feature.FeatureState;
+import game.login.MainMenuScene;
 import game.menu.action.ActionHandlerTest;
 
 import java.lang.reflect.Field;
@@ -28,6 +32,20 @@ public class ShopPanelTest {
         Field button = slot.getClass().getDeclaredField("button");
         button.setAccessible(true);
         return (DrawArea) button.get(slot);
+    }
+
+    /** Opens the hub's entry at that index as a player does: the HUD's hub slot (15), a drag up its list, the entry's button.
+     *  A later start in the same test class shows the sign-in again, which the player taps first. */
+    public static void openEntry(Device device, int index) throws Exception {
+        if (MainMenuScene.instance.isShowing()) {
+            device.tap("登录游戏");
+            device.waitFor(500);
+        }
+        HudTest.tap(device, HudTest.slot(HudManager.instance.getSidePanel(), SideMenu.ids, 15));
+        device.drag(400, 400, 400, 100);
+        device.waitFor(300);
+        device.tap(button(index).getBounds().centerX(), button(index).getBounds().centerY());
+        device.waitFor(400);
     }
 
     /** Id 15 asks for the hub (8314, waits for 8315) and shows its entries; an entry's button opens its id. */
