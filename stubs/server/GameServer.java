@@ -11,6 +11,7 @@ import app.data.SkillPage;
 import app.data.SkillResponse;
 import app.index.Annotation;
 import app.index.DetailData;
+import app.index.ItemBag;
 import app.index.PlayerRequest;
 import app.index.PlayerState;
 import app.index.PlayerUpdate;
@@ -177,9 +178,12 @@ public final class GameServer {
         public int upgradeTries;
         /** The welfare popup's state (13061): invite and claim rows, VIP data (13063), notes. */
         public RewardState reward;
-        /** The loadout (units, nine-slot sets, their kinds, the chosen set); 8226 changes it. No
-         *  message of the client reads it: a test hands it over as the player's state. */
-        public PlayerState loadout;
+        /** The player's own state beside what 8194 carries (8256 after sign-in, its name the role's,
+         *  and after a change): id, gems, crystals, capacity, the loadout's sets, their kinds and the
+         *  chosen one (8226 changes them), the owner name and status text the bag shows. */
+        public PlayerState state;
+        /** The player's typed item counts (8259 after sign-in). */
+        public ItemBag itemBag;
         /** The running progress task (8302 carries it); a cancel (8303) keeps what the client wrote. */
         public ProgressUpdate progress;
         /** The status list (8299); a claim (8300) marks a claimable row (1) claimed (2). */
@@ -304,8 +308,16 @@ public final class GameServer {
         return reply(PacketHandlers.PLAYER_INFO, account.player);
     }
 
+    /** The player's own state, named after the role. */
+    private Message2 playerState() {
+        account.state.setName(account.role);
+        return reply(PacketHandlers.PLAYER_STATE, account.state);
+    }
+
     /** The messages the game gets after sign-in, beside the player's state; they go out with it. */
     private void pushSignedIn() {
+        push(playerState());
+        push(reply(PacketHandlers.ITEM_BAG, account.itemBag));
         push(reply(PacketHandlers.QUEST_OPEN, account.features));
         push(reply(PacketHandlers.QUEST_FLAG, account.questFlags));
         push(reply(PacketHandlers.QUEST_LIST, account.questList));
@@ -564,8 +576,12 @@ public final class GameServer {
                 buy.read(in);
                 Equipment[] slots = account.equipmentShop.getSlots();
                 for (int i = 0; i < slots.length; i++) {
-                    if (slots[i].getId() == buy.getId()) {
+                    // A slot is bought for its price in gems.
+                    int price = slots[i].getPrice().getAmount();
+                    if (slots[i].getId() == buy.getId() && account.state.getGems() >= price) {
                         account.equipmentShop.setLockMask((byte) (account.equipmentShop.getLockMask() | 1 << i));
+                        account.state.setGems(account.state.getGems() - price);
+                        replies.add(playerState());
                     }
                 }
                 replies.add(reply(8320, account.equipmentShop));
@@ -765,10 +781,10 @@ public final class GameServer {
                 PlayerState update = new PlayerState();
                 update.read(in);
                 if ((flags & 0x800L) != 0) {
-                    account.loadout.setCostumeSets(update.getCostumeSets());
+                    account.state.setCostumeSets(update.getCostumeSets());
                 }
                 if ((flags & 0x10000L) != 0) {
-                    account.loadout.setScheme(update.getScheme());
+                    account.state.setScheme(update.getScheme());
                 }
                 break;
             }
@@ -1008,9 +1024,23 @@ public final class GameServer {
                 break;
             case 8211:
             case 8260:
-            case 8280:
-                // Equip, send and discard: their requests name no card or item the stand-in could change.
+                // Equip and send: their requests name no card or item the stand-in could change.
                 break;
+            case 8280: {
+                // A discard names the unit by its id: a unit the sign-in adds goes, and its removal
+                // (unitOp 1) tells the client.
+                Annotation discarded = new Annotation();
+                discarded.read(in);
+                for (PlayerUpdate update : account.updates) {
+                    if (update.getUnitOp().getUnit().getId() == discarded.getId()) {
+                        account.updates.remove(update);
+                        update.getUnitOp().setOp(1);
+                        replies.add(reply(PacketHandlers.PLAYER_INFO, update));
+                        break;
+                    }
+                }
+                break;
+            }
             case 13824:
                 account.upgradeTries = 0;
                 replies.add(reply(13824, account.upgrade));
@@ -1119,6 +1149,12 @@ public final class GameServer {
                 break;
             }
             case 16409: {
+                // The upgrade takes the 40000 gems the client checks for; without them nothing changes.
+                if (account.state.getGems() < 40000) {
+                    break;
+                }
+                account.state.setGems(account.state.getGems() - 40000);
+                replies.add(playerState());
                 for (Card card : account.cardShop.getCards()) {
                     card.setLevel((byte) (card.getLevel() + 1));
                 }
@@ -1128,6 +1164,12 @@ public final class GameServer {
                 break;
             }
             case 16414: {
+                // The reset takes the 100 crystals the client checks for; without them nothing changes.
+                if (account.state.getCrystals() < 100) {
+                    break;
+                }
+                account.state.setCrystals(account.state.getCrystals() - 100);
+                replies.add(playerState());
                 account.cardShop.setUnlocked((byte) 0);
                 MailUpdatePacket update = new MailUpdatePacket();
                 update.setUnlocked((byte) 0);

@@ -19,7 +19,7 @@ import java.io.IOException;
  * index, 31 UTF description, 32 UTF text, 33 UTF detail, 34 int uid, 35 int tool flags, 36 boolean
  * equippable, 37 cards (Card array, 6 slots), 38-52 int score, score bonus, attack, attack bonus,
  * defense, defense bonus, cost, group, count, base hp, bonus hp, base mp, bonus mp, base speed, bonus
- * speed, 53 int request type, 54 int index.
+ * speed, 54 int index (bit 53 is unused).
  * Requests set the mask with reset() and addFlag(bit) after the setters (the login writers: name 4,
  * class 16, gender 32).
  */
@@ -81,7 +81,6 @@ public final class Annotation implements StreamSerializable {
     private int bonusMp;
     private int baseSpeed;
     private int bonusSpeed;
-    private int requestType;
     private int index;
 
     @Override
@@ -245,9 +244,6 @@ public final class Annotation implements StreamSerializable {
         }
         if ((mask & 0x10000000000000L) != 0) {
             bonusSpeed = in.readInt();
-        }
-        if ((mask & 0x20000000000000L) != 0) {
-            requestType = in.readInt();
         }
         if ((mask & 0x40000000000000L) != 0) {
             index = in.readInt();
@@ -415,9 +411,6 @@ public final class Annotation implements StreamSerializable {
         }
         if ((mask & 0x10000000000000L) != 0) {
             out.writeInt(bonusSpeed);
-        }
-        if ((mask & 0x20000000000000L) != 0) {
-            out.writeInt(requestType);
         }
         if ((mask & 0x40000000000000L) != 0) {
             out.writeInt(index);
@@ -674,8 +667,9 @@ public final class Annotation implements StreamSerializable {
         return bonusSpeed;
     }
 
-    public final void setRequestType(int requestType) {
-        this.requestType = requestType;
+    /** The fields a request names, as addFlag marks them (the bag's 8249 and 8280 name the id, 1). */
+    public final void setRequestType(int bits) {
+        addFlag(bits);
     }
 
     public final void setIndex(int index) {

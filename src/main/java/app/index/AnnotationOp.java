@@ -41,6 +41,10 @@ public final class AnnotationOp implements StreamSerializable {
         return op;
     }
 
+    public final void setOp(int op) {
+        this.op = op;
+    }
+
     public final Annotation getUnit() {
         return unit;
     }

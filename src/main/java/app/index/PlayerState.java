@@ -377,6 +377,10 @@ public final class PlayerState implements StreamSerializable {
         return name;
     }
 
+    public final void setName(String name) {
+        this.name = name;
+    }
+
     public final int getLevel() {
         return level;
     }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.core.event.scroll.ScrollEvent;
+import app.dungeon.hud.ActionBar;
+import app.dungeon.hud.HudManager;
+import app.dungeon.hud.HudTest;
 import app.index.PlayerState;
 import app.overlay.Container;
 import app.overlay.view.DrawArea;
@@ -16,7 +19,6 @@ import com.game.app.Launcher.Device;
 import com.game.app.R;
 
 import engine.core.event.drag.DropEvent;
-import engine.core.net.Message2;
 import engine.core.session.GameSession;
 
 import org.junit.Test;
@@ -27,26 +29,22 @@ import server.GameServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoadoutScreenTest {
     /**
-     * Signs in with a role and opens the screen as ActionHandler's case 4 does. No message of the
-     * client brings the player's loadout, so it is read into the player's state from the server's
-     * world, as a player state message would be (ListDataListener reads 8256 the same way).
+     * Signs in with a role and opens the screen from the HUD's bottom bar (id 4). The sets come with
+     * the player's own state (8256); the units are the hero and the two the sign-in adds. The tests
+     * share the game: each leaves the sets as the others find them, but for set 0 and the scheme.
      */
     private static Device open() throws Exception {
-        GameServer.Account account = GameServer.start().world.accounts.get(0);
-        account.role = "hero";
-        account.loadout = GameServer.load().accounts.get(0).loadout;
-        Device device = Device.start();
-        device.waitFor(200);
-        Message2 state = Message2.create((short) 8256);
-        state.write(account.loadout);
-        state.read(GameDataManager.INSTANCE.getPlayerData());
-        LoadoutScreen.instance.show();
-        device.waitFor(200);
+        Device device = HudTest.signedIn();
+        tapLoadout(device);
         return device;
     }
 
+    private static void tapLoadout(Device device) throws Exception {
+        HudTest.tap(device, HudTest.slot(HudManager.instance.getMainPanel(), ActionBar.slotIds, 4));
+    }
+
     private static PlayerState server() throws Exception {
-        return GameServer.start().world.accounts.get(0).loadout;
+        return GameServer.start().world.accounts.get(0).state;
     }
 
     /** The pool (0) or the equip (1) cells of a tab. */
@@ -70,13 +68,14 @@ public class LoadoutScreenTest {
     @Test
     public void draggingEquipsAndTakesOffAndClosingSendsTheSet() throws Exception {
         Device device = open();
+        tap(device, LoadoutScreen.instance.rowList.getHeadView(0));
         device.shot("/tmp/loadout.png");
         assertEquals(2, LoadoutScreen.instance.rowList.getTabCount());
         DrawArea[] pool = cells(0, 0);
         DrawArea[] equip = cells(0, 1);
         assertEquals(1, index(pool[0]));
-        assertEquals(3, index(pool[2]));
-        assertEquals(-1, index(pool[3]));
+        assertEquals(2, index(pool[1]));
+        assertEquals(-1, index(pool[2]));
         assertEquals(0, index(equip[0]));
 
         // pool -> slot equips; slot -> an empty pool cell takes it off
@@ -86,9 +85,9 @@ public class LoadoutScreenTest {
         drag(device, pool[1], equip[2]);
         device.shot("/tmp/loadout-dragged.png");
         assertEquals(2, index(equip[2]));
-        drag(device, equip[2], pool[3]);
+        drag(device, equip[2], pool[2]);
         assertEquals(-1, index(equip[2]));
-        assertEquals(2, index(pool[3]));
+        assertEquals(2, index(pool[2]));
 
         // closing runs apply(): 8226 carries the changed set
         tap(device, LoadoutScreen.instance.getCornerButton());
@@ -102,7 +101,6 @@ public class LoadoutScreenTest {
     @Test
     public void theApplyButtonRecordsTheChosenSet() throws Exception {
         Device device = open();
-        assertFalse(LoadoutScreen.instance.applyButton.isEnabled());
         tap(device, LoadoutScreen.instance.rowList.getHeadView(1));
         assertTrue(LoadoutScreen.instance.applyButton.isEnabled());
         tap(device, LoadoutScreen.instance.applyButton);
@@ -122,6 +120,7 @@ public class LoadoutScreenTest {
         DrawArea[] pool = cells(1, 0);
         DrawArea[] equip = cells(1, 1);
         assertEquals(2, index(pool[0]));
+        GameServer.start().received.clear();
 
         // a locked slot (-2) takes nothing
         drag(device, pool[0], equip[3]);
@@ -141,28 +140,26 @@ public class LoadoutScreenTest {
         assertEquals(2, index(pool[0]));
         assertEquals(-1, index(equip[2]));
 
-        // nothing changed: closing sends nothing (a scheme changed on the server meanwhile stays)
-        server().setScheme((byte) 7);
+        // nothing changed: closing sends nothing
         tap(device, LoadoutScreen.instance.getCornerButton());
         device.waitFor(300);
         assertFalse(LoadoutScreen.instance.isShowing());
-        assertEquals(7, server().getScheme());
-        assertArrayEquals(new byte[] {0, -1, -1, -1, -1, -1, -1, -1, -1}, server().getCostumeSets()[0]);
+        assertFalse(GameServer.start().received.contains(8226));
     }
 
     @Test
     public void withoutSetsTheScreenOpensAndClosesSendingNothing() throws Exception {
-        GameServer.start().world.accounts.get(0).role = "hero";
-        Device device = Device.start();
-        device.waitFor(200);
-        GameDataManager.INSTANCE.getPlayerData().setCostumeSets(null);
-        GameServer.start().world.accounts.get(0).loadout = GameServer.load().accounts.get(0).loadout;
-        LoadoutScreen.instance.show();
-        device.waitFor(200);
+        Device device = HudTest.signedIn();
+        PlayerState player = GameDataManager.INSTANCE.getPlayerData();
+        byte[][] sets = player.getCostumeSets();
+        player.setCostumeSets(null);
+        GameServer.start().received.clear();
+        tapLoadout(device);
         assertTrue(LoadoutScreen.instance.isShowing());
         tap(device, LoadoutScreen.instance.getCornerButton());
         device.waitFor(300);
         assertFalse(LoadoutScreen.instance.isShowing());
-        assertArrayEquals(new byte[] {0, -1, -1, -1, -1, -1, -1, -1, -1}, server().getCostumeSets()[0]);
+        assertFalse(GameServer.start().received.contains(8226));
+        player.setCostumeSets(sets);
     }
 }

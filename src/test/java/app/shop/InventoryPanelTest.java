@@ -6,13 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import app.dungeon.hud.ActionBar;
+import app.dungeon.hud.HudManager;
+import app.dungeon.hud.HudTest;
 import app.index.PlayerState;
 import app.overlay.view.DrawArea;
 import app.state.GameDataManager;
 import app.ui.arena.ArenaScreen;
 import app.ui.tip.TipPopup;
 import com.game.app.Launcher.Device;
-import game.data.feature.FeatureState;
 import game.menu.action.ActionHandlerTest;
 import game.ui.character.shop.ShopExtraPanel;
 import model.board.Card;
@@ -25,15 +27,19 @@ import server.GameServer;
 @RunWith(RobolectricTestRunner.class)
 public class InventoryPanelTest {
     private static Device start() throws Exception {
-        GameServer.start().world.accounts.get(0).role = "hero";
-        Device device = Device.start();
-        device.waitFor(200);
-        // The tests of this class share the game: each starts with the bags closed.
+        Device device = HudTest.signedIn();
+        // The tests of this class share the game: each starts with the bags and the equip panel closed.
         InventoryPanel.PREVIEW_INSTANCE.hide();
         InventoryPanel.INSTANCE.hide();
+        EquipPanel.INSTANCE.hide();
         TipPopup.getInstance().hide();
         device.waitFor(50);
         return device;
+    }
+
+    /** The HUD's bag slot (1). */
+    private static void pressBag(Device device) throws Exception {
+        HudTest.tap(device, HudTest.slot(HudManager.instance.getMainPanel(), ActionBar.slotIds, 1));
     }
 
     private static void tap(Device device, DrawArea view) throws InterruptedException {
@@ -52,16 +58,18 @@ public class InventoryPanelTest {
         return (InventoryPanel.ItemCell) InventoryPanel.PREVIEW_INSTANCE.list.getBodyView(index);
     }
 
-    /** Id 1 opens the own bag: a tab per unit, the hero's name and six card slots; the portrait asks for the details (8224/8225). */
+    /** The HUD's bag (1) opens the own bag: a tab per unit, the hero's name, the owner name and status
+     *  of the player's state and six card slots; the portrait asks for the details (8224/8225). */
     @Test
     public void theBagShowsTheUnitsAndTheirDetails() throws Exception {
         Device device = start();
-        ActionHandlerTest.press(device, 1);
-        device.waitFor(100);
+        pressBag(device);
         InventoryPanel bag = InventoryPanel.PREVIEW_INSTANCE;
         assertTrue(bag.isShowing());
         assertEquals(3, bag.list.getTabCount());
         assertTrue(cell(0).titleLabel.getText().startsWith("hero"));
+        assertEquals("Pg:owner-1", cell(0).ownerLabel.getText());
+        assertEquals("abt:status-1", cell(0).statusLabel.getText());
         assertEquals(6, cell(0).slots.length);
         device.shot("/tmp/bag.png");
 
@@ -78,14 +86,12 @@ public class InventoryPanelTest {
         assertFalse(bag.isShowing());
     }
 
-    /** The first tab's buttons open ids 5 and 29; another tab's upgrade asks to discard and sends 8280. */
+    /** The first tab's buttons open ids 5 and 29; another tab's upgrade asks to discard and sends 8280,
+     *  which names the unit: the stand-in removes it, and the bag hides its tab. */
     @Test
     public void theButtonsOpenTheirActions() throws Exception {
         Device device = start();
-        for (short id : new short[] {5, 29, 30, 32}) {
-            FeatureState.instance.unlock(id);
-        }
-        ActionHandlerTest.press(device, 1);
+        pressBag(device);
         device.waitFor(100);
         InventoryPanel bag = InventoryPanel.PREVIEW_INSTANCE;
         assertTrue(cell(0).sellButton.isVisible());
@@ -107,10 +113,15 @@ public class InventoryPanelTest {
         assertTrue(cell(1).upgradeButton.isVisible());
         scroll(device);
         tap(device, cell(1).upgradeButton);
+        int discarded = bag.getSelectedItem().getId();
         GameServer.start().received.clear();
         device.tap("\u786e\u5b9a");
         device.waitFor(300);
         assertTrue(GameServer.start().received.contains(8280));
+        assertTrue(GameServer.start().world.accounts.get(0).updates.stream().noneMatch(u -> u.getUnitOp().getUnit().getId() == discarded));
+        assertEquals(2, GameDataManager.INSTANCE.getPlayerData().getUnits().length);
+        assertNull(GameDataManager.INSTANCE.getPlayerData().findUnit(discarded));
+        assertFalse(bag.list.getHeadView(2).isVisible());
     }
 
     /** The description line shows the item's detail in the tip popup. */

@@ -16,7 +16,6 @@ import com.game.app.App;
 import com.game.app.Launcher.Device;
 import com.game.app.R;
 
-import engine.core.event.message.TouchEvent;
 import engine.core.event.net.MessageKey;
 import engine.core.net.Message2;
 import engine.core.session.GameSession;
@@ -33,9 +32,8 @@ import server.GameServer;
 public class ItemListPageTest {
     /**
      * Signs in with a role, hands the trade page's items and cards over as the player's state (8256, as
-     * the inventory handler reads it; the handler that does so joins with the global handlers later,
-     * so the test binds it and posts the refresh codes 12299/12298), and opens the page as
-     * ActionHandler's case 6 does.
+     * the game's handler reads it; the trade's answers come on 8256 and the handler redraws the page
+     * with 12299/12298), and opens the page as ActionHandler's case 6 does.
      */
     static Device open() throws Exception {
         GameServer.Account account = GameServer.start().world.accounts.get(0);
@@ -44,11 +42,6 @@ public class ItemListPageTest {
         account.cardShop = GameServer.load().accounts.get(0).cardShop;
         Device device = Device.start();
         device.waitFor(200);
-        GameSession.getInstance().bind((short) 8256, e -> {
-            ((TouchEvent) e).message.read(GameDataManager.INSTANCE.getPlayerData());
-            GameSession.getInstance().broadcast(MessageKey.of((short) 12299));
-            GameSession.getInstance().broadcast(MessageKey.of((short) 12298));
-        });
         handOver(account.cardTrade);
         ItemListPage.INSTANCE.open();
         device.waitFor(200);

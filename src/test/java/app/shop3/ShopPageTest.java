@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 
-import app.index.PlayerState;
+import app.dungeon.hud.ActionBar;
+import app.dungeon.hud.HudManager;
+import app.dungeon.hud.HudTest;
+import app.dungeon.hud.SkillBar;
 import app.state.GameDataManager;
 import com.game.app.Launcher.Device;
 
@@ -19,14 +22,17 @@ import server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopPageTest {
-    /** Opens the shop from the trade page's back button; the HUD's mail handlers fill it from the
-     *  stand-in's replies. */
+    /** Opens the shop from the HUD (the hint slot, the card trade page, its back button); the HUD's
+     *  mail handlers fill it from the stand-in's replies. The gems (47999) and crystals (100) came
+     *  with the player's state after sign-in. */
     @Test
     public void shopPollsUpgradesTapsASlotAndResets() throws Exception {
-        Device device = ItemListPageTest.open();
-        ShopInventory server = GameServer.start().world.accounts.get(0).cardShop;
+        Device device = HudTest.signedIn();
+        HudTest.tap(device, HudTest.slot(HudManager.instance.getMainPanel(), ActionBar.slotIds, 84));
+        HudTest.tap(device, HudTest.slot(SkillBar.instance, SkillBar.ids, 6));
         device.tap("QM");
         device.waitFor(300);
+        ShopInventory server = GameServer.start().world.accounts.get(0).cardShop;
         device.shot("/tmp/shop3-shop.png");
         assertTrue(ShopPage.INSTANCE.isShowing());
         assertEquals(1, ((ShopPage.SlotDrawable) ShopPage.INSTANCE.upgradeSlots[0].getPainter()).unlocked ? 1 : 0);
@@ -34,32 +40,37 @@ public class ShopPageTest {
         device.waitFor(300);
         assertEquals(3, server.getUnlocked());
         assertTrue(((ShopPage.SlotDrawable) ShopPage.INSTANCE.upgradeSlots[1].getPainter()).unlocked);
-        device.tap("Ur");
-        device.waitFor(300);
-        assertEquals(1, server.getCards()[0].getLevel());
 
-        // An unlocked slot's tap asks for its reward (16405) only when the gems pay its price.
-        PlayerState player = GameDataManager.INSTANCE.getPlayerData();
-        int gems = player.getGems();
+        // An unlocked slot's tap asks for its reward (16405) when the gems pay its price (8000); the
+        // upgrade (16409) when they reach 40000, which the stand-in takes.
         Rect slot = ShopPage.INSTANCE.upgradeSlots[0].getBounds();
         GameServer.start().received.clear();
-        player.setGems(7999);
+        device.tap(slot.centerX(), slot.centerY());
+        device.tap("Ur");
+        device.waitFor(300);
+        assertTrue(GameServer.start().received.contains(16405));
+        assertEquals(1, server.getCards()[0].getLevel());
+        assertEquals(7999, GameDataManager.INSTANCE.getPlayerData().getGems());
+        // 7999 gems pay for neither
+        GameServer.start().received.clear();
+        device.tap("Ur");
         device.tap(slot.centerX(), slot.centerY());
         device.waitFor(300);
         assertTrue(Device.toasts().contains("Us"));
+        assertFalse(GameServer.start().received.contains(16409));
         assertFalse(GameServer.start().received.contains(16405));
-        player.setGems(gems);
-        device.tap(slot.centerX(), slot.centerY());
-        device.waitFor(300);
-        assertTrue(GameServer.start().received.contains(16405));
 
-        // Reset (16414, after the confirm) locks the slots again.
+        // Reset (16414, after the confirm) takes the 100 crystals and locks the slots again; with
+        // none left it is refused.
         device.tap("Uu");
         device.waitFor(200);
         device.tap("\u786e\u5b9a");
         device.waitFor(300);
         assertEquals(0, server.getUnlocked());
         assertFalse(((ShopPage.SlotDrawable) ShopPage.INSTANCE.upgradeSlots[0].getPainter()).unlocked);
+        device.tap("Uu");
+        device.waitFor(200);
+        assertTrue(Device.toasts().contains("Uv"));
     }
 
     /** The shop's back button opens the home page, which asks for the trade rows (16418, answered

@@ -1,14 +1,22 @@
 package app.dungeon.hud;
 
+import app.overlay.AttachableView;
+import game.ui.panel.VipPanel;
+
 public final class HudManager
 {
     public static HudManager instance;
     private ActionBar mainPanel;
     private SideMenu sidePanel;
+    /** The player summary, at the left in the room the side menu's margin leaves. */
+    private AttachableView summary;
     
     private HudManager() {
         this.mainPanel = new ActionBar();
         this.sidePanel = new SideMenu();
+        this.summary = new AttachableView();
+        this.summary.fitContent();
+        this.summary.setContent(VipPanel.instance);
     }
     
     public final ActionBar getMainPanel() {
@@ -27,6 +35,9 @@ public final class HudManager
         this.sidePanel.refresh();
         if (!this.sidePanel.isRegistered()) {
             this.sidePanel.register();
+        }
+        if (!this.summary.isRegistered()) {
+            this.summary.register();
         }
     }
     

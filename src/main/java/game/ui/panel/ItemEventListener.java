@@ -4,7 +4,8 @@ import engine.core.action.ActionListener;
 import engine.core.event.Event;
 
 /**
- * Refreshes the panel on the item data event (8191) while it is shown.
+ * Refreshes the panel on the item data event (8191) while it is shown; the event goes on to
+ * the other views that follow it.
  */
 final class ItemEventListener implements ActionListener {
    final VipPanel panel;
@@ -18,6 +19,5 @@ final class ItemEventListener implements ActionListener {
       if (VipPanel.instance.isShown()) {
          this.panel.refresh();
       }
-      event.consume();
    }
 }

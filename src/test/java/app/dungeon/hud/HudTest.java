@@ -6,11 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.account.ui.TaskScreen;
+import app.board.ui.MainBoardScreen;
 import app.loadout.LoadoutScreen;
+import app.overlay.Grid;
 import app.overlay.Label;
+import app.overlay.view.DrawArea;
 import app.ui.arena.ArenaScreen;
 import app.ui.tip.TipPopup;
 import com.game.app.Launcher.Device;
+import game.login.MainMenuScene;
+import game.ui.panel.VipPanel;
+import game.ui.text.TextRenderer;
 
 import java.lang.reflect.Field;
 
@@ -33,6 +39,16 @@ public class HudTest {
         throw new AssertionError("no slot " + id);
     }
 
+    /** Signs in with a role and shows the HUD. The tests of a class share the game, signed in once: a
+     *  later test's new activity opens the main menu again over the HUD, so it is closed. */
+    public static Device signedIn() throws Exception {
+        GameServer.start().world.accounts.get(0).role = "hero";
+        Device device = Device.start();
+        device.waitFor(300);
+        MainMenuScene.instance.unregister();
+        return device;
+    }
+
     public static void tap(Device device, SlotButton slot) throws InterruptedException {
         device.tap(slot.getBounds().centerX(), slot.getBounds().centerY());
         device.waitFor(200);
@@ -42,9 +58,7 @@ public class HudTest {
      *  slots open their screens, the hint (84) and help (92) slots their bars in the tip popup. */
     @Test
     public void signInShowsTheHudAndItsSlotsOpenScreens() throws Exception {
-        GameServer.start().world.accounts.get(0).role = "hero";
-        Device device = Device.start();
-        device.waitFor(300);
+        Device device = signedIn();
         device.shot("/tmp/hud.png");
         ActionBar bar = HudManager.instance.getMainPanel();
         SideMenu side = HudManager.instance.getSidePanel();
@@ -89,5 +103,41 @@ public class HudTest {
         device.shot("/tmp/hud-arena.png");
         assertTrue(ArenaScreen.INSTANCE.isShowing());
         assertFalse(TipPopup.getInstance().isShowing());
+    }
+
+    /** The text a stat of the summary panel paints. */
+    private static String stat(String name) throws ReflectiveOperationException {
+        Field stat = VipPanel.class.getDeclaredField(name);
+        stat.setAccessible(true);
+        Field text = TextRenderer.class.getDeclaredField("text");
+        text.setAccessible(true);
+        return (String) text.get(((DrawArea) stat.get(VipPanel.instance)).getContent());
+    }
+
+    /** The HUD shows the player summary at the left, beside the side menu: the hero and its bars,
+     *  the gold and gems of the player's state. A gold change (the board's expansion, 8297) shows. */
+    @Test
+    public void theSummaryShowsThePlayerAndFollowsGold() throws Exception {
+        Device device = signedIn();
+        device.shot("/tmp/hud-summary.png");
+        assertTrue(VipPanel.instance.isShown());
+        assertTrue(VipPanel.instance.getBounds().right <= slot(HudManager.instance.getSidePanel(), SideMenu.ids, 88).getBounds().left);
+        assertTrue(Device.texts(VipPanel.instance).containsAll(java.util.List.of("hero", "10", "QF:40.0%", "afm:0/200")));
+        assertEquals("1000", stat("attackStat"));
+        assertEquals("4KS", stat("defenseStat"));
+
+        tap(device, slot(HudManager.instance.getMainPanel(), ActionBar.slotIds, 2));
+        DrawArea locked = null;
+        for (DrawArea child : MainBoardScreen.INSTANCE.getChildren()) {
+            if (child instanceof Grid) {
+                locked = ((Grid) child).getItems().get(9);
+            }
+        }
+        device.tap(locked.getBounds().centerX(), locked.getBounds().centerY());
+        device.waitFor(100);
+        device.tap("\u786e\u5b9a");
+        device.waitFor(400);
+        assertEquals("985", stat("attackStat"));
+        MainBoardScreen.INSTANCE.hide();
     }
 }

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import app.dungeon.hud.ActionBar;
+import app.dungeon.hud.HudManager;
+import app.dungeon.hud.HudTest;
+import app.dungeon.hud.SkillBar;
 import app.index.Annotation;
 import app.overlay.TextView2;
 import app.overlay.view.DrawArea;
@@ -39,14 +43,16 @@ public class FormationWindowTest {
         return GameServer.start().world.accounts.get(0).player.getUnitOp().getUnit();
     }
 
+    /** Opened from the HUD's hint bar (84, then 3). Its summary shows the capacity of the player's
+     *  state and the name of its item of type 9 (the item bag sent after sign-in). */
     @Test
     public void showsTheSlotsAndTheEquipButtonAssignsThePickedLine() throws Exception {
-        GameServer.start().world.accounts.get(0).role = "hero";
-        Device device = Device.start();
-        device.waitFor(200);
-        FormationWindow.INSTANCE.open();
-        device.waitFor(200);
+        Device device = HudTest.signedIn();
+        HudTest.tap(device, HudTest.slot(HudManager.instance.getMainPanel(), ActionBar.slotIds, 84));
+        HudTest.tap(device, HudTest.slot(SkillBar.instance, SkillBar.ids, 3));
         FormationDialog dialog = FormationWindow.INSTANCE.dialog;
+        assertEquals("Ru20Si", dialog.summaryLabel.getText());
+        assertEquals("afAitem-9QQ", dialog.assignLabel.getText());
 
         // one tab a unit (the hero and the two the sign-in adds); the hero's six slots: five cards, the empty one hidden
         assertEquals(3, dialog.slotList.getTabCount());

@@ -5,14 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import app.dungeon.hud.ActionBar;
+import app.dungeon.hud.HudManager;
+import app.dungeon.hud.HudTest;
+import app.dungeon.hud.SkillBar;
 import app.overlay.view.DrawArea;
 import app.state.GameDataManager;
 import com.game.app.Launcher.Device;
-
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,26 +20,19 @@ import server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class EquipmentScreenTest {
-    /** The gems the player holds: no handler in the build brings them yet, so the state is read as the server would send it. */
-    static void giveGems(int gems) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeLong(1L << 29);
-        out.writeInt(gems);
-        GameDataManager.INSTANCE.getPlayerData().read(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
-    }
-
     static void tap(Device device, DrawArea view) throws Exception {
         device.tap(view.getBounds().centerX(), view.getBounds().centerY());
     }
 
-    /** Opens the shop as ActionHandler's case 28 does; it asks for the goods (8230) and 8320 fills the slots. */
+    /** Opens the shop from the HUD (the hint slot, then 28); it asks for the goods (8230) and 8320
+     *  fills the slots. The player's gems come with its state after sign-in: this account holds 500.
+     *  The tests share the game: each starts with the shop closed. */
     static Device open() throws Exception {
-        GameServer.start().world.accounts.get(0).role = "hero";
-        Device device = Device.start();
-        device.waitFor(200);
-        giveGems(500);
-        EquipmentScreen.instance.open();
+        GameServer.start().world.accounts.get(0).state.setGems(500);
+        Device device = HudTest.signedIn();
+        EquipmentScreen.instance.hide();
+        HudTest.tap(device, HudTest.slot(HudManager.instance.getMainPanel(), ActionBar.slotIds, 84));
+        HudTest.tap(device, HudTest.slot(SkillBar.instance, SkillBar.ids, 28));
         device.waitFor(300);
         return device;
     }
@@ -57,9 +49,11 @@ public class EquipmentScreenTest {
         assertEquals("", Device.text(screen.rows[3]));
         assertTrue(screen.timer.getText().length() > 0);
 
+        int gems = GameDataManager.INSTANCE.getPlayerData().getGems();
         tap(device, screen.slots[0].actionButton);
         device.waitFor(300);
         assertEquals(1, GameServer.start().world.accounts.get(0).equipmentShop.getLockMask());
+        assertEquals(gems - 100, GameDataManager.INSTANCE.getPlayerData().getGems());
         assertFalse(screen.slots[0].actionButton.isEnabled());
         assertTrue(screen.slots[1].actionButton.isEnabled());
 
