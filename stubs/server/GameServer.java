@@ -30,6 +30,8 @@ import app.table.TableRecord;
 import app.table.TableUpdate;
 import com.game.app.PacketHandlers;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import core.io.serial.StreamSerializable;
@@ -194,7 +196,8 @@ public final class GameServer {
         /** The rewards (17153); a claim (17154) marks a claimable one (2) claimed (0), and 17155 resends them. */
         public TaskListResponse rewards;
         /** The card trade page's items (eight cards each) and loose cards; 8292 swaps two cards'
-         *  equipment and answers with them on 8256. A test hands them over as the player's state. */
+         *  equipment, in the unit it names (the player's or one of these items), and answers with the
+         *  two on 8194. A test hands them over as the player's state. */
         public PlayerState cardTrade;
         /** The card shop (16404): twelve cards and the unlocked upgrade slots; 16405-16414 change it. */
         public ShopInventory cardShop;
@@ -353,6 +356,24 @@ public final class GameServer {
         return null;
     }
 
+    /** The player's unit of that id: the hero, a unit added after it, or an item of the card trade page's. */
+    private Annotation unit(int id) {
+        List<Annotation> units = new ArrayList<>();
+        units.add(account.player.getUnitOp().getUnit());
+        for (PlayerUpdate update : account.updates) {
+            if (update.hasUnitOp()) {
+                units.add(update.getUnitOp().getUnit());
+            }
+        }
+        units.addAll(Arrays.asList(account.cardTrade.getItems()));
+        for (Annotation unit : units) {
+            if (unit.getId() == id) {
+                return unit;
+            }
+        }
+        return null;
+    }
+
     /** The board card at a slot: grid type 2 is the big board (treasure slots), else the main board. */
     private Card boardCard(byte gridType, byte slot) {
         Card[] cells = gridType == 2 ? account.player.getTreasureSlots() : account.player.getBagSlots();
@@ -472,7 +493,7 @@ public final class GameServer {
             case 8230: {
                 PlayerRequest command = new PlayerRequest();
                 command.read(in);
-                if (command.getAction() == 89 || command.getAction() == 90) {
+                if (command.getAction() == 85 || command.getAction() == 89 || command.getAction() == 90) {
                     replies.add(reply(8231, account.itemList));
                 }
                 if (command.getAction() == 28) {
@@ -1075,20 +1096,37 @@ public final class GameServer {
                 byte saleLevel = in.readByte();
                 in.readInt();
                 int saleSlot = in.readInt();
+                Annotation unit = unit(itemId);
                 Card buy = null;
                 Card sale = null;
-                for (Annotation item : account.cardTrade.getItems()) {
-                    if (item.getId() == itemId) {
-                        buy = buySlot == 4 ? tradeCard(account.cardTrade.getCards(), buyLevel) : tradeCard(item.getCards(), buyLevel);
-                        sale = saleSlot == 4 ? tradeCard(account.cardTrade.getCards(), saleLevel) : tradeCard(item.getCards(), saleLevel);
-                    }
+                if (unit != null) {
+                    buy = buySlot == 4 ? tradeCard(account.cardTrade.getCards(), buyLevel) : tradeCard(unit.getCards(), buyLevel);
+                    sale = saleSlot == 4 ? tradeCard(account.cardTrade.getCards(), saleLevel) : tradeCard(unit.getCards(), saleLevel);
                 }
                 if (buy != null && sale != null) {
                     Equipment moved = buy.getEquipment();
                     buy.setEquipment(sale.getEquipment());
                     sale.setEquipment(moved);
+                    // The two cards go back as the player's changes, each at its index: the unit's
+                    // in its accessory slots (the client redraws the page's tabs), the loose ones in
+                    // the player's (its card grid).
+                    Gson gson = new Gson();
+                    JsonArray own = new JsonArray();
+                    JsonArray loose = new JsonArray();
+                    (buySlot == 4 ? loose : own).add(gson.toJsonTree(buy));
+                    (saleSlot == 4 ? loose : own).add(gson.toJsonTree(sale));
+                    JsonObject change = new JsonObject();
+                    change.addProperty("mask", 0x40001);
+                    change.addProperty("unitId", itemId);
+                    change.add("accessorySlots", own);
+                    JsonArray changes = new JsonArray();
+                    changes.add(change);
+                    JsonObject update = new JsonObject();
+                    update.addProperty("mask", loose.size() > 0 ? 0x6000 : 0x4000);
+                    update.add("accessorySlots", loose);
+                    update.add("unitUpdates", changes);
+                    replies.add(reply(PacketHandlers.PLAYER_INFO, gson.fromJson(update, PlayerUpdate.class)));
                 }
-                replies.add(reply(8256, account.cardTrade));
                 // 24577 carrying the request's code ends it: for 8292 and 16411 the client takes trades again.
                 replies.add(refuse(PacketHandlers.ERROR_CODE, 8292));
                 break;

@@ -534,8 +534,9 @@ public final class Annotation implements StreamSerializable {
         return equipSlots;
     }
 
+    /** The card trade page's cards (a unit update's accessory slots go there, and the page redraws on 0x300B). */
     public final Card[] getAccessorySlots() {
-        return accessorySlots;
+        return getCards();
     }
 
     public final Card[] getBagSlots() {

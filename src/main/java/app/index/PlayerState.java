@@ -495,8 +495,9 @@ public final class PlayerState implements StreamSerializable {
         this.scheme = scheme;
     }
 
+    /** The loose cards (an update's accessory slots go there, and the trade page redraws on 0x300A). */
     public final Card[] getAccessorySlots() {
-        return accessorySlots;
+        return getCards();
     }
 
     public final byte getRank() {
@@ -764,7 +765,7 @@ public final class PlayerState implements StreamSerializable {
     }
 
     public final void clearAccessorySlots() {
-        clearSlots(accessorySlots);
+        clearSlots(getAccessorySlots());
     }
 
     private static void clearSlots(Card[] slots) {

@@ -148,7 +148,8 @@ public class AttachableView extends Container {
     public boolean isShowing() { return isRegistered(); }
     public boolean isShown() { return isShowing(); }
     public void makeModal() { setModal(true); }
-    public void setBlocking(boolean b) { setModal(b); }
+    /** A blocking view takes the events that reach it (those over it), as registerNow makes it; the rest go on. */
+    public void setBlocking(boolean b) { pendingRedraw = b; }
     /** Runs (with a null event) when a press lands outside this view. */
     public void setVisibilityListener(ActionListener l) { outsideListener = l; }
     @Override

@@ -66,7 +66,7 @@ public class ItemListPageTest {
     }
 
     /** The eight card slots of the selected item's tab. */
-    private static List<DrawArea> itemSlots() {
+    static List<DrawArea> itemSlots() {
         List<DrawArea> found = new ArrayList<>();
         collect(ItemListPage.INSTANCE.itemList.getBodyView(0), found);
         return found;
@@ -87,7 +87,7 @@ public class ItemListPageTest {
         return ItemListPage.INSTANCE.itemGrid.getItems().get(i);
     }
 
-    private static String gear(DrawArea slot) {
+    static String gear(DrawArea slot) {
         TradeItemView view = (TradeItemView) slot.getPainter();
         return view.item.getEquipment() == null ? null : view.item.getEquipment().getName();
     }

@@ -75,8 +75,10 @@ final class CellDetailPanel extends Container {
 						App.getInstance().getString(R.string.cell_harvest));
 			    
 				harvestBtn.setMargin(2, 5);
+				// The panel serves both boards: the grid type names the one it shows (1 the main
+				// board, 2 the big board, which covers the main board while it shows).
 				harvestBtn.setOnClick(
-					new ConfirmAction(cardCell, (byte) 2));
+					new ConfirmAction(cardCell, BigBoardScreen.INSTANCE.isShowing() ? (byte) 2 : (byte) 1));
 				btnPanel.add(harvestBtn);
 			    
 				ThemeButton plantBtn = new ThemeButton(App.getInstance().getString( R.string.cell_plant ));

@@ -164,7 +164,7 @@ public final class ItemListScreen extends BaseScreen {
   }
 
   @Override
-  public final void onHide() {
+  public final void onShow() {
     instance.setTitle(App.getInstance().getString(R.string.aee));
     Message2 packet = Message2.create((short) 8230);
     PlayerRequest req = new PlayerRequest();

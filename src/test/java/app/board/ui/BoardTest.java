@@ -6,12 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-
 import java.lang.reflect.Field;
 
+import app.dungeon.hud.ActionBar;
+import app.dungeon.hud.HudManager;
+import app.dungeon.hud.HudTest;
 import app.index.Annotation;
 import app.overlay.Container;
 import app.overlay.EffectManager;
@@ -22,10 +21,10 @@ import app.overlay.view.DrawArea;
 import app.shop.InventoryPanel;
 import app.state.GameDataManager;
 import app.ui.screen.ItemListScreen;
-import com.game.app.AppConfig;
 import com.game.app.Launcher.Device;
 import com.game.result.Game;
 import game.data.feature.FeatureState;
+import game.login.MainMenuScene;
 import game.menu.action.ActionHandlerTest;
 import model.board.Card;
 
@@ -48,6 +47,8 @@ public class BoardTest {
         EffectManager.getInstance(EffectManager.Layer.top).dismissAll();
         // Once the item list has been open the board is its child, off the layer but still marked showing.
         MainBoardScreen.INSTANCE.hide();
+        // A later test's activity opens the main menu again, over the HUD, and its sign-in leaves it there.
+        MainMenuScene.instance.unregister();
         device.waitFor(100);
         return device;
     }
@@ -78,22 +79,15 @@ public class BoardTest {
         device.waitFor(100);
     }
 
-    /** A long press (held past 600 ms), as a finger does it. */
-    static void hold(DrawArea view) throws InterruptedException {
-        Rect r = view.getBounds();
-        touch(MotionEvent.ACTION_DOWN, r.centerX(), r.centerY());
-        device.waitFor(800);
-        touch(MotionEvent.ACTION_UP, r.centerX(), r.centerY());
-        device.waitFor(400);
+    /** Taps the HUD's bottom bar slot of the action id. */
+    static void hud(int id) throws Exception {
+        HudTest.tap(device, HudTest.slot(HudManager.instance.getMainPanel(), ActionBar.slotIds, id));
     }
 
-    private static void touch(int action, int x, int y) {
-        float sx = device.view.getWidth() / (float) AppConfig.designWidth;
-        float sy = device.view.getHeight() / (float) AppConfig.designHeight;
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x * sx, y * sy, 0);
-        device.view.dispatchTouchEvent(event);
-        event.recycle();
+    /** A long press (held past 600 ms), as a finger does it. */
+    static void hold(DrawArea view) throws InterruptedException {
+        device.hold(view.getBounds().centerX(), view.getBounds().centerY(), 800);
+        device.waitFor(400);
     }
 
     static Card[] serverMain() throws Exception {
@@ -132,10 +126,11 @@ public class BoardTest {
     @Test
     public void aPressWithTheBagOpenCollectsWithItsSelectedUnit() throws Exception {
         start();
-        open(1);
+        // A screen blocks the taps over it only: the HUD stays in reach.
+        hud(1);
         device.waitFor(300);
         // The board's parent screen is the bag: the bag stays under it.
-        open(2);
+        hud(2);
         device.waitFor(200);
         assertTrue(MainBoardScreen.INSTANCE.isShowing());
         assertTrue(InventoryPanel.PREVIEW_INSTANCE.isShowing());
@@ -180,6 +175,20 @@ public class BoardTest {
         device.waitFor(400);
         assertFalse(Game.isWaiting());
         BigBoardScreen.INSTANCE.hide();
+    }
+
+    @Test
+    public void aHarvestOnTheMainBoardTakesItsOwnCell() throws Exception {
+        start();
+        hud(2);
+        tap(cell(MainBoardScreen.INSTANCE, 2));
+        device.tap("cell_harvest");
+        device.waitFor(100);
+        device.tap("\u786e\u5b9a");
+        device.waitFor(400);
+        // The detail serves both boards: from the main board its 8213 carries grid type 1.
+        assertNull(serverMain()[2].getEquipment());
+        assertNull(GameDataManager.INSTANCE.getPlayerData().getMainCards()[2].getEquipment());
     }
 
     @Test

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import app.board.ui.MainBoardScreen;
+import app.dungeon.hud.ActionBar;
+import app.dungeon.hud.HudManager;
+import app.dungeon.hud.HudTest;
 import app.overlay.EffectManager;
 import app.overlay.TabView;
 import app.overlay.view.DrawArea;
@@ -13,6 +17,7 @@ import app.ui.item.ItemCell;
 import com.game.app.Launcher.Device;
 import com.google.gson.Gson;
 import engine.core.net.Message2;
+import game.login.MainMenuScene;
 import game.menu.action.ActionHandlerTest;
 import model.board.Card;
 import model.task.ItemPacket;
@@ -55,6 +60,26 @@ public class ItemListScreenTest {
 
     private static DrawArea slot(int tab, int i) throws ReflectiveOperationException {
         return ((DrawArea[]) field(page(tab), ItemListScreen.ItemPagePanel.class, "slots"))[i];
+    }
+
+    /** The board's shop button (85) opens the list, which asks for itself as it shows (8230 with 85). */
+    @Test
+    public void theBoardsShopButtonOpensTheListFilled() throws Exception {
+        Device device = start();
+        ItemListScreen.instance.hide();
+        MainBoardScreen.INSTANCE.hide();
+        // A later test's activity opens the main menu again, over the HUD, and its sign-in leaves it there.
+        MainMenuScene.instance.unregister();
+        device.waitFor(100);
+        Card[] listed = GameServer.start().world.accounts.get(0).itemList.getItems();
+        Card first = listed[0];
+        listed[0] = new Gson().fromJson("{\"mask\":33,\"equipment\":{\"mask\":5,\"id\":500,\"name\":\"goods-85\"}}", Card.class);
+        HudTest.tap(device, HudTest.slot(HudManager.instance.getMainPanel(), ActionBar.slotIds, 2));
+        device.tap(" board_shop");
+        device.waitFor(400);
+        assertTrue(ItemListScreen.instance.isShowing());
+        assertEquals("goods-85", items(1)[0].getEquipment().getName());
+        listed[0] = first;
     }
 
     @Test

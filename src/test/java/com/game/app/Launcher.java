@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The device: starts the launcher activity at 800x480 landscape and plays commands, one a line,
  * from the file named on the command line or from standard input:
- * tap X Y, drag X1 Y1 X2 Y2, type TEXT, wait MS, shot FILE.png, back, quit.
+ * tap X Y, hold X Y MS, drag X1 Y1 X2 Y2, type TEXT, wait MS, shot FILE.png, back, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,6 +67,9 @@ public class Launcher {
             switch (w[0]) {
                 case "tap":
                     device.tap(Integer.parseInt(a[0]), Integer.parseInt(a[1]));
+                    break;
+                case "hold":
+                    device.hold(Integer.parseInt(a[0]), Integer.parseInt(a[1]), Integer.parseInt(a[2]));
                     break;
                 case "drag":
                     device.drag(Integer.parseInt(a[0]), Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]));
@@ -213,6 +216,14 @@ public class Launcher {
 
         public void tap(int x, int y) throws InterruptedException {
             touch(MotionEvent.ACTION_DOWN, x, y);
+            touch(MotionEvent.ACTION_UP, x, y);
+            waitFor(GameView.FRAME_MS);
+        }
+
+        /** Presses, keeps the finger still that long while the game runs, and lifts it. */
+        public void hold(int x, int y, int ms) throws InterruptedException {
+            touch(MotionEvent.ACTION_DOWN, x, y);
+            waitFor(ms);
             touch(MotionEvent.ACTION_UP, x, y);
             waitFor(GameView.FRAME_MS);
         }
