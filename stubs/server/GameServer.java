@@ -55,7 +55,6 @@ import model.stage.ChapterData;
 import model.stage.StageInfo;
 import model.board.Card;
 import model.board.Packet;
-import model.bag.ItemBag;
 import model.task.ItemPacket;
 import model.item.Stats;
 import model.mail.MailUpdatePacket;
@@ -235,7 +234,7 @@ public final class GameServer {
         public ItemUpdateMessage tradeUpdate;
         public int[] tradePrices;
         /** The player's river counts and buy checks (sent in a 13316 after 8230, 13317 and 13322). */
-        public ItemBag tradeBag;
+        public model.bag.ItemBag tradeBag;
         /** The market listing by category (13330, the answer to 13329); a row with a result is
          *  answered at once (13328), one without waits. */
         public ItemInfoList[] market;
@@ -1173,7 +1172,7 @@ public final class GameServer {
                 break;
             }
             case 16411:
-                replies.add(reply(8256, account.cardTrade));
+                replies.add(playerState());
                 replies.add(refuse(PacketHandlers.ERROR_CODE, 16411));
                 break;
             case 16418:

@@ -12,6 +12,7 @@ import com.game.app.Launcher.Device;
 import com.game.app.R;
 import com.google.gson.Gson;
 
+import app.dungeon.hud.HudTest;
 import app.overlay.Container;
 import app.overlay.view.DrawArea;
 import app.shop2.ShopPanelTest;
@@ -32,9 +33,7 @@ public class BracketScreenTest {
 
     /** Starts the game with a role (the first start signs in; later ones find the game signed in). */
     private static void start() throws Exception {
-        GameServer.start().world.accounts.get(0).role = "hero";
-        device = Device.start();
-        device.waitFor(200);
+        device = HudTest.signedIn();
     }
 
     /** Opens the bracket as ActionHandler's case 79 does, and waits for its reply. */

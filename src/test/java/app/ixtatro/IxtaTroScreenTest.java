@@ -8,6 +8,7 @@ import android.graphics.Rect;
 
 import app.overlay.view.DrawArea;
 import app.section.FlaggedRecord;
+import app.dungeon.hud.HudTest;
 import app.shop2.ShopPanelTest;
 import com.game.app.Launcher.Device;
 
@@ -21,10 +22,8 @@ public class IxtaTroScreenTest {
     /** Signs in with a role, resets the stand-in's event and opens the screen through the HUD: the hub (15), its entry 102. */
     static Device open() throws Exception {
         GameServer server = GameServer.start();
-        server.world.accounts.get(0).role = "hero";
         server.world.accounts.get(0).prizeEvent = GameServer.load().accounts.get(0).prizeEvent;
-        Device device = Device.start();
-        device.waitFor(200);
+        Device device = HudTest.signedIn();
         if (IxtaTroScreen.INSTANCE.isShowing()) {
             IxtaTroScreen.INSTANCE.hide();
             device.waitFor(300);

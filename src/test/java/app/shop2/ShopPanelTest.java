@@ -9,10 +9,10 @@ import app.dungeon.hud.HudManager;
 import app.dungeon.hud.HudTest;
 import app.dungeon.hud.SideMenu;
 import app.overlay.view.DrawArea;
+import com.game.app.AppConfig;
 import com.game.app.Launcher.Device;
 import data.shop.ShopData;
 import game.data.feature.FeatureState;
-import game.login.MainMenuScene;
 import game.menu.action.ActionHandlerTest;
 
 import java.lang.reflect.Field;
@@ -34,16 +34,15 @@ public class ShopPanelTest {
         return (DrawArea) button.get(slot);
     }
 
-    /** Opens the hub's entry at that index as a player does: the HUD's hub slot (15), a drag up its list, the entry's button.
-     *  A later start in the same test class shows the sign-in again, which the player taps first. */
+    /** Opens the hub's entry at that index as a player does: the HUD's hub slot (15), drags up its list
+     *  until the entry's button is on the screen, the button. */
     public static void openEntry(Device device, int index) throws Exception {
-        if (MainMenuScene.instance.isShowing()) {
-            device.tap("登录游戏");
-            device.waitFor(500);
-        }
         HudTest.tap(device, HudTest.slot(HudManager.instance.getSidePanel(), SideMenu.ids, 15));
-        device.drag(400, 400, 400, 100);
         device.waitFor(300);
+        for (int i = 0; i < 3 && button(index).getBounds().bottom > AppConfig.designHeight; ++i) {
+            device.drag(400, 400, 400, 100);
+            device.waitFor(300);
+        }
         device.tap(button(index).getBounds().centerX(), button(index).getBounds().centerY());
         device.waitFor(400);
     }

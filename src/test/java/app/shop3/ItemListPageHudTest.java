@@ -9,7 +9,6 @@ import app.dungeon.hud.HudTest;
 import app.dungeon.hud.SkillBar;
 import app.overlay.view.DrawArea;
 import com.game.app.Launcher.Device;
-import game.login.MainMenuScene;
 
 import java.util.List;
 
@@ -22,11 +21,7 @@ import server.GameServer;
 public class ItemListPageHudTest {
     /** From the start, with only what the sign-in sends: the hint slot (84), then the trade page's (6). */
     static Device open() throws Exception {
-        GameServer.start().world.accounts.get(0).role = "hero";
-        Device device = Device.start();
-        device.waitFor(300);
-        // A later test's activity opens the main menu again, over the HUD, and its sign-in leaves it there.
-        MainMenuScene.instance.unregister();
+        Device device = HudTest.signedIn();
         HudTest.tap(device, HudTest.slot(HudManager.instance.getMainPanel(), ActionBar.slotIds, 84));
         HudTest.tap(device, HudTest.slot(SkillBar.instance, SkillBar.ids, 6));
         device.waitFor(200);

@@ -32,8 +32,7 @@ import server.GameServer;
 public class ItemListPageTest {
     /**
      * Signs in with a role, hands the trade page's items and cards over as the player's state (8256, as
-     * the game's handler reads it; the trade's answers come on 8256 and the handler redraws the page
-     * with 12299/12298), and opens the page as ActionHandler's case 6 does.
+     * the game's handler reads it), and opens the page as ActionHandler's case 6 does.
      */
     static Device open() throws Exception {
         GameServer.Account account = GameServer.start().world.accounts.get(0);
@@ -161,11 +160,10 @@ public class ItemListPageTest {
     public void logoutSends16411() throws Exception {
         Device device = open();
         reopen(device);
-        server().getItems()[0].setName("item-renamed");
         device.tap("QN");
         device.waitFor(300);
-        // the stand-in answers 16411 with the player's items, which the page shows
-        assertTrue(Device.texts(ItemListPage.INSTANCE).contains("item-renamed"));
+        // the stand-in answers 16411 with the player's own state, which names no units: the page keeps its items
+        assertTrue(Device.texts(ItemListPage.INSTANCE).contains("item-1"));
         // and with 24577 (carrying 16411), after which a drop trades again
         drag(device, cell(0), itemSlots().get(4));
         device.waitFor(300);

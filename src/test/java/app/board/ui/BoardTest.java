@@ -24,7 +24,6 @@ import app.ui.screen.ItemListScreen;
 import com.game.app.Launcher.Device;
 import com.game.result.Game;
 import game.data.feature.FeatureState;
-import game.login.MainMenuScene;
 import game.menu.action.ActionHandlerTest;
 import model.board.Card;
 
@@ -39,16 +38,12 @@ public class BoardTest {
     static Device device;
 
     static Device start() throws Exception {
-        GameServer.start().world.accounts.get(0).role = "hero";
-        device = Device.start();
-        device.waitFor(300);
+        device = HudTest.signedIn();
         // The screens are singletons: one a test before left open is closed first.
         EffectManager.getInstance(EffectManager.Layer.mid).dismissAll();
         EffectManager.getInstance(EffectManager.Layer.top).dismissAll();
         // Once the item list has been open the board is its child, off the layer but still marked showing.
         MainBoardScreen.INSTANCE.hide();
-        // A later test's activity opens the main menu again, over the HUD, and its sign-in leaves it there.
-        MainMenuScene.instance.unregister();
         device.waitFor(100);
         return device;
     }

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
-import app.dungeon.hud.HudManager;
 import app.dungeon.hud.HudTest;
-import app.dungeon.hud.SideMenu;
 import app.overlay.view.DrawArea;
 import app.shop2.ShopPanelTest;
 import app.ui.tip.TipPopup;
@@ -32,22 +30,12 @@ import server.GameServer;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TradeWindowTest {
     private static Device device;
-    private static final String LOGIN = "\u767b\u5f55\u6e38\u620f";
 
     /** Signs in on a new activity (the frame loop the last one posted ended with its test), then opens
      *  the river from the HUD: the hub (15), and its entry 14 (slot 1). */
     static Device open() throws Exception {
-        GameServer.start().world.accounts.get(0).role = "hero";
-        device = Device.start();
-        device.waitFor(300);
-        if (Device.find(LOGIN) != null) {
-            device.tap(LOGIN);
-            device.waitFor(500);
-        }
-        HudTest.tap(device, HudTest.slot(HudManager.instance.getSidePanel(), SideMenu.ids, 15));
-        device.waitFor(300);
-        tap(device, ShopPanelTest.button(1));
-        device.waitFor(400);
+        device = HudTest.signedIn();
+        ShopPanelTest.openEntry(device, 1);
         return device;
     }
 

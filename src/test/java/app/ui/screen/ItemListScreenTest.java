@@ -17,7 +17,6 @@ import app.ui.item.ItemCell;
 import com.game.app.Launcher.Device;
 import com.google.gson.Gson;
 import engine.core.net.Message2;
-import game.login.MainMenuScene;
 import game.menu.action.ActionHandlerTest;
 import model.board.Card;
 import model.task.ItemPacket;
@@ -33,9 +32,7 @@ import server.GameServer;
 @RunWith(RobolectricTestRunner.class)
 public class ItemListScreenTest {
     private static Device start() throws Exception {
-        GameServer.start().world.accounts.get(0).role = "hero";
-        Device device = Device.start();
-        device.waitFor(300);
+        Device device = HudTest.signedIn();
         EffectManager.getInstance(EffectManager.Layer.mid).dismissAll();
         EffectManager.getInstance(EffectManager.Layer.top).dismissAll();
         ActionHandlerTest.press(device, 89);
@@ -68,8 +65,6 @@ public class ItemListScreenTest {
         Device device = start();
         ItemListScreen.instance.hide();
         MainBoardScreen.INSTANCE.hide();
-        // A later test's activity opens the main menu again, over the HUD, and its sign-in leaves it there.
-        MainMenuScene.instance.unregister();
         device.waitFor(100);
         Card[] listed = GameServer.start().world.accounts.get(0).itemList.getItems();
         Card first = listed[0];

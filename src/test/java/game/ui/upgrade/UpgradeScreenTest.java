@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 
-import app.dungeon.hud.HudManager;
-import app.dungeon.hud.HudTest;
-import app.dungeon.hud.SideMenu;
 import app.overlay.view.DrawArea;
 import app.shop2.ShopPanelTest;
 import app.state.GameDataManager;
@@ -39,14 +36,7 @@ public class UpgradeScreenTest {
 
     /** As a player opens it: the side menu's hub (15), scrolled to its end, and the chest's button (38). */
     static void open(Device device) throws Exception {
-        HudTest.tap(device, HudTest.slot(HudManager.instance.getSidePanel(), SideMenu.ids, 15));
-        for (int i = 0; i < 3; ++i) {
-            device.drag(400, 400, 400, 100);
-        }
-        device.waitFor(300);
-        DrawArea chest = ShopPanelTest.button(11);
-        device.tap(chest.getBounds().centerX(), chest.getBounds().centerY());
-        device.waitFor(300);
+        ShopPanelTest.openEntry(device, 11);
     }
 
     private static int gold() {
