@@ -82,6 +82,7 @@ import protocol.task.TaskListPacket;
 import protocol.tasklist.TaskListResponse;
 import protocol.trade.ItemData;
 import protocol.trade.ItemListMessage;
+import protocol.trade.ItemNotice;
 import protocol.trade.ItemUpdateMessage;
 import proto.account.RequestPacket;
 import proto.account.SessionInfoPacket;
@@ -106,6 +107,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class GameServer {
+    /** The gems each of the card shop's five upgrade slots costs, as the shop's slots show them. */
+    private static final int[] SLOT_PRICES = { 8000, 10000, 20000, 40000, 60000 };
+
     /** The world the server starts from. */
     public static final class World {
         public Version version;
@@ -1183,8 +1187,15 @@ public final class GameServer {
                 replies.add(reply(16404, account.cardShop));
                 break;
             case 16405: {
+                // A slot's reward takes its price in gems (the card shop's slot prices); without them nothing changes.
+                short slot = in.readShort();
+                if (account.state.getGems() < SLOT_PRICES[slot]) {
+                    break;
+                }
+                account.state.setGems(account.state.getGems() - SLOT_PRICES[slot]);
+                replies.add(playerState());
                 MailUpdatePacket update = new MailUpdatePacket();
-                update.setRewards(new byte[] { (byte) in.readShort() }, new short[] { 100 });
+                update.setRewards(new byte[] { (byte) slot }, new short[] { 100 });
                 replies.add(reply(16406, update));
                 break;
             }
@@ -1302,6 +1313,14 @@ public final class GameServer {
                 break;
             }
             case 13315:
+                // The feed's notices rename the items here as on the client, so a later buy names them alike.
+                for (ItemNotice notice : account.tradeUpdate.getNoticeList().getNotices()) {
+                    for (ItemData item : account.tradeItems.getItems()) {
+                        if (item.getId() == notice.getItemId()) {
+                            item.setId(notice.getNewId());
+                        }
+                    }
+                }
                 replies.add(reply(13316, account.tradeUpdate));
                 break;
             case 13317: {

@@ -23,7 +23,7 @@ import server.GameServer;
 @RunWith(RobolectricTestRunner.class)
 public class ShopPageTest {
     /** Opens the shop from the HUD (the hint slot, the card trade page, its back button); the HUD's
-     *  mail handlers fill it from the stand-in's replies. The gems (47999) and crystals (100) came
+     *  mail handlers fill it from the stand-in's replies. The gems (55999) and crystals (100) came
      *  with the player's state after sign-in. */
     @Test
     public void shopPollsUpgradesTapsASlotAndResets() throws Exception {
@@ -41,11 +41,13 @@ public class ShopPageTest {
         assertEquals(3, server.getUnlocked());
         assertTrue(((ShopPage.SlotDrawable) ShopPage.INSTANCE.upgradeSlots[1].getPainter()).unlocked);
 
-        // An unlocked slot's tap asks for its reward (16405) when the gems pay its price (8000); the
-        // upgrade (16409) when they reach 40000, which the stand-in takes.
+        // An unlocked slot's tap asks for its reward (16405) when the gems pay its price (8000), which
+        // the stand-in takes; the upgrade (16409) when they reach 40000, which it takes too.
         Rect slot = ShopPage.INSTANCE.upgradeSlots[0].getBounds();
         GameServer.start().received.clear();
         device.tap(slot.centerX(), slot.centerY());
+        device.waitFor(300);
+        assertEquals(47999, GameDataManager.INSTANCE.getPlayerData().getGems());
         device.tap("Ur");
         device.waitFor(300);
         assertTrue(GameServer.start().received.contains(16405));

@@ -50,7 +50,7 @@ public class TradeWindowTest {
         }
     }
 
-    private static ItemData serverItem(int id) throws Exception {
+    static ItemData serverItem(int id) throws Exception {
         for (ItemData item : GameServer.start().world.accounts.get(0).tradeItems.getItems()) {
             if (item.getId() == id) {
                 return item;
@@ -59,7 +59,7 @@ public class TradeWindowTest {
         return null;
     }
 
-    private static FloatingItem entry(int id) {
+    static FloatingItem entry(int id) {
         for (FloatingItem entry : TradeWindow.INSTANCE.entries) {
             if (entry.item.getId() == id) {
                 return entry;
@@ -74,7 +74,7 @@ public class TradeWindowTest {
     }
 
     /** Touches the floating item: each floats at a random height, so the others are put at the band's edge. */
-    private static void touch(Device device, int id) throws InterruptedException {
+    static void touch(Device device, int id) throws InterruptedException {
         FloatingItem touched = entry(id);
         for (FloatingItem entry : TradeWindow.INSTANCE.entries) {
             entry.y = entry == touched ? FloatingItem.yRange[0] + 10 : FloatingItem.yRange[1] - 1;
@@ -185,15 +185,5 @@ public class TradeWindowTest {
         close();
         assertFalse(TradeWindow.INSTANCE.isShowing());
         assertEquals(0, TradeWindow.INSTANCE.entries.size());
-    }
-
-    @Test
-    public void g_everyFifteenSecondsTheTimerAsksForTheUpdate() throws Exception {
-        Device device = open();
-        // every 15 s the timer asks for the update (13315): the feed shows its notice
-        device.waitFor(15500);
-        assertTrue(entry(11) != null);
-        assertEquals(1, TradeWindow.INSTANCE.setup.getItems().size());
-        device.shot("/tmp/trade-feed.png");
     }
 }
