@@ -125,7 +125,7 @@ public class HudTest {
         assertTrue(VipPanel.instance.getBounds().right <= slot(HudManager.instance.getSidePanel(), SideMenu.ids, 88).getBounds().left);
         assertTrue(Device.texts(VipPanel.instance).containsAll(java.util.List.of("hero", "10", "QF:40.0%", "afm:0/200")));
         assertEquals("1000", stat("attackStat"));
-        assertEquals("4KS", stat("defenseStat"));
+        assertEquals("5KS", stat("defenseStat"));
 
         tap(device, slot(HudManager.instance.getMainPanel(), ActionBar.slotIds, 2));
         DrawArea locked = null;
