@@ -345,6 +345,16 @@ public final class GameServer {
         return messages;
     }
 
+    /** Takes the price from the player's gems and resends the player's state; with fewer gems, nothing changes. */
+    private boolean payGems(List<Message2> replies, int price) {
+        if (account.state.getGems() < price) {
+            return false;
+        }
+        account.state.setGems(account.state.getGems() - price);
+        replies.add(playerState());
+        return true;
+    }
+
     /** The upgrade's percent and gems on the given opcode; at 100 percent the panels close (13830). */
     private void upgradeProgress(List<Message2> replies, int opcode) {
         UpgradeUpdate progress = new UpgradeUpdate();
@@ -613,10 +623,8 @@ public final class GameServer {
                 for (int i = 0; i < slots.length; i++) {
                     // A slot is bought for its price in gems.
                     int price = slots[i].getPrice().getAmount();
-                    if (slots[i].getId() == buy.getId() && account.state.getGems() >= price) {
+                    if (slots[i].getId() == buy.getId() && payGems(replies, price)) {
                         account.equipmentShop.setLockMask((byte) (account.equipmentShop.getLockMask() | 1 << i));
-                        account.state.setGems(account.state.getGems() - price);
-                        replies.add(playerState());
                     }
                 }
                 replies.add(reply(8320, account.equipmentShop));
@@ -1189,11 +1197,9 @@ public final class GameServer {
             case 16405: {
                 // A slot's reward takes its price in gems (the card shop's slot prices); without them nothing changes.
                 short slot = in.readShort();
-                if (account.state.getGems() < SLOT_PRICES[slot]) {
+                if (!payGems(replies, SLOT_PRICES[slot])) {
                     break;
                 }
-                account.state.setGems(account.state.getGems() - SLOT_PRICES[slot]);
-                replies.add(playerState());
                 MailUpdatePacket update = new MailUpdatePacket();
                 update.setRewards(new byte[] { (byte) slot }, new short[] { 100 });
                 replies.add(reply(16406, update));
@@ -1209,11 +1215,9 @@ public final class GameServer {
             }
             case 16409: {
                 // The upgrade takes the 40000 gems the client checks for; without them nothing changes.
-                if (account.state.getGems() < 40000) {
+                if (!payGems(replies, 40000)) {
                     break;
                 }
-                account.state.setGems(account.state.getGems() - 40000);
-                replies.add(playerState());
                 for (Card card : account.cardShop.getCards()) {
                     card.setLevel((byte) (card.getLevel() + 1));
                 }
