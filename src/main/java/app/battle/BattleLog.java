@@ -33,7 +33,7 @@ public final class BattleLog implements StreamSerializable {
                     int k = dataInputStream.readUnsignedShort();
                     if (k > 0) {
                         byte[] data = new byte[k];
-                        dataInputStream.read(data);
+                        dataInputStream.readFully(data);
                         ByteArrayInputStream bais = new ByteArrayInputStream(data);
                         DataInputStream dis = new DataInputStream(bais);
                         battles[j] = null;
