@@ -45,7 +45,7 @@ public final class ItemBundle implements StreamSerializable {
                     int k = dataInputStream.readUnsignedShort();
                     if (k > 0) {
                         byte[] data = new byte[k];
-                        dataInputStream.read(data);
+                        dataInputStream.readFully(data);
                         ByteArrayInputStream bais = new ByteArrayInputStream(data);
                         DataInputStream dis = new DataInputStream(bais);
                         items[j] = null;
@@ -68,7 +68,7 @@ public final class ItemBundle implements StreamSerializable {
                     int k = dataInputStream.readUnsignedShort();
                     if (k > 0) {
                         byte[] data = new byte[k];
-                        dataInputStream.read(data);
+                        dataInputStream.readFully(data);
                         ByteArrayInputStream bais = new ByteArrayInputStream(data);
                         DataInputStream dis = new DataInputStream(bais);
                         extras[j] = null;
