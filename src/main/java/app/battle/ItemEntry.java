@@ -38,7 +38,7 @@ public final class ItemEntry implements StreamSerializable {
             int i = dataInputStream.readUnsignedShort();
             if (i > 0) {
                 byte[] data = new byte[i];
-                dataInputStream.read(data);
+                dataInputStream.readFully(data);
                 ByteArrayInputStream bais = new ByteArrayInputStream(data);
                 DataInputStream dis = new DataInputStream(bais);
                 detail = null;
