@@ -84,9 +84,9 @@ public final class PageIndex implements StreamSerializable {
                     // nothing more is consumed for it.
                     if(length > 0) {
                         byte[] buffer = new byte[length];
-                        // A single read() call is not guaranteed to fill the buffer, so a short
-                        // read leaves trailing zeros and misaligns the stream.
-                        input.read(buffer);
+                        // A single read() call is not guaranteed to fill the buffer, so
+                        // readFully() is used to keep the stream aligned.
+                        input.readFully(buffer);
                         ByteArrayInputStream bufferInput = new ByteArrayInputStream(buffer);
                         DataInputStream entryInput = new DataInputStream(bufferInput);
                         this.entries[index] = null;
