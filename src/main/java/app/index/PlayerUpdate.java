@@ -215,6 +215,7 @@ public final class PlayerUpdate implements StreamSerializable {
 
     public final void setGold(int gold) {
         this.gold = gold;
+        mask |= 0x2;
     }
 
     public final boolean hasHonor() {
