@@ -95,9 +95,8 @@ public final class ItemRecord implements StreamSerializable {
             // left as it is.
             if(length > 0) {
                 byte[] buffer = new byte[length];
-                // A short read here would leave the buffer partly zeroed and throw off the bytes
-                // that follow.
-                input.read(buffer);
+                // The whole block is read before parsing, so the bytes that follow stay aligned.
+                input.readFully(buffer);
                 ByteArrayInputStream bufferInput = new ByteArrayInputStream(buffer);
                 DataInputStream detailInput = new DataInputStream(bufferInput);
                 this.detail = null;

@@ -110,7 +110,7 @@ public class ItemRecordTest {
     public void aZeroLengthDetailKeepsTheOldOne() throws IOException {
         ItemRecord record = read(bytes(out -> {
             out.writeInt(0x10);
-            out.writeShort(8);
+            out.writeShort(7);
             out.writeInt(1);
             out.writeByte(3);
             out.writeShort(0);
