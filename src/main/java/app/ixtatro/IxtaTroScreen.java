@@ -729,6 +729,8 @@ public final class IxtaTroScreen extends AttachableView {
 			for (int index = 0; index < recentWins.size(); ++index) {
 				if (index == 0) {
 					String winText = describeWin(recentWins.get(index));
+					if (winText.isEmpty())
+						continue;
 					// The first character of describeWin is the colour flag, "w" for one colour
 					// and anything else for the other. It is stripped before display and before
 					// the text is handed to the claim listener.
@@ -740,6 +742,8 @@ public final class IxtaTroScreen extends AttachableView {
 							.get(index), winText.substring(1)));
 				} else {
 					String winText = describeWin(recentWins.get(index));
+					if (winText.isEmpty())
+						continue;
 					int color = winText.substring(0, 1).equals("w") ? -16711936
 							: -65536;
 					secondResultLabel.setText(winText.substring(1));
