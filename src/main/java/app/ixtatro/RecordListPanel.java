@@ -70,6 +70,7 @@ final class RecordListPanel extends AttachableView {
 		this.addView(titleLabel);
 		
 		headerLabel = new TextView2("", 0xFF00EECB, 18);
+		this.addView(headerLabel);
 		
 		this.recordList = new SelectionPanel();
 		this.recordList.fillWidth();
