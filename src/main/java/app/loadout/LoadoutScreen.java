@@ -251,9 +251,9 @@ public final class LoadoutScreen extends BaseScreen {
 						}
 					}
 					// Pool cells are filled in order with every annotation not already equipped;
-					// more than 8 unused annotations would overflow poolSlots.
+					// filling stops once every cell of poolSlots is used.
 					byte n = 0;
-					for (byte j = 0; j < props.length; ++j) {
+					for (byte j = 0; j < props.length && n < slot.poolSlots.length; ++j) {
 						if ((mask & 1 << j) == 0) {
 							((IconCell)slot.poolSlots[n++].getPainter()).setIndex(j);
 						}
