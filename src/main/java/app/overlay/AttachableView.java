@@ -92,8 +92,8 @@ public class AttachableView extends Container {
 
     /** Moves this view to the top layer. */
     public final void resetLayer() {
-        // Only the field changes; a registered view stays in its old layer until it re-registers.
-        layer = EffectManager.Layer.top;
+        // A registered view leaves its old layer and is attached to the top layer right away.
+        setLayer(EffectManager.Layer.top);
     }
 
     /** register associate caller */
