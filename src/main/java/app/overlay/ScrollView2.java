@@ -167,11 +167,11 @@ public class ScrollView2 extends Container
     }
 
     /**
-     * Removes rather than inserts the widget.
+     * Adds the widget.
      */
     public final void insertWidget(DrawArea widget)
     {
-        removeChild(widget);
+        addChild(widget);
     }
 
     public final void disableHorizontalScroll()
