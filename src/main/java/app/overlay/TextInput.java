@@ -243,7 +243,7 @@ public final class TextInput extends DrawArea {
             // x is measured from the content's left edge, so the count of chars that fit is offset
             // by the current scroll position.
             cursorPos = scrollPos + paint.breakText(
-                    text, true, x, null);
+                    text, scrollPos, text.length(), true, x, null);
         }
 
         final void setCursorPos(int pos) {
