@@ -53,6 +53,8 @@ public class ToolbarBase extends AttachableView
     footer = new DrawArea();
     footer.setParent(this);
     cornerShown = (flags & 2) != 0;
+    titleBarShown = (flags & 1) != 0;
+    footerShown = (flags & 4) != 0;
   }
 
   /** Adds a view to the window's body. */
