@@ -46,7 +46,7 @@ public final class CountedRecord implements StreamSerializable {
 					// A zero prefix leaves the element null, as written for null entries.
 					if (length > 0) {
 						byte[] extra = new byte[length];
-						stream.read(extra);
+						stream.readFully(extra);
 						ByteArrayInputStream em = new ByteArrayInputStream(extra);
 						DataInputStream edis = new DataInputStream(em);
 						this.items[index] = null;
