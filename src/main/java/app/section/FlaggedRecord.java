@@ -40,7 +40,7 @@ public final class FlaggedRecord implements StreamSerializable {
 				byte[] extra = new byte[length];
 				// The parent stream advances by the full prefix length, so the nested reader
 				// cannot consume the outer record's later fields.
-				stream.read(extra);
+				stream.readFully(extra);
 				ByteArrayInputStream em = new ByteArrayInputStream(extra);
 				DataInputStream edis = new DataInputStream(em);
 				this.attributes = null;
@@ -77,7 +77,7 @@ public final class FlaggedRecord implements StreamSerializable {
 					int length = stream.readUnsignedShort();
 					if (length > 0) {
 						byte[] extra = new byte[length];
-						stream.read(extra);
+						stream.readFully(extra);
 						ByteArrayInputStream em = new ByteArrayInputStream(extra);
 						DataInputStream edis = new DataInputStream(em);
 						this.classes[index] = null;
@@ -104,7 +104,7 @@ public final class FlaggedRecord implements StreamSerializable {
 					int length = stream.readUnsignedShort();
 					if (length > 0) {
 						byte[] extra = new byte[length];
-						stream.read(extra);
+						stream.readFully(extra);
 						ByteArrayInputStream em = new ByteArrayInputStream(extra);
 						DataInputStream edis = new DataInputStream(em);
 						this.records[index] = null;
@@ -125,7 +125,7 @@ public final class FlaggedRecord implements StreamSerializable {
 					int length = stream.readUnsignedShort();
 					if (length > 0) {
 						byte[] extra = new byte[length];
-						stream.read(extra);
+						stream.readFully(extra);
 						ByteArrayInputStream em = new ByteArrayInputStream(extra);
 						DataInputStream edis = new DataInputStream(em);
 						this.nested[index] = null;
