@@ -58,7 +58,7 @@ public final class LinkedRecord implements StreamSerializable {
 				byte[] extra = new byte[length];
 				// The full prefixed block is consumed from the outer stream, so a child's trailing
 				// bytes cannot shift the parent's later fields.
-				stream.read(extra);
+				stream.readFully(extra);
 				ByteArrayInputStream em = new ByteArrayInputStream(extra);
 				DataInputStream edis = new DataInputStream(em);
 				this.first = null;
@@ -72,7 +72,7 @@ public final class LinkedRecord implements StreamSerializable {
 			int length = stream.readUnsignedShort();
 			if (length > 0) {
 				byte[] extra = new byte[length];
-				stream.read(extra);
+				stream.readFully(extra);
 				ByteArrayInputStream em = new ByteArrayInputStream(extra);
 				DataInputStream edis = new DataInputStream(em);
 				this.second = null;
@@ -86,7 +86,7 @@ public final class LinkedRecord implements StreamSerializable {
 			int length = stream.readUnsignedShort();
 			if (length > 0) {
 				byte[] extra = new byte[length];
-				stream.read(extra);
+				stream.readFully(extra);
 				ByteArrayInputStream em = new ByteArrayInputStream(extra);
 				DataInputStream edis = new DataInputStream(em);
 				this.info = null;
