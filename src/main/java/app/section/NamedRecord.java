@@ -51,7 +51,7 @@ public final class NamedRecord implements StreamSerializable {
 				byte[] extra = new byte[length];
 				// The whole prefixed block is taken from the outer stream, keeping the following
 				// fields aligned.
-				stream.read(extra);
+				stream.readFully(extra);
 				ByteArrayInputStream em = new ByteArrayInputStream(extra);
 				DataInputStream edis = new DataInputStream(em);
 				this.first = null;
@@ -65,7 +65,7 @@ public final class NamedRecord implements StreamSerializable {
 			int length = stream.readUnsignedShort();
 			if (length > 0) {
 				byte[] extra = new byte[length];
-				stream.read(extra);
+				stream.readFully(extra);
 				ByteArrayInputStream em = new ByteArrayInputStream(extra);
 				DataInputStream edis = new DataInputStream(em);
 				this.second = null;
