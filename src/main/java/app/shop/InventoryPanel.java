@@ -127,9 +127,10 @@ public final class InventoryPanel extends BaseScreen {
 		void bindItem(Annotation sp,boolean viewOnly ){
   			String type ="";
   			switch(GameSession.getInstance().getLanguage()){
-  			// The cn case falls through into tw, so the tw table always wins for both.
+  			// Each language reads its own type table.
   			case cn:
   				type = Annotation.CN_TYPES[sp.getTypeIndex()];
+  				break;
 			case tw:
 				type = Annotation.TW_TYPES[sp.getTypeIndex()];
 				break;
