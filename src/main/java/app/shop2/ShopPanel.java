@@ -274,6 +274,8 @@ public final class ShopPanel extends BaseScreen {
 							} else {
 								slots[i + 1].setActive(ShopData.current.canBuyChest()[1]);
 							}
+						} else {
+							slots[i + 1].setVisible(false);
 						}
 						
 						break;
@@ -284,6 +286,8 @@ public final class ShopPanel extends BaseScreen {
 					}
 				} else {
 					slots[i].setVisible(false);
+					if (itemIds[i] == 38)
+						slots[i + 1].setVisible(false);
 				}
 			}
 		}
