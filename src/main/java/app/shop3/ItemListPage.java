@@ -162,9 +162,13 @@ public final class ItemListPage extends BaseScreen {
 				ItemCell c = (ItemCell) ca;
 				Annotation item = items[i];
 
-				// A new ColorGradient is added to statsRow on every call, and onStep calls this
-				// each step, so the row's children keep growing.
-				c.statsRow.addItem(new StatsView(item.getStats()));
+				// The stats view replaces the one from the last refresh, so statsRow holds one that
+				// shows the item's current stats.
+				if (c.statsView != null) {
+					c.statsRow.removeChild(c.statsView);
+				}
+				c.statsView = new StatsView(item.getStats());
+				c.statsRow.addItem(c.statsView);
 				Card[] cards = item.getCards();
 				// The label shows the player's gold cast to int, not anything taken from the item.
 				c.idLabel.setText(String.valueOf((int) GameDataManager.INSTANCE
@@ -288,6 +292,7 @@ public final class ItemListPage extends BaseScreen {
 	private static final class ItemCell extends Container {
 
 		Container statsRow = null;
+		StatsView statsView = null;
 		Label idLabel = null;
 		DrawArea[] slots = null;
 

@@ -104,6 +104,9 @@ public class ItemListPageTest {
         assertEquals(3, ItemListPage.INSTANCE.itemGrid.getItems().stream().filter(DrawArea::isVisible).count());
         assertEquals("gear-0", gear(slots.get(0)));
         assertEquals("spear", gear(cell(0)));
+        // a refresh, as reopening runs one, replaces the item's stats line rather than adding another
+        reopen(device);
+        assertEquals(1, Device.texts(ItemListPage.INSTANCE.itemList.getBodyView(0)).stream().filter(t -> t.startsWith("[")).count());
     }
 
     @Test
