@@ -35,6 +35,9 @@ public final class ItemTooltip extends Container {
 	final void bind(DrawArea drawArea) {
 		TradeItemView tradePM = (TradeItemView) drawArea.getPainter();
 		Card newCard = tradePM.item;
+		if (newCard == null) {
+			return;
+		}
 
 		// Content is rebuilt only when the card changes; repeated taps on the same card reuse it.
 		if (this.item != newCard) {
