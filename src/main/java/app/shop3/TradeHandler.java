@@ -73,9 +73,9 @@ public class TradeHandler extends ClickHandlerBase {
 				if (saleCard.getType() == 1) {
 					App.showToast(App.getInstance().getString(R.string.PY));
 				} else {
-					// Without equipment on the target no comparison is needed, so the trade is
-					// sent immediately without confirmation.
-					if (saleCard.getEquipment() == null) {
+					// Without equipment on the target or the source no comparison is needed, so the
+					// trade is sent immediately without confirmation.
+					if (saleCard.getEquipment() == null || buyCard.getEquipment() == null) {
 						sendTrade(buy_pm, sale_pm);
 					} else {
 						Equipment buyEquip = buyCard.getEquipment();
