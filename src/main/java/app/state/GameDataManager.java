@@ -42,7 +42,7 @@ public final class GameDataManager {
     public int getIdByName(String name) {
         int id = 0;
         UnitInfo[] units = playerData.getUnitInfos();
-        for (int i = 0; i < units.length; i++) {
+        for (int i = 0; units != null && i < units.length; i++) {
             if (units[i].getName().equals(name)) {
                 id = units[i].getId();
                 break;
