@@ -137,9 +137,8 @@ public final class LayoutRecord implements StreamSerializable {
                     // A zero-length block keeps that child slot null.
                     if(length > 0) {
                         byte[] buffer = new byte[length];
-                        // A single read() may return fewer bytes than length, which would misalign
-                        // later children.
-                        input.read(buffer);
+                        // readFully waits for all length bytes, so later children stay aligned.
+                        input.readFully(buffer);
                         ByteArrayInputStream bufferInput = new ByteArrayInputStream(buffer);
                         DataInputStream childInput = new DataInputStream(bufferInput);
                         this.children[index] = null;
@@ -172,7 +171,7 @@ public final class LayoutRecord implements StreamSerializable {
                     int length = input.readUnsignedShort();
                     if(length > 0) {
                         byte[] buffer = new byte[length];
-                        input.read(buffer);
+                        input.readFully(buffer);
                         ByteArrayInputStream bufferInput = new ByteArrayInputStream(buffer);
                         DataInputStream extraInput = new DataInputStream(bufferInput);
                         this.extras[position] = null;
