@@ -64,9 +64,9 @@ public final class NestedRecord implements StreamSerializable {
             // Length 0 means the layout was null; nested then stays unchanged.
             if(length > 0) {
                 byte[] buffer = new byte[length];
-                // A single read() may not fill the buffer, which would corrupt the nested layout
-                // and the note after it.
-                input.read(buffer);
+                // The whole block is read before the nested layout is parsed, so the note after it
+                // starts at the right place.
+                input.readFully(buffer);
                 ByteArrayInputStream bufferInput = new ByteArrayInputStream(buffer);
                 DataInputStream nestedInput = new DataInputStream(bufferInput);
                 this.nested = null;
