@@ -43,9 +43,9 @@ public final class RangeRecord implements StreamSerializable {
             // Length 0 means the annotation was null; start keeps its prior value.
             if(length > 0) {
                 byte[] buffer = new byte[length];
-                // Only a single read() call is made, so a partial read would corrupt start and
-                // misalign end.
-                input.read(buffer);
+                // readFully() reads the whole block, so start is decoded intact and end stays
+                // aligned.
+                input.readFully(buffer);
                 ByteArrayInputStream bufferInput = new ByteArrayInputStream(buffer);
                 DataInputStream startInput = new DataInputStream(bufferInput);
                 this.start = null;
@@ -68,7 +68,7 @@ public final class RangeRecord implements StreamSerializable {
             // The same length-prefixed encoding as start; length 0 leaves end as it was.
             if(length > 0) {
                 byte[] buffer = new byte[length];
-                input.read(buffer);
+                input.readFully(buffer);
                 ByteArrayInputStream bufferInput = new ByteArrayInputStream(buffer);
                 DataInputStream endInput = new DataInputStream(bufferInput);
                 this.end = null;
