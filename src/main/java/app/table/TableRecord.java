@@ -138,9 +138,8 @@ public final class TableRecord implements StreamSerializable {
                     // A zero-length block stands for a null item slot.
                     if(length > 0) {
                         byte[] buffer = new byte[length];
-                        // This relies on one read() call filling the whole buffer; it is not
-                        // guaranteed to.
-                        input.read(buffer);
+                        // readFully blocks until the whole buffer has been filled.
+                        input.readFully(buffer);
                         ByteArrayInputStream bufferInput = new ByteArrayInputStream(buffer);
                         DataInputStream itemInput = new DataInputStream(bufferInput);
                         this.items[index] = null;
@@ -165,7 +164,7 @@ public final class TableRecord implements StreamSerializable {
             int length = input.readUnsignedShort();
             if(length > 0) {
                 byte[] buffer = new byte[length];
-                input.read(buffer);
+                input.readFully(buffer);
                 ByteArrayInputStream bufferInput = new ByteArrayInputStream(buffer);
                 DataInputStream headerInput = new DataInputStream(bufferInput);
                 this.header = null;
