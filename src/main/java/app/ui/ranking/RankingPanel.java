@@ -52,6 +52,8 @@ public final class RankingPanel extends BaseScreen {
 
     private int selectedId;
 
+    private boolean scrolledToSelected;
+
     private ScrollView2 list;
 
     private InfoHeader header;
@@ -119,6 +121,7 @@ public final class RankingPanel extends BaseScreen {
     public final void setSelectedId(int id) {
 
         this.selectedId = id;
+        this.scrolledToSelected = false;
     }
 
 
@@ -231,7 +234,10 @@ public final class RankingPanel extends BaseScreen {
                     y = (int) (factor * 100) / (int) fT;
                     // The percentage is narrowed to a byte; the row offset is always below the
                     // content height, so it stays under 100.
-                    this.list.setScrollYPercent((byte) y);
+                    if (!scrolledToSelected) {
+                        this.list.setScrollYPercent((byte) y);
+                        scrolledToSelected = true;
+                    }
                     break;
                 }
             }
