@@ -183,7 +183,10 @@ public final class ResultPanel extends BaseScreen {
         public final void onAction(Event event) {
 
             // Assumes the button icon is a CardIcon; onStep clears the icons to null, so a tap on
-            // an empty button would fail here.
+            // an empty button is ignored here.
+            if (view.getIcon() == null) {
+                return;
+            }
             Equipment equip = ((CardIcon)view.getIcon()).getCard().getEquipment();
             if (equip != null) {
                 String tt = Texts.describe(equip);
