@@ -119,13 +119,13 @@ final
 			}
 			
 			// Sits 115 px from the right, left of the 80-wide action button at margin 25. Note
-			// that the button added next is actionButton, not detailButton.
+			// that the button added next is detailButton.
 			detailButton = new Button2(App.getInstance().getString(R.string.claim_detail));
 			detailButton.setSize(80, 36);
 			detailButton.setAlign(HAlign.Right, VAlign.Center);
 			detailButton.setMargins(0, 0, 115, 0);
 			detailButton.setOnClick(new ClaimRowCloseListener(this, ClaimPage.this));
-			add(actionButton);
+			add(detailButton);
 
 			DrawArea bottomLine = new DrawArea();
 			bottomLine.fillWidth();
