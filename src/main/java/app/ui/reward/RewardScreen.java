@@ -17,6 +17,7 @@ import app.overlay.Label;
 import app.overlay.TabView;
 import app.overlay.view.DrawArea;
 import proto.reward.RewardInfo;
+import proto.reward.RewardList;
 
 /**
  * Singleton popup hosting four tabs (reward, invite, claim, vip). The tabs are built lazily in
@@ -26,6 +27,8 @@ public final class RewardScreen extends BaseScreen {
 	public static RewardScreen instance = new RewardScreen();
 	private TabView tabs;
 	public MessageFeed feed;
+	// The lists the invite and claim tabs were last built from.
+	private RewardList shownInvite, shownClaim;
 	public ActionListener refreshListener = new TabRefreshListener(this);
 	
 	private ActionListener reloadListener = new ScreenReloadListener(this);
@@ -216,16 +219,19 @@ public final class RewardScreen extends BaseScreen {
 			if(RewardState.state.getInvite() != null){
 				page.hintLabel.setText(RewardState.state.getInvite().getHint());
 				
-				// The list is rebuilt from RewardState on every step of this tab, and rows are
-				// added only when the invite is ready.
-				page.listPanel.clear();
-				
-				if(RewardState.state.getInvite().isReady()){
-					if(RewardState.state.getInvite().getRewards() != null){
-						RewardInfo rewards[] = RewardState.state.getInvite().getRewards();
-						for(int i = 0; i < rewards.length; i++){
-							InvitePage.InviteRow row = page.new InviteRow(rewards[i]);
-							page.listPanel.add(row);
+				// The list is rebuilt only when RewardState holds a new invite list, and rows are
+				// added only when the invite is ready; a claim reply updates its row in refreshRow.
+				if(shownInvite != RewardState.state.getInvite()){
+					shownInvite = RewardState.state.getInvite();
+					page.listPanel.clear();
+					
+					if(RewardState.state.getInvite().isReady()){
+						if(RewardState.state.getInvite().getRewards() != null){
+							RewardInfo rewards[] = RewardState.state.getInvite().getRewards();
+							for(int i = 0; i < rewards.length; i++){
+								InvitePage.InviteRow row = page.new InviteRow(rewards[i]);
+								page.listPanel.add(row);
+							}
 						}
 					}
 				}
@@ -234,7 +240,8 @@ public final class RewardScreen extends BaseScreen {
 		}
 		case 2:{
 			ClaimPage page = (ClaimPage)tabs.getBodyView(2);
-			if(RewardState.state.getClaim() != null){
+			if(RewardState.state.getClaim() != null && shownClaim != RewardState.state.getClaim()){
+				shownClaim = RewardState.state.getClaim();
 				page.listPanel.clear();
 				if(RewardState.state.getClaim().getRewards() != null){
 					RewardInfo rewards[] = RewardState.state.getClaim().getRewards();

@@ -2,6 +2,7 @@ package app.ui.reward;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import app.data.state.RewardState;
@@ -81,6 +82,10 @@ public class RewardScreenTest {
         assertEquals("not_available", ((InvitePage.InviteRow) row("invite-3")).statusLabel.getText());
 
         device.tap(invite.actionButton.getBounds().centerX(), invite.actionButton.getBounds().centerY());
+        // Reloading the tab before the reply keeps the row, so its tapped button stays disabled.
+        device.tap("tab_invite");
+        assertSame(invite, row("invite-1"));
+        assertFalse(invite.actionButton.isEnabled());
         List<String> shown = new ArrayList<>();
         int frames = 0;
         for (int t = 0; t < 3000 && (shown.isEmpty() || !feedLines().isEmpty()); t += 40) {
@@ -106,7 +111,10 @@ public class RewardScreenTest {
         device.waitFor(100);
         device.shot("/tmp/reward-2.png");
         ClaimPage.ClaimRow claim = (ClaimPage.ClaimRow) row("claim-11");
+        assertSame(claim, claim.detailButton.getParent());
         device.tap(claim.actionButton.getBounds().centerX(), claim.actionButton.getBounds().centerY());
+        device.tap("tab_claim");
+        assertSame(claim, row("claim-11"));
         device.waitFor(300);
         assertEquals("received", claim.statusLabel.getText());
         assertTrue(account().reward.findReward((short) 11).isReceived());
