@@ -62,6 +62,7 @@ public final class ItemListScreen extends BaseScreen {
 
   public static ItemListScreen instance = new ItemListScreen();
   ItemPacket data;
+  private ItemPacket shownData;
 
   private ItemListScreen() {
     setAlign(HAlign.Center, VAlign.Center);
@@ -109,6 +110,7 @@ public final class ItemListScreen extends BaseScreen {
 
   public final void setData(ItemPacket data) {
     this.data = data;
+    this.shownData = null;
     if (this.isVisible())
       this.onStep();
   }
@@ -154,7 +156,8 @@ public final class ItemListScreen extends BaseScreen {
   @Override
   public final void onStep() {
     // Until an 8231 message arrives, data is null and both tabs keep what they show.
-    if (data != null) {
+    if (data != null && data != shownData) {
+      shownData = data;
       Card[] items = data.getItems();
       Card[] items2 = data.getRecentItems();
 
