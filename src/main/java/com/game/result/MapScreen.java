@@ -259,7 +259,7 @@ public final class MapScreen extends AttachableView {
                     if (stepX > 0) {
                         newX += stepX;
                     } else {
-                        moveFlags--;
+                        moveFlags -= 2;
                     }
                 }
                 if ((moveFlags & 4) != 0) {
