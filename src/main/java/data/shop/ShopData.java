@@ -58,7 +58,7 @@ public final class ShopData implements StreamSerializable {
     public final boolean isChestLocked() { return chestLocked; }
 
     public final boolean[] canBuyChest() {
-        boolean[] can = new boolean[chestBuy.length];
+        boolean[] can = new boolean[chestBuy == null ? 0 : chestBuy.length];
         for (int i = 0; i < can.length; i++) {
             can[i] = chestBuy[i] != 0;
         }
