@@ -251,7 +251,7 @@ public final class Layouts
           }
           VAlign va = d.getVAlign();
           int y = place(r.top, r.bottom, m.top, m.bottom, h, va == VAlign.Center ? 1 : va == VAlign.Bottom ? 2 : 0);
-          int x = reversed ? r.right - (pos - r.left) - m.right - main : pos + m.left;
+          int x = pos + m.left;
           x += d.getOffsetX();
           y += d.getOffsetY();
           d.setFrame(x, y, x + main, y + h);
