@@ -137,11 +137,10 @@ public abstract class TileMap {
             // visible to viewport
             if (Viewport.INSTANCE.isVisible(dx, dy, dx + buttonWidth, dy
                     + buttonHeight)) {
-                // Draws at the button centre. The y offset is added while the x offset is
-                // subtracted.
+                // Draws at the button centre. Both the x and y offsets are subtracted.
                 this.buttons[i].draw(g, dx - Viewport.INSTANCE.offsetX
                         + (buttonWidth >> 1), dy
-                        + Viewport.INSTANCE.offsetY
+                        - Viewport.INSTANCE.offsetY
                         + (buttonHeight >> 1));
             }
 
@@ -157,7 +156,7 @@ public abstract class TileMap {
      */
     public final short[] getFirstButtonPosition() {
         // buttonX is null until initButtons has run with a positive count.
-        return buttonX.length > 0 ? new short[]{(short) (buttonX[0] + 50),
+        return this.buttonCount > 0 ? new short[]{(short) (buttonX[0] + 50),
                 (short) (buttonY[0] + 50)} : null;
     }
 
