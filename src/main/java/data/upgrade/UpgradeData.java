@@ -173,6 +173,10 @@ public final class UpgradeData implements StreamSerializable {
         value = level;
     }
 
+    public final void setStat(int stat) {
+        this.stat = stat;
+    }
+
     public final void setGold(int gold) {
         this.gold = gold;
     }

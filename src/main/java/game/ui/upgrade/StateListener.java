@@ -72,7 +72,7 @@ final class StateListener implements ActionListener
             screen.upgradeData.setPercent(state.getProgress());
         }
         if(state.hasStat()) {
-            screen.upgradeData.setLevel(state.getStat());
+            screen.upgradeData.setStat(state.getStat());
             screen.statLabel.setText(App.getInstance().getString(R.string.Mr) + (int) screen.upgradeData.getStat()+ App.getInstance().getString(R.string.Ms));
         }
         if(state.hasStatus()) {
