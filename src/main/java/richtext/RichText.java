@@ -174,6 +174,7 @@ public final class RichText extends Painter {
 						offset = next;
 					}else {
 						//宽度小于一个字符时，将不会绘制，强制换行
+						if(x == rect.left) break;
 						x = rect.left;
 						y += lineInterval;
 					}
