@@ -35,12 +35,12 @@ public final class SdkManager {
 	
 	/**
 	 * Must run before login, pay or logout, which use sdk without a null check. This sets
-	 * loggedIn, and initialized is never set.
+	 * initialized.
 	 */
 	public static void init(){
 		//初始化
 		sdk = new FGwan(App.getInstance().getActivity(), gameId, appKey);
-		loggedIn = true;
+		initialized = true;
 	}
 	
 	/**
