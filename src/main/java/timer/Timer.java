@@ -30,13 +30,13 @@ public final class Timer {
 			final Timer timer = timers.getFirst();
 			if(timer.fireTime <= time) {
 				// The callback runs before removal, so a callback that cancels its own timer
-				// removes it here, and removeFirst then drops the next timer.
+				// removes it here, and it is then neither removed again nor rescheduled.
 				timer.callback.onAction(null);
-				timers.removeFirst();
+				final boolean pending = timers.remove(timer);
 				
 				// Repeating timers reschedule from now, not from the old fireTime, so lateness
 				// accumulates.
-				if(timer.repeating)
+				if(pending && timer.repeating)
 					timer.schedule();
 			}else
 				break;

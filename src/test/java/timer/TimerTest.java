@@ -44,4 +44,23 @@ public class TimerTest {
         // Repeating timers came back from when they fired, ahead of the late one's first fire.
         assertEquals(Arrays.asList("first", "second", "third", "late"), fired);
     }
+
+    @Test
+    public void aTimerThatCancelsItselfStopsAndTheNextOneStillFires() throws InterruptedException {
+        Timer[] self = new Timer[1];
+        self[0] = new Timer(5, e -> {
+            fired.add("self");
+            self[0].cancel();
+        });
+        self[0].schedule();
+        timer(5, "next");
+        Thread.sleep(20);
+        Timer.fireExpired();
+        assertEquals(Arrays.asList("self", "next"), fired);
+
+        Thread.sleep(20);
+        fired.clear();
+        Timer.fireExpired();
+        assertEquals(Arrays.asList("next"), fired);
+    }
 }
