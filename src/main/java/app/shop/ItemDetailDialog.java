@@ -123,10 +123,10 @@ final class ItemDetailDialog extends BaseScreen{
 			short spriteId =sp.getSpriteId();
 	  			String type ="";
 	  			switch(GameSession.getInstance().getLanguage()){
-	  			// The cn case has no break, so it falls through and the tw lookup overwrites type;
-	  			// other languages leave type empty.
+	  			// Each language reads its own type table; other languages leave type empty.
 	  			case cn:
 	  				type = Annotation.CN_TYPES[sp.getTypeIndex()];
+	  				break;
 				case tw:
 					type = Annotation.TW_TYPES[sp.getTypeIndex()];
 					break;
