@@ -561,7 +561,7 @@ public final class TabView extends Container {
     private int tabWidth;
     public void setTabWidth(int n) { tabWidth = n; relayout(); }
     public void setTabSize(int n) { setArrowSize(n); }
-    /** Heads share the strip as measured; the percent is not used. */
+    /** Despite the name, sets the tab strip thickness in pixels (same as setArrowSize), not a percent. */
     public void setTabWidthPercent(int percent) { setArrowSize(percent); }
     @Override
     public void setOnSelect(ActionListener tl) { setSelectListener(tl); }
