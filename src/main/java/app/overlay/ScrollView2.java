@@ -61,12 +61,12 @@ public class ScrollView2 extends Container
     @Override
     public void onScrollEvent(ScrollEvent scrollevent)
     {
-        boolean flag;
+        boolean hasPending;
         if(pendingDx == 0 && pendingDy == 0)
-            flag = false;
+            hasPending = false;
         else
-            flag = true;
-        if(flag)
+            hasPending = true;
+        if(hasPending)
         {
             pendingDx = 0;
             pendingDy = 0;
@@ -79,9 +79,9 @@ public class ScrollView2 extends Container
         addChild(widget);
     }
 
-    public final void setVerticalScrollEnabled(boolean flag)
+    public final void setVerticalScrollEnabled(boolean enabled)
     {
-        verticalEnabled = flag;
+        verticalEnabled = enabled;
     }
 
     /**
@@ -91,7 +91,7 @@ public class ScrollView2 extends Container
      */
     public final boolean tryScroll(int dx, int dy)
     {
-        boolean flag = false;
+        boolean unmoved = false;
         int newX = scrollX + dx;
         int newY = scrollY + dy;
 
@@ -122,30 +122,30 @@ public class ScrollView2 extends Container
             newY = -maxScrollY;
         }
 
-        int i2 = newX - scrollX;
-        int j2 = newY - scrollY;
+        int moveX = newX - scrollX;
+        int moveY = newY - scrollY;
 
-        if(i2 == 0 && j2 == 0)
+        if(moveX == 0 && moveY == 0)
         {
-            flag = true;
+            unmoved = true;
         }
         else
         {
             if(!layoutPending)
             {
                 DrawArea adrawarea[] = getChildren();
-                int k2 = adrawarea.length;
-                for(int l2 = 0; l2 < k2; l2++)
+                int count = adrawarea.length;
+                for(int index = 0; index < count; index++)
                 {
-                    DrawArea drawarea1 = adrawarea[l2];
-                    drawarea1.offset(i2, j2);
+                    DrawArea drawarea1 = adrawarea[index];
+                    drawarea1.offset(moveX, moveY);
                 }
 
             }
             scrollX = newX;
             scrollY = newY;
         }
-        return flag;
+        return unmoved;
     }
 
     /**
@@ -316,19 +316,19 @@ public class ScrollView2 extends Container
         // Layout places children unscrolled, so the current offset is reapplied here.
         if(scrollX != 0 || scrollY != 0)
         {
-            int k2 = adrawarea.length;
-            int l2 = 0;
-            while(l2 < k2)
+            int count = adrawarea.length;
+            int index = 0;
+            while(index < count)
             {
-                DrawArea drawarea1 = adrawarea[l2];
+                DrawArea drawarea1 = adrawarea[index];
                 drawarea1.offset(scrollX, scrollY);
-                l2++;
+                index++;
             }
         }
     }
 
     public final void scrollToEnd() { scrollToBottom(); }
     @Override
-    public final void setScrollEnabled(boolean flag) { setVerticalScrollEnabled(flag); }
+    public final void setScrollEnabled(boolean enabled) { setVerticalScrollEnabled(enabled); }
     public final DrawArea getSelectedItem() { return getSelectedChild(); }
 }
