@@ -125,7 +125,7 @@ public final class TextView2 extends DrawArea
         }
 
         //y轴对齐
-        int y, i1, j1;
+        int y, boundsTop, centerY;
         switch(verticalAlign)
         {
         default:
@@ -137,11 +137,11 @@ public final class TextView2 extends DrawArea
             break;
 
         case Center:
-            i1 = itemBounds.top;
+            boundsTop = itemBounds.top;
             // Shift binds looser than +, so this is (bottom+top+textHeight)/2: the text box
             // centred vertically, measured at its bottom.
-            j1 = itemBounds.bottom + i1 + textHeight >> 1;
-             y = j1;
+            centerY = itemBounds.bottom + boundsTop + textHeight >> 1;
+             y = centerY;
             break;
 
         case Bottom:
@@ -150,62 +150,62 @@ public final class TextView2 extends DrawArea
         }
 
         // Converts the bottom edge into a baseline position for drawText.
-        int k1 = y - baseline;  //减去偏差
-        int l1 = textColor;
+        int baselineY = y - baseline;  //减去偏差
+        int savedColor = textColor;
         paint.setColor(textColor);
 
         //绘画文字
         String as[] = lines;
-        int k = 0;
-        int l = as.length;
-        int i2 = 0;
+        int styleIndex = 0;
+        int segmentCount = as.length;
+        int segmentIndex = 0;
 
-        while(i2 < l) 
+        while(segmentIndex < segmentCount) 
         {
-            String s = as[i2];
+            String s = as[segmentIndex];
             if(s == MarkupParser.placeholder)
             {
-                int j2 = k + 1;
-                int ai[] = styles[k];
+                int nextStyleIndex = styleIndex + 1;
+                int ai[] = styles[styleIndex];
                 // Codes: '#' saves the current colour and sets ai[1]; 'r' restores the saved
                 // colour; 'u' and 'x' toggle underline and strike-through. 'x' falls through and
                 // also logs.
                 switch(ai[0])
                 {
                 case 35: // '#'
-                    l1 = paint.getColor();
+                    savedColor = paint.getColor();
                     paint.setColor(ai[1]);
-                    k = j2;
+                    styleIndex = nextStyleIndex;
                     break;
 
                 case 114: // 'r'
-                    paint.setColor(l1);
-                    k = j2;
+                    paint.setColor(savedColor);
+                    styleIndex = nextStyleIndex;
                     break;
 
                 case 117: // 'u'
-                    boolean flag = !paint.isUnderlineText();
-                    paint.setUnderlineText(flag);
-                    k = j2;
+                    boolean underline = !paint.isUnderlineText();
+                    paint.setUnderlineText(underline);
+                    styleIndex = nextStyleIndex;
                     break;
 
                 case 120: // 'x'
-                    boolean flag1 = !paint.isStrikeThruText();
-                    paint.setStrikeThruText(flag1);
+                    boolean strikeThru = !paint.isStrikeThruText();
+                    paint.setStrikeThruText(strikeThru);
                     // fall through
 
                 default:
                     Log.d(getClass().getName(), (new StringBuilder("order not implement:")).append(ai[0]).toString());
-                    k = j2;
+                    styleIndex = nextStyleIndex;
                     break;
                 }
             } 
             else {
                 // Segments are laid left to right on one line, advancing x by each width.
-                canvas.drawText(s, x, k1, paint);
+                canvas.drawText(s, x, baselineY, paint);
                 x += (int)paint.measureText(s);
             }
-            i2++;
+            segmentIndex++;
         }
     }
 
@@ -236,12 +236,12 @@ public final class TextView2 extends DrawArea
             styles = ai;
             textWidth = computeTextWidth();
             LayoutParams layoutparams = getLayoutParams();
-            boolean flag;
+            boolean wrapsWidth;
             if(layoutparams.wrapWidth)
-                flag = true;
+                wrapsWidth = true;
             else
-                flag = false;
-            if(flag)
+                wrapsWidth = false;
+            if(wrapsWidth)
                 requestLayout();
         }
     }
