@@ -133,8 +133,8 @@ public final class EffectManager extends Container
             {
                 if(!listiterator.hasNext())
                     break;
-                boolean flag = listiterator.next().draw(canvas);
-                if(flag)
+                boolean finished = listiterator.next().draw(canvas);
+                if(finished)
                     listiterator.remove();
             } while(true);
         }

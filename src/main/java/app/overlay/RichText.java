@@ -80,15 +80,15 @@ public final class RichText extends DrawArea
         if(((richtext.RichText)getStyle()).setText(s))
         {
             LayoutParams layoutparams = getLayoutParams();
-            boolean flag;
+            boolean wrapsContent;
             if(layoutparams.wrapWidth)
-                flag = true;
+                wrapsContent = true;
             else
             if(layoutparams.wrapHeight)
-                flag = true;
+                wrapsContent = true;
             else
-                flag = false;
-            if(flag)
+                wrapsContent = false;
+            if(wrapsContent)
                 requestLayout();
         }
     }

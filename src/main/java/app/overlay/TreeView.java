@@ -74,9 +74,9 @@ public final class TreeView extends ScrollView2 {
 
         // value modify
 
-        public void setLabel(String s2) {
+        public void setLabel(String text) {
             Label item = (Label) content;
-            item.setText(s2);
+            item.setText(text);
         }
 
         public void setExpanded(boolean exp) {
