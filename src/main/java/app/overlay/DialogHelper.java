@@ -121,11 +121,11 @@ public final class DialogHelper
      * Cancel is added first (index 0) and confirm second (index 1), so dismissing without a click
      * runs the cancel listener. For languages other than cn and tw both labels are null.
      */
-    public static final AttachableView showConfirm(String s, ActionListener actionlistener, ActionListener actionlistener1)
+    public static final AttachableView showConfirm(String message, ActionListener onConfirm, ActionListener onCancel)
     {
         String confirmText = null;
         DialogView dialogview = new DialogView();
-        dialogview.titleView.setText(s);
+        dialogview.titleView.setText(message);
         String cancelText;
         switch(GameSession.getInstance().getLanguage())
         {
@@ -141,7 +141,7 @@ public final class DialogHelper
             cancelText = null;
             break;
         }
-        dialogview.addButton(cancelText, actionlistener1);
+        dialogview.addButton(cancelText, onCancel);
         switch(GameSession.getInstance().getLanguage())
         {
         case cn:
@@ -155,26 +155,26 @@ public final class DialogHelper
         default:
             break;
         }
-        dialogview.addButton(confirmText, actionlistener);
+        dialogview.addButton(confirmText, onConfirm);
         dialogview.show();
         return dialogview;
     }
 
     /** A dialog with the text and no buttons yet; add them, then show it. */
-    public static final DialogView create(String s)
+    public static final DialogView create(String message)
     {
         DialogView dialogview = new DialogView();
-        dialogview.titleView.setText(s);
+        dialogview.titleView.setText(message);
         return dialogview;
     }
 
     /**
      * Single close button with no action.
      */
-    public static final void showMessage(String s)
+    public static final void showMessage(String message)
     {
         DialogView dialogview = new DialogView((byte)0);
-        dialogview.titleView.setText(s);
+        dialogview.titleView.setText(message);
         String closeText;
         switch(GameSession.getInstance().getLanguage())
         {
