@@ -42,7 +42,7 @@ public final class TextView2 extends DrawArea
         this(s, 0xff000000, 16);
     }
 
-    public TextView2(String s, int i, int j)
+    public TextView2(String initialText, int color, int size)
     {
         // 1 is Paint.ANTI_ALIAS_FLAG.
         paint = new Paint(1);
@@ -52,27 +52,27 @@ public final class TextView2 extends DrawArea
         lines = null;
         styles = null;
         textColor = 0xffffffff;
-        textColor = i;
-        setText(s);
-        setTextSize(j);
+        textColor = color;
+        setText(initialText);
+        setTextSize(size);
         wrapContent();
     }
     
     //计算文本宽度
     private int computeTextWidth()
     {
-        int i = 0;
+        int width = 0;
         String as[] = lines;
-        int j = as.length;
-        int k = 0;
-        while(k < j) 
+        int count = as.length;
+        int index = 0;
+        while(index < count) 
         {
-            String s = as[k];
+            String s = as[index];
             if(s != MarkupParser.placeholder)
-                i += (int)paint.measureText(s);
-            k++;
+                width += (int)paint.measureText(s);
+            index++;
         }
-        return i;
+        return width;
     }
 
     public final void setTextSize(int textSize)
@@ -81,7 +81,7 @@ public final class TextView2 extends DrawArea
         // descent puts the glyph bottoms on y.
         if(textSize != paint.getTextSize()) 
         {
-            int k = 0;
+            int needsLayout = 0;
             paint.setTextSize(textSize);  //设置文本大小
             Paint.FontMetricsInt fontmetricsint = paint.getFontMetricsInt();
             textHeight = fontmetricsint.bottom - fontmetricsint.top;  //更新文本高度
@@ -89,8 +89,8 @@ public final class TextView2 extends DrawArea
             textWidth = computeTextWidth();  //计算文本宽度
             LayoutParams layoutparams = getLayoutParams();
             if(layoutparams.wrapWidth || layoutparams.wrapHeight)
-                k = 1;
-            if(k != 0)
+                needsLayout = 1;
+            if(needsLayout != 0)
                 requestLayout();  //重新计算布局
         }
     }
