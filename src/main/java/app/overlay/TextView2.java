@@ -44,14 +44,12 @@ public final class TextView2 extends DrawArea
 
     public TextView2(String initialText, int color, int size)
     {
-        // 1 is Paint.ANTI_ALIAS_FLAG.
-        paint = new Paint(1);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         horizontalAlign = HAlign.Left;
         verticalAlign = VAlign.Center;
         text = "label";
         lines = null;
         styles = null;
-        textColor = 0xffffffff;
         textColor = color;
         setText(initialText);
         setTextSize(size);
