@@ -93,9 +93,9 @@ public final class EffectManager extends Container
     public final void dismissAll()
     {
         DrawArea adrawarea[] = getChildrenSnapshot();
-        int i = adrawarea.length;
-        for(int j = 0; j < i; j++)
-            ((AttachableView)adrawarea[j]).dismiss();
+        int count = adrawarea.length;
+        for(int index = 0; index < count; index++)
+            ((AttachableView)adrawarea[index]).dismiss();
 
     }
 
@@ -110,10 +110,10 @@ public final class EffectManager extends Container
             return;
         }
         DrawArea adrawarea[] = getChildrenSnapshot();
-        int i = adrawarea.length;
-        for(int j = 0; j < i; j++)
+        int count = adrawarea.length;
+        for(int index = 0; index < count; index++)
         {
-            DrawArea drawarea = adrawarea[j];
+            DrawArea drawarea = adrawarea[index];
             if(!list.contains(drawarea))
                 ((AttachableView)drawarea).dismiss();
         }
