@@ -58,8 +58,8 @@ public final class TreeView extends ScrollView2 {
         }
 
         /** set the text colour of the label */
-        public void setIndent(int indent) {
-            ((Label) content).setTextColor(indent);
+        public void setIndent(int color) {
+            ((Label) content).setTextColor(color);
         }
 
         public void setChild(DrawArea child) {
