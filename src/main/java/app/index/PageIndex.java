@@ -188,11 +188,11 @@ public final class PageIndex implements StreamSerializable {
     }
 
     public final boolean hasIds() {
-        return (this.flags & 2) != 0 ? true : false;
+        return (this.flags & 2) != 0;
     }
 
     public final boolean hasEntries() {
-        return (this.flags & 4) != 0 ? true : false;
+        return (this.flags & 4) != 0;
     }
 
     public final Fragment[] getEntries() {

@@ -262,7 +262,7 @@ public final class ItemRecord implements StreamSerializable {
     }
 
     public final boolean hasEnabled() {
-        return (this.flags & 64) != 0 ? true : false;
+        return (this.flags & 64) != 0;
     }
 
     /**

@@ -382,39 +382,39 @@ public final class LayoutRecord implements StreamSerializable {
     }
 
     public final boolean hasOffset() {
-        return (this.flags & 16) != 0 ? true : false;
+        return (this.flags & 16) != 0;
     }
 
     public final boolean hasDuration() {
-        return (this.flags & 8) != 0 ? true : false;
+        return (this.flags & 8) != 0;
     }
 
     public final boolean hasLimit() {
-        return (this.flags & 32) != 0 ? true : false;
+        return (this.flags & 32) != 0;
     }
 
     public final boolean hasChildren() {
-        return (this.flags & 128) != 0 ? true : false;
+        return (this.flags & 128) != 0;
     }
 
     public final boolean hasDepth() {
-        return (this.flags & 64) != 0 ? true : false;
+        return (this.flags & 64) != 0;
     }
 
     public final boolean hasTitle() {
-        return (this.flags & 1) != 0 ? true : false;
+        return (this.flags & 1) != 0;
     }
 
     public final boolean hasExtras() {
-        return (this.flags & 256) != 0 ? true : false;
+        return (this.flags & 256) != 0;
     }
 
     public final boolean hasHeight() {
-        return (this.flags & 4) != 0 ? true : false;
+        return (this.flags & 4) != 0;
     }
 
     public final boolean hasWidth() {
-        return (this.flags & 2) != 0 ? true : false;
+        return (this.flags & 2) != 0;
     }
 
     public LayoutRecord() {

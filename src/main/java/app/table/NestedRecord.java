@@ -167,7 +167,7 @@ public final class NestedRecord implements StreamSerializable {
     }
 
     public final boolean hasNote() {
-        return (this.flags & 8) != 0 ? true : false;
+        return (this.flags & 8) != 0;
     }
 
     public NestedRecord() {

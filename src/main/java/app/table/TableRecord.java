@@ -348,31 +348,31 @@ public final class TableRecord implements StreamSerializable {
     }
 
     public final boolean hasTotal() {
-        return (this.flags & 16) != 0 ? true : false;
+        return (this.flags & 16) != 0;
     }
 
     public final boolean hasCount() {
-        return (this.flags & 8) != 0 ? true : false;
+        return (this.flags & 8) != 0;
     }
 
     public final boolean hasItems() {
-        return (this.flags & 128) != 0 ? true : false;
+        return (this.flags & 128) != 0;
     }
 
     public final boolean hasKind() {
-        return (this.flags & 64) != 0 ? true : false;
+        return (this.flags & 64) != 0;
     }
 
     public final boolean hasColumnOffset() {
-        return (this.flags & 1) != 0 ? true : false;
+        return (this.flags & 1) != 0;
     }
 
     public final boolean hasStartTime() {
-        return (this.flags & 4) != 0 ? true : false;
+        return (this.flags & 4) != 0;
     }
 
     public final boolean hasRowOffset() {
-        return (this.flags & 2) != 0 ? true : false;
+        return (this.flags & 2) != 0;
     }
 
     /**
