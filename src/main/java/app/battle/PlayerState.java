@@ -37,12 +37,12 @@ public final class PlayerState implements StreamSerializable {
      * Setters change only the value. Unless the matching bit is added with addFlag, write omits
      * the field. For example, setGold without addFlag(16) is lost on the next write.
      */
-    public final void setStatus(byte byte0) {
-        status = byte0;
+    public final void setStatus(byte status) {
+        this.status = status;
     }
 
-    public final void setExp(int i) {
-        exp = i;
+    public final void setExp(int exp) {
+        this.exp = exp;
     }
 
     @Override
@@ -114,8 +114,8 @@ public final class PlayerState implements StreamSerializable {
         }
     }
 
-    public final void setOnline(boolean flag) {
-        online = flag;
+    public final void setOnline(boolean online) {
+        this.online = online;
     }
 
     public final boolean isOnline() {
@@ -126,32 +126,32 @@ public final class PlayerState implements StreamSerializable {
         return exp;
     }
 
-    public final void setStamina(byte byte0) {
-        stamina = byte0;
+    public final void setStamina(byte stamina) {
+        this.stamina = stamina;
     }
 
-    public final void setGold(int i) {
-        gold = i;
+    public final void setGold(int gold) {
+        this.gold = gold;
     }
 
-    public final void setVip(boolean flag) {
-        vip = flag;
+    public final void setVip(boolean vip) {
+        this.vip = vip;
     }
 
     public final int getGold() {
         return gold;
     }
 
-    public final void setLevel(byte byte0) {
-        level = byte0;
+    public final void setLevel(byte level) {
+        this.level = level;
     }
 
     /**
      * Flags are only ORed in. No method here clears a bit, so a field, once flagged, is always
      * written afterwards.
      */
-    public final void addFlag(int i) {
-        flags = flags | i;
+    public final void addFlag(int bits) {
+        flags = flags | bits;
     }
 
     public final byte getStatus() {
