@@ -66,10 +66,10 @@ public final class BattleResult implements StreamSerializable {
         if ((mask & 16) != 0) {
             // The streak bytes are signed, so values above 127 read back negative and fall below
             // every threshold in toString.
-            comboStreak = (byte) dataInputStream.readByte();
+            comboStreak = dataInputStream.readByte();
         }
         if ((mask & 32) != 0) {
-            winStreak = (byte) dataInputStream.readByte();
+            winStreak = dataInputStream.readByte();
         }
         if ((mask & 64) != 0) {
             fame = dataInputStream.readShort();
@@ -78,16 +78,16 @@ public final class BattleResult implements StreamSerializable {
             copper = dataInputStream.readInt();
         }
         if ((mask & 256) != 0) {
-            defeatFame = (byte) dataInputStream.readByte();
+            defeatFame = dataInputStream.readByte();
         }
         if ((mask & 512) != 0) {
-            defeatCopper = (short) dataInputStream.readShort();
+            defeatCopper = dataInputStream.readShort();
         }
         if ((mask & 1024) != 0) {
-            nameColor = (byte) dataInputStream.readByte();
+            nameColor = dataInputStream.readByte();
         }
         if ((mask & 2048) != 0) {
-            opponentColor = (byte) dataInputStream.readByte();
+            opponentColor = dataInputStream.readByte();
         }
     }
 

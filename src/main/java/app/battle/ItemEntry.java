@@ -30,7 +30,7 @@ public final class ItemEntry implements StreamSerializable {
     public final void read(DataInputStream dataInputStream) throws IOException {
         mask = dataInputStream.readInt();
         if ((mask & 1) != 0) {
-            level = (byte) dataInputStream.readByte();
+            level = dataInputStream.readByte();
         }
         if ((mask & 2) != 0) {
             // Detail is framed by an unsigned 16-bit byte count. A count of zero skips it and

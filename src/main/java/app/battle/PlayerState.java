@@ -52,16 +52,16 @@ public final class PlayerState implements StreamSerializable {
         flags = dataInputStream.readInt();
         if ((flags & 1) != 0) {
             // The byte fields are signed, so wire values from 128 to 255 read back negative.
-            level = (byte) dataInputStream.readByte();
+            level = dataInputStream.readByte();
         }
         if ((flags & 2) != 0) {
-            stamina = (byte) dataInputStream.readByte();
+            stamina = dataInputStream.readByte();
         }
         if ((flags & 4) != 0) {
-            attack = (byte) dataInputStream.readByte();
+            attack = dataInputStream.readByte();
         }
         if ((flags & 8) != 0) {
-            defense = (byte) dataInputStream.readByte();
+            defense = dataInputStream.readByte();
         }
         if ((flags & 16) != 0) {
             gold = dataInputStream.readInt();
@@ -73,7 +73,7 @@ public final class PlayerState implements StreamSerializable {
             online = dataInputStream.readBoolean();
         }
         if ((flags & 128) != 0) {
-            status = (byte) dataInputStream.readByte();
+            status = dataInputStream.readByte();
         }
         if ((flags & 256) != 0) {
             vip = dataInputStream.readBoolean();
