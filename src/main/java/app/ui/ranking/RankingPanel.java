@@ -214,7 +214,7 @@ public final class RankingPanel extends BaseScreen {
             int h = ((x / 4) + 1) * 183;
             int fT = h;
             for (int i = 0; i < v.size(); i++) {
-                ItemCell cont = (ItemCell) (DrawArea) v.get(i);
+                ItemCell cont = (ItemCell) v.get(i);
 
                 // Marks are cleared on every cell first so that at most one cell, the selected
                 // one, shows the mark.
@@ -225,13 +225,12 @@ public final class RankingPanel extends BaseScreen {
                 if (this.selectedId > 0 && selectedId == cont.data.getId()) {
                     cont.markIcon.setIcon(new PortraitImage(218));
 
-                    int y = 0;
-                    y = i;
+                    int y = i;
 
                     // Scroll position as a percentage of content height: the cell at index 5 in
                     // row 1 gives 183 * 100 / 549 = 33 with the numbers above.
                     int factor = (y / 4) * 183;
-                    y = (int) (factor * 100) / (int) fT;
+                    y = factor * 100 / fT;
                     // The percentage is narrowed to a byte; the row offset is always below the
                     // content height, so it stays under 100.
                     if (!scrolledToSelected) {
