@@ -466,7 +466,7 @@ public final class RankingPanel extends BaseScreen {
                 iconPanel.setOnClick(
                     new CellClickListener(this));
 
-                boolean flag = false;
+                boolean detailButtonAdded = false;
 
                 // The detail button only appears when the item has detail and guide step 65 is
                 // unlocked.
@@ -478,7 +478,7 @@ public final class RankingPanel extends BaseScreen {
                         dismissListener.page = this.data;
                         detailButton.setOnClick(dismissListener);
                         buttonRow.add(detailButton);
-                        flag = true;
+                        detailButtonAdded = true;
                     }
                 }
 
@@ -489,7 +489,7 @@ public final class RankingPanel extends BaseScreen {
                 actionButton.setSize(65, 36);
                 // The left margin on the second button is only needed when the detail button sits
                 // before it.
-                if (flag) {
+                if (detailButtonAdded) {
                     actionButton.setMargin(10, 0, 0, 0);
                 }
                 buttonRow.add(this.actionButton);
