@@ -31,15 +31,15 @@ final class ListLoadHandler implements ActionListener {
             // Cleared before refilling so repeated replies never duplicate rows.
             taskListPanel.list.clear();
             int i = 0;
-            for (int i2 = 0; i2 < this.owner.pendingRequest.getNames().length; i2++) {
+            for (int index = 0; index < this.owner.pendingRequest.getNames().length; index++) {
                 TaskEntry taskEntry = new TaskEntry();
-                taskEntry.setIndex(i2);
+                taskEntry.setIndex(index);
                 // Titles are 1-based: index 0 is shown with the number 1.
-                taskEntry.setTitle(String.valueOf(App.getInstance().getString(R.string.abK) + (i2 + 1) + App.getInstance().getString(R.string.abL)));
-                taskEntry.setContent(this.owner.pendingRequest.getNames()[i2]);
+                taskEntry.setTitle(String.valueOf(App.getInstance().getString(R.string.abK) + (index + 1) + App.getInstance().getString(R.string.abL)));
+                taskEntry.setContent(this.owner.pendingRequest.getNames()[index]);
                 // Maps the received state to the entry status as 0→1, 1→2 and 2→0; any other value
                 // leaves the status unset.
-                switch (this.owner.pendingRequest.getStates()[i2]) {
+                switch (this.owner.pendingRequest.getStates()[index]) {
                     case (byte) 0:
                         taskEntry.setStatus((byte) 1);
                         break;
