@@ -30,7 +30,7 @@ final class ListLoadHandler implements ActionListener {
             TaskScreen.TaskListPanel taskListPanel = (TaskScreen.TaskListPanel) this.owner.tabs.getBodyView(0);
             // Cleared before refilling so repeated replies never duplicate rows.
             taskListPanel.list.clear();
-            int i = 0;
+            int stateOneCount = 0;
             for (int index = 0; index < this.owner.pendingRequest.getNames().length; index++) {
                 TaskEntry taskEntry = new TaskEntry();
                 taskEntry.setIndex(index);
@@ -44,9 +44,9 @@ final class ListLoadHandler implements ActionListener {
                         taskEntry.setStatus((byte) 1);
                         break;
                     case (byte) 1:
-                        // The counter i only counts state-1 entries, and it is the number shown in
+                        // This counter only counts state-1 entries, and it is the number shown in
                         // the header.
-                        i++;
+                        stateOneCount++;
                         taskEntry.setStatus((byte) 2);
                         break;
                     case (byte) 2:
@@ -57,9 +57,9 @@ final class ListLoadHandler implements ActionListener {
             }
             // When nothing is in state 1, only the tab is reset; the header keeps its previous
             // text.
-            if (i > 0) {
+            if (stateOneCount > 0) {
                 ((TextView2) this.owner.tabs.getHeadView(0)).setText (String.valueOf(App.getInstance().getString(R.string.abS) + "@{#FFFFFF00|(" + App.getInstance().getString(R.string.aaB)) + ")}");
-                ((TaskScreen.TaskListPanel) this.owner.tabs.getBodyView(0)).header.setText(String.valueOf(App.getInstance().getString(R.string.abF) + "@{#FFFFFF00|" + i) + "}" + App.getInstance().getString(R.string.abH));
+                ((TaskScreen.TaskListPanel) this.owner.tabs.getBodyView(0)).header.setText(String.valueOf(App.getInstance().getString(R.string.abF) + "@{#FFFFFF00|" + stateOneCount) + "}" + App.getInstance().getString(R.string.abH));
             } else {
                 ((TextView2) this.owner.tabs.getHeadView(0)) .setText (App.getInstance().getString(R.string.abS));
             }
