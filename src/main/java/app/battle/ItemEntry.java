@@ -41,7 +41,6 @@ public final class ItemEntry implements StreamSerializable {
                 dataInputStream.readFully(data);
                 ByteArrayInputStream bais = new ByteArrayInputStream(data);
                 DataInputStream dis = new DataInputStream(bais);
-                detail = null;
                 detail = new Annotation();
                 detail.read(dis);
                 dis.close();
