@@ -35,9 +35,9 @@ public final class ItemEntry implements StreamSerializable {
         if ((mask & 2) != 0) {
             // Detail is framed by an unsigned 16-bit byte count. A count of zero skips it and
             // leaves detail as it was before this read.
-            int i = dataInputStream.readUnsignedShort();
-            if (i > 0) {
-                byte[] data = new byte[i];
+            int length = dataInputStream.readUnsignedShort();
+            if (length > 0) {
+                byte[] data = new byte[length];
                 dataInputStream.readFully(data);
                 ByteArrayInputStream bais = new ByteArrayInputStream(data);
                 DataInputStream dis = new DataInputStream(bais);
