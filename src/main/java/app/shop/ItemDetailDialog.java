@@ -144,7 +144,7 @@ final class ItemDetailDialog extends BaseScreen{
 	  			titleLabel.setText(sp.getName()); 
 	  			subtitleLabel.setText(App.getInstance().getString(R.string.adi)+":    "+type);
 	  			footerLabel.setText(App.getInstance().getString(R.string.adj)+":    "+sp.getDescription());
-	  			valueLabels[0].setText("  "+(int) sp .getLevel());
+	  			valueLabels[0].setText("  "+sp .getLevel());
 	  			valueLabels[1].setText("  "+sp .getAttack());
 	  			if(oths!=null){
 	  				for(int idx=0;idx<oths.length;idx++){

@@ -445,7 +445,7 @@ public final class ItemShopPanel extends BaseScreen {
 				}
 				// For example, holding 3 of 5 shows "3/5" in white, and 5 of 5 shows "5/5" in
 				// green.
-				countLabel.setText((int) stack.getCount() + "/" + (int) requiredLevel);
+				countLabel.setText(stack.getCount() + "/" + requiredLevel);
 			} else {
 				setTip((ActionListener) null);
 				setIcon((Painter) null);
