@@ -19,8 +19,8 @@ public final class MultiFieldPacket implements core.io.serial.StreamSerializable
         return this.label;
     }
 
-    public final void setMode(byte b) {
-        this.mode = b;
+    public final void setMode(byte mode) {
+        this.mode = mode;
     }
 
     @Override

@@ -53,8 +53,8 @@ public final class OptionalNameBytePacket implements core.io.serial.StreamSerial
         }
     }
 
-    public final void setName(String str) {
-        this.name = str;
+    public final void setName(String name) {
+        this.name = name;
     }
 
     public final byte getValue() {

@@ -55,8 +55,8 @@ public final class OptionalNameShortPacket implements core.io.serial.StreamSeria
         }
     }
 
-    public final void setName(String str) {
-        this.name = str;
+    public final void setName(String name) {
+        this.name = name;
     }
 
     /** Sets the level and marks it present. */
