@@ -39,10 +39,10 @@ public final class MultiFieldPacket implements core.io.serial.StreamSerializable
             this.tags = null;
             // The length is a signed short, so at most 32767 tags can be represented; a negative
             // length is treated as no tags.
-            short readShort = dataInputStream.readShort();
-            if (readShort > 0) {
-                this.tags = new String[readShort];
-                for (int i = 0; i < readShort; i++) {
+            short tagCount = dataInputStream.readShort();
+            if (tagCount > 0) {
+                this.tags = new String[tagCount];
+                for (int i = 0; i < tagCount; i++) {
                     this.tags[i] = dataInputStream.readUTF();
                 }
             }
@@ -57,7 +57,7 @@ public final class MultiFieldPacket implements core.io.serial.StreamSerializable
 
     @Override
     public final void write(DataOutputStream dataOutputStream) throws IOException {
-        int i;
+        int tagCount;
         boolean hasMode = true;
         dataOutputStream.writeInt(this.flags);
         if ((this.flags & 1) != 0) {
@@ -74,14 +74,14 @@ public final class MultiFieldPacket implements core.io.serial.StreamSerializable
             String[] tagArray = this.tags;
             if (tagArray == null) {
                 // A null array is sent as a zero count, which reads back as null.
-                i = 0;
+                tagCount = 0;
             } else {
-                i = tagArray.length;
+                tagCount = tagArray.length;
             }
             // writeShort keeps only the low 16 bits, so an array longer than 32767 sends a count
             // that does not match the strings that follow.
-            dataOutputStream.writeShort(i);
-            for (int index = 0; index < i; index++) {
+            dataOutputStream.writeShort(tagCount);
+            for (int index = 0; index < tagCount; index++) {
                 String[] allTags = this.tags;
                 String tag = allTags[index];
                 // Null entries are sent as "", so they read back as empty strings.
