@@ -36,7 +36,6 @@ public final class BattleLog implements StreamSerializable {
                         dataInputStream.readFully(data);
                         ByteArrayInputStream bais = new ByteArrayInputStream(data);
                         DataInputStream dis = new DataInputStream(bais);
-                        battles[j] = null;
                         battles[j] = new BattleResult();
                         battles[j].read(dis);
                         dis.close();

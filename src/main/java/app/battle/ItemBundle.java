@@ -48,7 +48,6 @@ public final class ItemBundle implements StreamSerializable {
                         dataInputStream.readFully(data);
                         ByteArrayInputStream bais = new ByteArrayInputStream(data);
                         DataInputStream dis = new DataInputStream(bais);
-                        items[j] = null;
                         items[j] = new Annotation();
                         items[j].read(dis);
                         dis.close();
@@ -71,7 +70,6 @@ public final class ItemBundle implements StreamSerializable {
                         dataInputStream.readFully(data);
                         ByteArrayInputStream bais = new ByteArrayInputStream(data);
                         DataInputStream dis = new DataInputStream(bais);
-                        extras[j] = null;
                         extras[j] = new Annotation();
                         extras[j].read(dis);
                         dis.close();

@@ -89,7 +89,6 @@ public final class PageIndex implements StreamSerializable {
                         input.readFully(buffer);
                         ByteArrayInputStream bufferInput = new ByteArrayInputStream(buffer);
                         DataInputStream entryInput = new DataInputStream(bufferInput);
-                        this.entries[index] = null;
                         this.entries[index] = new Fragment();
                         this.entries[index].read(entryInput);
                         entryInput.close();

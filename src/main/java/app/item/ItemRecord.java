@@ -99,7 +99,6 @@ public final class ItemRecord implements StreamSerializable {
                 input.readFully(buffer);
                 ByteArrayInputStream bufferInput = new ByteArrayInputStream(buffer);
                 DataInputStream detailInput = new DataInputStream(bufferInput);
-                this.detail = null;
                 this.detail = new Entry();
                 this.detail.read(detailInput);
                 detailInput.close();

@@ -21,7 +21,6 @@ final class DetailResponseListener implements ActionListener {
 		switch(m.getId()) {
 			case 0x4408:
 
-				owner.data = null;
 				owner.data = new FlaggedRecord();
 				m.readInto(owner.data);
 				if(owner.data == null) {

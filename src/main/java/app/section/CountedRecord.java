@@ -49,7 +49,6 @@ public final class CountedRecord implements StreamSerializable {
 						stream.readFully(extra);
 						ByteArrayInputStream em = new ByteArrayInputStream(extra);
 						DataInputStream edis = new DataInputStream(em);
-						this.items[index] = null;
 						this.items[index] = new Entry();
 						this.items[index].read(edis);
 						edis.close();

@@ -43,7 +43,6 @@ public final class FlaggedRecord implements StreamSerializable {
 				stream.readFully(extra);
 				ByteArrayInputStream em = new ByteArrayInputStream(extra);
 				DataInputStream edis = new DataInputStream(em);
-				this.attributes = null;
 				this.attributes = new CountedRecord();
 				this.attributes.read(edis);
 				edis.close();
@@ -80,7 +79,6 @@ public final class FlaggedRecord implements StreamSerializable {
 						stream.readFully(extra);
 						ByteArrayInputStream em = new ByteArrayInputStream(extra);
 						DataInputStream edis = new DataInputStream(em);
-						this.classes[index] = null;
 						this.classes[index] = new Annotation();
 						this.classes[index].read(edis);
 						edis.close();
@@ -107,7 +105,6 @@ public final class FlaggedRecord implements StreamSerializable {
 						stream.readFully(extra);
 						ByteArrayInputStream em = new ByteArrayInputStream(extra);
 						DataInputStream edis = new DataInputStream(em);
-						this.records[index] = null;
 						this.records[index] = new Annotation();
 						this.records[index].read(edis);
 						edis.close();
@@ -128,7 +125,6 @@ public final class FlaggedRecord implements StreamSerializable {
 						stream.readFully(extra);
 						ByteArrayInputStream em = new ByteArrayInputStream(extra);
 						DataInputStream edis = new DataInputStream(em);
-						this.nested[index] = null;
 						this.nested[index] = new RangeRecord();
 						this.nested[index].read(edis);
 						edis.close();

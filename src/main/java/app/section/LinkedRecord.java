@@ -61,7 +61,6 @@ public final class LinkedRecord implements StreamSerializable {
 				stream.readFully(extra);
 				ByteArrayInputStream em = new ByteArrayInputStream(extra);
 				DataInputStream edis = new DataInputStream(em);
-				this.first = null;
 				this.first = new LinkedRecord();
 				this.first.read(edis);
 				edis.close();
@@ -75,7 +74,6 @@ public final class LinkedRecord implements StreamSerializable {
 				stream.readFully(extra);
 				ByteArrayInputStream em = new ByteArrayInputStream(extra);
 				DataInputStream edis = new DataInputStream(em);
-				this.second = null;
 				this.second = new LinkedRecord();
 				this.second.read(edis);
 				edis.close();
@@ -89,7 +87,6 @@ public final class LinkedRecord implements StreamSerializable {
 				stream.readFully(extra);
 				ByteArrayInputStream em = new ByteArrayInputStream(extra);
 				DataInputStream edis = new DataInputStream(em);
-				this.info = null;
 				this.info = new Annotation();
 				this.info.read(edis);
 				edis.close();

@@ -54,7 +54,6 @@ public final class NamedRecord implements StreamSerializable {
 				stream.readFully(extra);
 				ByteArrayInputStream em = new ByteArrayInputStream(extra);
 				DataInputStream edis = new DataInputStream(em);
-				this.first = null;
 				this.first = new Annotation();
 				this.first.read(edis);
 				edis.close();
@@ -68,7 +67,6 @@ public final class NamedRecord implements StreamSerializable {
 				stream.readFully(extra);
 				ByteArrayInputStream em = new ByteArrayInputStream(extra);
 				DataInputStream edis = new DataInputStream(em);
-				this.second = null;
 				this.second = new Annotation();
 				this.second.read(edis);
 				edis.close();

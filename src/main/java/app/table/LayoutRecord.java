@@ -141,7 +141,6 @@ public final class LayoutRecord implements StreamSerializable {
                         input.readFully(buffer);
                         ByteArrayInputStream bufferInput = new ByteArrayInputStream(buffer);
                         DataInputStream childInput = new DataInputStream(bufferInput);
-                        this.children[index] = null;
                         this.children[index] = new Entry();
                         this.children[index].read(childInput);
                         childInput.close();
@@ -174,7 +173,6 @@ public final class LayoutRecord implements StreamSerializable {
                         input.readFully(buffer);
                         ByteArrayInputStream bufferInput = new ByteArrayInputStream(buffer);
                         DataInputStream extraInput = new DataInputStream(bufferInput);
-                        this.extras[position] = null;
                         this.extras[position] = new Entry();
                         this.extras[position].read(extraInput);
                         extraInput.close();

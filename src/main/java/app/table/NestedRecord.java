@@ -69,7 +69,6 @@ public final class NestedRecord implements StreamSerializable {
                 input.readFully(buffer);
                 ByteArrayInputStream bufferInput = new ByteArrayInputStream(buffer);
                 DataInputStream nestedInput = new DataInputStream(bufferInput);
-                this.nested = null;
                 this.nested = new LayoutRecord();
                 this.nested.read(nestedInput);
                 nestedInput.close();

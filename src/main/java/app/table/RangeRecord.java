@@ -48,7 +48,6 @@ public final class RangeRecord implements StreamSerializable {
                 input.readFully(buffer);
                 ByteArrayInputStream bufferInput = new ByteArrayInputStream(buffer);
                 DataInputStream startInput = new DataInputStream(bufferInput);
-                this.start = null;
                 this.start = new Annotation();
                 this.start.read(startInput);
                 startInput.close();
@@ -71,7 +70,6 @@ public final class RangeRecord implements StreamSerializable {
                 input.readFully(buffer);
                 ByteArrayInputStream bufferInput = new ByteArrayInputStream(buffer);
                 DataInputStream endInput = new DataInputStream(bufferInput);
-                this.end = null;
                 this.end = new Annotation();
                 this.end.read(endInput);
                 endInput.close();

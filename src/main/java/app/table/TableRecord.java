@@ -142,7 +142,6 @@ public final class TableRecord implements StreamSerializable {
                         input.readFully(buffer);
                         ByteArrayInputStream bufferInput = new ByteArrayInputStream(buffer);
                         DataInputStream itemInput = new DataInputStream(bufferInput);
-                        this.items[index] = null;
                         this.items[index] = new RangeRecord();
                         this.items[index].read(itemInput);
                         itemInput.close();
@@ -167,7 +166,6 @@ public final class TableRecord implements StreamSerializable {
                 input.readFully(buffer);
                 ByteArrayInputStream bufferInput = new ByteArrayInputStream(buffer);
                 DataInputStream headerInput = new DataInputStream(bufferInput);
-                this.header = null;
                 this.header = new HeaderRecord();
                 this.header.read(headerInput);
                 headerInput.close();
