@@ -24,15 +24,15 @@ public final class BattleLog implements StreamSerializable {
         if ((mask & 1) != 0) {
             battles = null;
             // Zero or a negative count leaves battles null, so an empty log reads back as null.
-            int i = dataInputStream.readShort();
-            if (i > 0) {
-                battles = new BattleResult[i];
-                for (int j = 0; j < i; j++) {
+            int count = dataInputStream.readShort();
+            if (count > 0) {
+                battles = new BattleResult[count];
+                for (int j = 0; j < count; j++) {
                     // Each record is framed by an unsigned 16-bit length and decoded from its own
                     // buffer. A zero length leaves that slot null.
-                    int k = dataInputStream.readUnsignedShort();
-                    if (k > 0) {
-                        byte[] data = new byte[k];
+                    int length = dataInputStream.readUnsignedShort();
+                    if (length > 0) {
+                        byte[] data = new byte[length];
                         dataInputStream.readFully(data);
                         ByteArrayInputStream bais = new ByteArrayInputStream(data);
                         DataInputStream dis = new DataInputStream(bais);
@@ -52,9 +52,9 @@ public final class BattleLog implements StreamSerializable {
         if ((mask & 1) != 0) {
             // A null array is written as count 0, and a null entry as length 0, which keeps read
             // and write symmetric.
-            int i = battles == null ? 0 : battles.length;
-            dataOutputStream.writeShort(i);
-            for (int j = 0; j < i; j++) {
+            int count = battles == null ? 0 : battles.length;
+            dataOutputStream.writeShort(count);
+            for (int j = 0; j < count; j++) {
                 if (battles[j] == null) {
                     dataOutputStream.writeShort(0);
                 } else {
