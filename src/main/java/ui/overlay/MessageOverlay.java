@@ -92,7 +92,7 @@ public final class MessageOverlay implements Effect {
 
 		// The first frame is drawn even when time is zero or negative; expiry is checked after
 		// drawing.
-		return (System.currentTimeMillis() > this.expiresAt) ? true : false;
+		return System.currentTimeMillis() > this.expiresAt;
 
 	}
 

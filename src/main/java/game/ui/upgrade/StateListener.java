@@ -34,7 +34,7 @@ final class StateListener implements ActionListener
         if(state.hasGold()) {
             screen.progressBar.setValue(state.getGold());
             // A zero value marks the upgrade maxed, as in updateView.
-            screen.maxed = state.getGold() == 0 ? true : false ;
+            screen.maxed = state.getGold() == 0;
         }
         if(state.hasItems() && screen.progressBar != null) {
             int[] items = state.getItemIds();
@@ -55,7 +55,7 @@ final class StateListener implements ActionListener
         if(state.hasGems()) {
             screen.upgradeData.setLevel(state.getGems());
             screen.gemCounter.setValue(state.getGems());
-            screen.autoCheck.setEnabled((state.getGems() > 0) ? true : false);
+            screen.autoCheck.setEnabled(state.getGems() > 0);
         }
         if(state.hasCost()) {
             screen.upgradeData.setGold(state.getCost());

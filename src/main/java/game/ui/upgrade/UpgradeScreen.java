@@ -85,13 +85,13 @@ public final class UpgradeScreen extends AttachableView {
             progressBar.setValue(upgradeData.getRemaining());
             // Zero remaining means fully upgraded; LevelUpListener then shows a message instead of
             // upgrading.
-            maxed = upgradeData.getRemaining() == 0 ? true : false;
+            maxed = upgradeData.getRemaining() == 0;
             levelLabel.setText(App.getInstance().getString(R.string.Mq) + (int) upgradeData.getPercent() + "%");
             statLabel.setText(App.getInstance().getString(R.string.Mr) + (int) upgradeData.getStat()+ App.getInstance().getString(R.string.Ms));
             goldCounter.setValue(upgradeData.getGold());
             gemCounter.setValue(upgradeData.getGems());
             // The auto button is only usable while the gem count is positive.
-            autoCheck.setEnabled(upgradeData.getGems() > 0 ? true : false);
+            autoCheck.setEnabled(upgradeData.getGems() > 0);
             costCounter.setValue(upgradeData.getCost());
             backButton.setIconId(upgradeData.getRank());
             // Multiplier is stored in hundredths, e.g. 250 shows as 2.5.
