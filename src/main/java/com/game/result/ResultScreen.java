@@ -367,7 +367,7 @@ final class CardPanel extends Container {
 		}
 		nameLabel.setText(card.getName());
 		levelLabel.setText(App.get().getString(R.string.Lm) + (int) card.getLevel() + App.get().getString(R.string.Ln));
-		costLabel.setText(App.get().getString(R.string.Lo) + Annotation.formatCost((int) card.getCost()));
+		costLabel.setText(App.get().getString(R.string.Lo) + Annotation.formatCost(card.getCost()));
 		rankLabel.setText(App.get().getString(R.string.Lp) + card.getRank());
 		// Shown values are base plus bonus, for example attack 50 with bonus 10 shows 60.
 		powerLabel.setText(App.get().getString(R.string.Lq) + (card.getAttack() + card.getAttackBonus()));

@@ -73,7 +73,7 @@ final class StateListener implements ActionListener
         }
         if(state.hasStat()) {
             screen.upgradeData.setStat(state.getStat());
-            screen.statLabel.setText(App.getInstance().getString(R.string.Mr) + (int) screen.upgradeData.getStat()+ App.getInstance().getString(R.string.Ms));
+            screen.statLabel.setText(App.getInstance().getString(R.string.Mr) + screen.upgradeData.getStat()+ App.getInstance().getString(R.string.Ms));
         }
         if(state.hasStatus()) {
             // The panel hidden by updateView is shown only when status rows arrive.

@@ -79,15 +79,15 @@ public final class UpgradeScreen extends AttachableView {
         // slot 0.
         itemIndex = 0;
         if(upgradeData!=null) {
-            nameLabel.setText(upgradeData.getName() + " " + (int) upgradeData.getValue()+ App.getInstance().getString(R.string.Ln));
+            nameLabel.setText(upgradeData.getName() + " " + upgradeData.getValue()+ App.getInstance().getString(R.string.Ln));
             avatar.setImage(new BitmapSprite(BitmapCache.getSprite(upgradeData.getSpriteId())));
             progressBar.setMaximum(upgradeData.getMax());
             progressBar.setValue(upgradeData.getRemaining());
             // Zero remaining means fully upgraded; LevelUpListener then shows a message instead of
             // upgrading.
             maxed = upgradeData.getRemaining() == 0;
-            levelLabel.setText(App.getInstance().getString(R.string.Mq) + (int) upgradeData.getPercent() + "%");
-            statLabel.setText(App.getInstance().getString(R.string.Mr) + (int) upgradeData.getStat()+ App.getInstance().getString(R.string.Ms));
+            levelLabel.setText(App.getInstance().getString(R.string.Mq) + upgradeData.getPercent() + "%");
+            statLabel.setText(App.getInstance().getString(R.string.Mr) + upgradeData.getStat()+ App.getInstance().getString(R.string.Ms));
             goldCounter.setValue(upgradeData.getGold());
             gemCounter.setValue(upgradeData.getGems());
             // The auto button is only usable while the gem count is positive.
