@@ -68,7 +68,7 @@ public final class MessageFeed extends Container {
 
          // Drop the items that have scrolled above the top edge.
          for(int i = n - 1; i >= 0; --i) {
-            MessageFeed.FeedItem item = (MessageFeed.FeedItem)MessageFeed.this.items.get(i);
+            MessageFeed.FeedItem item = MessageFeed.this.items.get(i);
             if (item.y <= MessageFeed.this.bounds.top - 60) {
                item.y -= 5;
                MessageFeed.this.items.remove(i);
@@ -79,7 +79,7 @@ public final class MessageFeed extends Container {
          n = MessageFeed.this.items.size();
 
          for(int i = 0; i < n; ++i) {
-            MessageFeed.FeedItem item = (MessageFeed.FeedItem)MessageFeed.this.items.get(i);
+            MessageFeed.FeedItem item = MessageFeed.this.items.get(i);
             if (!item.active) {
                // Only the head of the list starts on its own; every other item is activated by its
                // predecessor.
@@ -95,7 +95,7 @@ public final class MessageFeed extends Container {
 
                // The next item starts moving once this one is 60 pixels ahead.
                if (i < n - 1) {
-                  MessageFeed.FeedItem item1 = (MessageFeed.FeedItem)MessageFeed.this.items.get(i + 1);
+                  MessageFeed.FeedItem item1 = MessageFeed.this.items.get(i + 1);
                   if (!item1.active && item1.y - item.y > 60) {
                      item1.active = true;
                   }

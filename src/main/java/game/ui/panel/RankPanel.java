@@ -164,8 +164,8 @@ public final class RankPanel extends AttachableView {
          for(int i = 0; i < n; ++i) {
             // Bubble sort with strict less-than, so equal scores keep their order.
             for(int j = 0; j < n - i - 1; ++j) {
-               RankEntry first = (RankEntry)ranks.get(j);
-               RankEntry second = (RankEntry)ranks.get(j + 1);
+               RankEntry first = ranks.get(j);
+               RankEntry second = ranks.get(j + 1);
                if (first.getScore() < second.getScore()) {
                   ranks.set(j, second);
                   ranks.set(j + 1, first);
@@ -192,7 +192,7 @@ public final class RankPanel extends AttachableView {
 
          // Fill the slots from the bottom up.
          for(int i = n - 1; i >= 0; --i) {
-            RankEntry rank = (RankEntry)ranks.get(i);
+            RankEntry rank = ranks.get(i);
             this.slots[positionIndex].setContent(new RankEntryPainter(rank));
             this.slots[positionIndex].setOnClickListener(new RankEntryListener(rank));
             this.slots[positionIndex].setVisible(true);

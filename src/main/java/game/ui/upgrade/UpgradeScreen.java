@@ -140,7 +140,7 @@ public final class UpgradeScreen extends AttachableView {
             Iterator<Particle> iter = particles.iterator();
 
             while (iter.hasNext()) {
-                Effect effect = (Effect) iter.next();
+                Effect effect = iter.next();
 
                 // A particle whose draw returns true is finished and removed during this pass.
                 if(effect.draw(canvas)) {
