@@ -95,9 +95,9 @@ public final class MessageFeed extends Container {
 
                // The next item starts moving once this one is 60 pixels ahead.
                if (i < n - 1) {
-                  MessageFeed.FeedItem item1 = MessageFeed.this.items.get(i + 1);
-                  if (!item1.active && item1.y - item.y > 60) {
-                     item1.active = true;
+                  MessageFeed.FeedItem nextItem = MessageFeed.this.items.get(i + 1);
+                  if (!nextItem.active && nextItem.y - item.y > 60) {
+                     nextItem.active = true;
                   }
                }
 
