@@ -49,14 +49,14 @@ public final class RichText extends Painter {
 		if(maxWidth == 0 || maxWidth < this.charWidth || this.texts == null) {
 			return 0;
 		}else {
-			int oi = 0, width = 0, height = this.lineHeight, lineInterval = this.lineSpacing + this.lineHeight;
-			float[] mw = new float[1];
+			int orderIndex = 0, width = 0, height = this.lineHeight, lineInterval = this.lineSpacing + this.lineHeight;
+			float[] measuredWidth = new float[1];
 			
 			for(String s:this.texts) {
 				// placeholder is null, so this identity check separates commands from literal
 				// text; a literal string is never null.
 				if(s == MarkupParser.placeholder) {
-					final int[] order = this.orders[oi++];
+					final int[] order = this.orders[orderIndex++];
 					switch(order[0]) {
 					case '\n': width = 0; height += lineInterval; break;
 					case '$': case '%':
@@ -80,11 +80,11 @@ public final class RichText extends Painter {
 				
 				while(offset < length) {
 					// breakText fits as many chars as possible into the remaining width and
-					// reports their width in mw[0].
-					int count = this.paint.breakText(chars, offset, length-offset, maxWidth-width, mw);
+					// reports their width in measuredWidth[0].
+					int count = this.paint.breakText(chars, offset, length-offset, maxWidth-width, measuredWidth);
 					if(count > 0) {
 						offset += count;
-						width += mw[0];
+						width += measuredWidth[0];
 						if(offset < length) {
 							height += lineInterval;
 							width = 0;
@@ -122,15 +122,15 @@ public final class RichText extends Painter {
 			paint.setColor(this.color);
 			paint.setUnderlineText(false);
 			// y is a baseline: top plus descent, which setTextSize sets to -fmi.top.
-			int oi = 0, x = rect.left, y = rect.top+this.descent,
+			int orderIndex = 0, x = rect.left, y = rect.top+this.descent,
 					lineInterval = this.lineSpacing + this.lineHeight,
 					color = this.color;
 			
-			final float[] mw = new float[1];
+			final float[] measuredWidth = new float[1];
 			
 			for(final String s:this.texts) {
 				if(s == MarkupParser.placeholder) {
-					final int[] order = this.orders[oi++];
+					final int[] order = this.orders[orderIndex++];
 					switch(order[0]) {
 						case '\n': x = rect.left; y += lineInterval; break;
 						case 'u': paint.setUnderlineText(!paint.isUnderlineText()); break;
@@ -162,11 +162,11 @@ public final class RichText extends Painter {
 				int offset = 0;
 				
 				while(offset < length) {
-					int count = paint.breakText(chars, offset, length-offset, rect.right-x, mw);
+					int count = paint.breakText(chars, offset, length-offset, rect.right-x, measuredWidth);
 					if(count > 0) {
 						final int next = offset+count;
 						canvas.drawText(chars, offset, count, x, y, paint);
-						x += mw[0];
+						x += measuredWidth[0];
 						if(next < length) {
 							x = rect.left;
 							y += lineInterval;
