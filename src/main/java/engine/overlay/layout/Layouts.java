@@ -177,15 +177,15 @@ public final class Layouts
       return true;
     }
 
-    private static int place(int lo, int hi, int m1, int m2, int size, int align)
+    private static int place(int lo, int hi, int startMargin, int endMargin, int size, int align)
     {
       switch (align) {
       case 1:
-        return lo + m1 + (hi - lo - m1 - m2 - size) / 2;
+        return lo + startMargin + (hi - lo - startMargin - endMargin - size) / 2;
       case 2:
-        return hi - m2 - size;
+        return hi - endMargin - size;
       default:
-        return lo + m1;
+        return lo + startMargin;
       }
     }
 
