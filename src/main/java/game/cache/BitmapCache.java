@@ -12,8 +12,8 @@ public final class BitmapCache {
      * A missing image falls back to image 4 of the same type.
      */
     public static final Bitmap getImage(int i) {
-        Bitmap o = (Bitmap) cache.get((byte) 0, i);
-        return o == null ? (Bitmap) cache.get((byte) 0, 4) : o;
+        Bitmap bitmap = (Bitmap) cache.get((byte) 0, i);
+        return bitmap == null ? (Bitmap) cache.get((byte) 0, 4) : bitmap;
     }
 
     /**
@@ -29,8 +29,8 @@ public final class BitmapCache {
      * A missing sprite falls back to sprite 8 of type 1.
      */
     public static final Bitmap getSprite(int i) {
-        Bitmap o = (Bitmap) cache.get((byte) 1, i);
-        return o == null ? (Bitmap) cache.get((byte) 1, 8) : o;
+        Bitmap bitmap = (Bitmap) cache.get((byte) 1, i);
+        return bitmap == null ? (Bitmap) cache.get((byte) 1, 8) : bitmap;
     }
 
     /**
