@@ -59,11 +59,11 @@ public final class AnimatedImage {
         if (data == null || state >= data.frames.length || data.frames[state].length == 0) {
             return;
         }
-        final int f = frame % data.frames[state].length;
-        final Bitmap b = data.images[state][f];
-        if (b != null) {
-            final int[] fr = data.frames[state][f];
-            c.drawBitmap(b, x + originX + fr[1], y + originY + fr[2], null);
+        final int frameIndex = frame % data.frames[state].length;
+        final Bitmap bitmap = data.images[state][frameIndex];
+        if (bitmap != null) {
+            final int[] frameData = data.frames[state][frameIndex];
+            c.drawBitmap(bitmap, x + originX + frameData[1], y + originY + frameData[2], null);
         }
     }
 
