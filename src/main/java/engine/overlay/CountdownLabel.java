@@ -78,9 +78,9 @@ public class CountdownLabel extends Label
 
   private void show(long ms)
   {
-    long s = (ms + 999) / 1000;
-    long h = s / 3600;
-    String t = String.format("%02d:%02d", (s / 60) % 60, s % 60);
-    setText(h > 0 ? h + ":" + t : t);
+    long totalSeconds = (ms + 999) / 1000;
+    long hours = totalSeconds / 3600;
+    String minutesSeconds = String.format("%02d:%02d", (totalSeconds / 60) % 60, totalSeconds % 60);
+    setText(hours > 0 ? hours + ":" + minutesSeconds : minutesSeconds);
   }
 }
