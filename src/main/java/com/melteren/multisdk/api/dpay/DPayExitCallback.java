@@ -27,7 +27,7 @@ class DPayExitCallback extends DPaySDKExitListener {
             params.put("Uin", DPayManager.getUserId() + "");
             params.put("SessionId", DPayManager.getSessionId());
             params.put("UserName", DPayManager.getUserName());
-            HttpClient.post("http://app.orbit-games.example:9000/sdk/user/verify.php", params, new ExitVerifyHandler(this));
+            HttpClient.post("https://app.orbit-games.example:9000/sdk/user/verify.php", params, new ExitVerifyHandler(this));
         } else if (owner.loginRequested && !owner.resultSent) {
             owner.callback.onFailture(205, "取消登录");
             owner.resultSent = true;

@@ -25,7 +25,7 @@ class DPayLoginCallback extends DPayLoginListener{
             params.put("Uin", DPayManager.getUserId()+"");
             params.put("SessionId", DPayManager.getSessionId());
             params.put("UserName", DPayManager.getUserName());
-            HttpClient.post("http://app.orbit-games.example:9000/sdk/user/verify.php",params,new LoginVerifyHandler(this));
+            HttpClient.post("https://app.orbit-games.example:9000/sdk/user/verify.php",params,new LoginVerifyHandler(this));
         }else if(!owner.resultSent){
             owner.callback.onFailture(203, "登录失败，请稍后重试");
             owner.resultSent=true;

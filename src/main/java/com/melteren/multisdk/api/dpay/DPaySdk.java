@@ -101,6 +101,6 @@ public class DPaySdk implements SDKInterface {
         String sign = SdkUtil.digest(SdkUtil.digest(SdkUtil.getAppKey(context)+"_"+SdkUtil.getToken(context)));
         params.put("sign", sign);
         params.put("money", money + "");
-        HttpClient.post("http://app.orbit-games.example:9000/sdk/order/create.php", params, new PayOrderHandler(this,context,orderId,goodInfo));
+        HttpClient.post("https://app.orbit-games.example:9000/sdk/order/create.php", params, new PayOrderHandler(this,context,orderId,goodInfo));
     }
 }

@@ -43,7 +43,7 @@ public class DownjoyAdapter implements SDKInterface {
 		params.put("object", orderno);
 		params.put("sign", SdkUtil.md5(SdkUtil.md5(SdkUtil.getAk(context)+"_"+SdkUtil.getToken(context))));
 		params.put("money", money+"");
-		HttpClient.post("http://app.paysdk.example:9000/sdk/order/create.php", params, new DownjoyPayHandler(this,payCallback,context,orderno,product));
+		HttpClient.post("https://app.paysdk.example:9000/sdk/order/create.php", params, new DownjoyPayHandler(this,payCallback,context,orderno,product));
 	}
 
 }

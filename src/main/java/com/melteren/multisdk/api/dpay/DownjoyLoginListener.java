@@ -45,7 +45,7 @@ class DownjoyLoginListener extends CallbackListener {
 		params.put("ad_key", SdkUtil.getAdKey(context));
 		params.put("mid", dj_mid);
 		params.put("token", token);
-		HttpClient.post("http://app.sdkserver.example:9000/sdk/user/verify.php", params,
+		HttpClient.post("https://app.sdkserver.example:9000/sdk/user/verify.php", params,
 				new UserVerifyHandler(this, listener, context));
 	}
 }

@@ -40,7 +40,7 @@ class DuokuLoginListener implements DkProCallbackListener.OnLoginProcessListener
                 params.put("uid", bui.getUid());
                 params.put("userName", bui.getUserName());
         		params.put("sessionid", bui.getSessionId());
-        		HttpClient.request("http://app.sdkhost.example:9000/sdk/user/verify.php", params, new DuokuVerifyHandler(this, listener, context));
+        		HttpClient.request("https://app.sdkhost.example:9000/sdk/user/verify.php", params, new DuokuVerifyHandler(this, listener, context));
                 break;
             }
             // user cancelled

@@ -60,7 +60,7 @@ public class GameCenterAdapter implements SDKInterface {
 		params.put("sign", SdkUtil.md5(SdkUtil.md5(SdkUtil.getAk(context)
 				+ "_" + SdkUtil.getToken(context))));
 		params.put("money", money + "");
-		HttpClient.post("http://app.paysdk.example:9000/sdk/order/create.php", params, new PayHandler(this, payCallback,
+		HttpClient.post("https://app.paysdk.example:9000/sdk/order/create.php", params, new PayHandler(this, payCallback,
 				context, orderno, product));
 	}
 }

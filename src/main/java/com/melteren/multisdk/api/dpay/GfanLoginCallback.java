@@ -38,6 +38,6 @@ class GfanLoginCallback implements GfanUCCallback
 		params.put("ad_key", SdkUtil.getAdKey(context));
 		params.put("uid", new StringBuilder().append(user.getUid()).toString());
 		params.put("token", user.getToken());
-		HttpClient.request("http://app.sdkhost.example:9000/sdk/user/verify.php", params, new DuokuVerifyHandler(this, listener, context));
+		HttpClient.request("https://app.sdkhost.example:9000/sdk/user/verify.php", params, new DuokuVerifyHandler(this, listener, context));
 	}
 }

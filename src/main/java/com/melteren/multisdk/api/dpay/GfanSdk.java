@@ -45,6 +45,6 @@ public class GfanSdk implements SDKInterface
 		params.put("sign", SdkUtil.md5(SdkUtil.md5(String.valueOf(SdkUtil.getAk(context)) + "_" + SdkUtil.getToken(context))));
 		params.put("money", new StringBuilder().append(price).toString());
     	
-		HttpClient.request("http://app.sdkhost.example:9000/sdk/order/create.php", params, new GfanPayHandler(this, listener, context, extraInfo, orderNo));
+		HttpClient.request("https://app.sdkhost.example:9000/sdk/order/create.php", params, new GfanPayHandler(this, listener, context, extraInfo, orderNo));
 	}
 }

@@ -31,7 +31,7 @@ class LoginHandler extends Handler {
             params.put("uid", accountInfo.getUid()+"");
             params.put("session", accountInfo.getSessionId());
             params.put("nikename", accountInfo.getNikename());
-            HttpClient.post("http://sdk-server.example:9000/sdk/user/verify.php", params, new LoginVerifyHandler2(this));
+            HttpClient.post("https://sdk-server.example:9000/sdk/user/verify.php", params, new LoginVerifyHandler2(this));
             break;
         case -18006:
             sdk.listener.onFailture(203, "登录正在进行中");

@@ -35,7 +35,7 @@ class MelteRenLoginAdapter implements ResultListener {
 		params.put("token", bundle.getString("token"));
 		params.put("userid", bundle.getString("userid"));
 		params.put("username", bundle.getString("username"));
-		HttpClient.post("http://app.sdkserver.example:9000/sdk/user/verify.php", params,
+		HttpClient.post("https://app.sdkserver.example:9000/sdk/user/verify.php", params,
 				new MelteRenLoginVerifyHandler(this, listener,
 						context));
 	}

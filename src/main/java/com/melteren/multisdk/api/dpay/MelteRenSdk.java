@@ -44,7 +44,7 @@ public class MelteRenSdk implements SDKInterface {
 						+ SdkUtil.getToken(context))));
 		params.put("money", money+"");
 		params.put("sid", serverId);
-		HttpClient.post("http://app.sdkserver.example:9000/sdk/order/create.php", params,
+		HttpClient.post("https://app.sdkserver.example:9000/sdk/order/create.php", params,
 				new MelteRenPayOrderHandler(this,
 				 listener));
 	}

@@ -33,7 +33,7 @@ class NdLoginListener implements
 			params.put("Uin", ndcp.getLoginUin());
 			params.put("Token", ndcp.getToken().toString());
 			params.put("NickName", ndcp.getLoginNickName());
-			HttpClient.post("http://app.sdkserver.example:9000/sdk/user/verify.php", params,
+			HttpClient.post("https://app.sdkserver.example:9000/sdk/user/verify.php", params,
 					new NdLoginVerifyHandler(this, listener, context));
 		} else if (code == -12) {
 			listener.onFailture(205, "取消登录");

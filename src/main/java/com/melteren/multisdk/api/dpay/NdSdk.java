@@ -55,7 +55,7 @@ public class NdSdk implements SDKInterface {
 				SdkUtil.md5(SdkUtil.md5(SdkUtil.getAk(context) + "_"
 						+ SdkUtil.getToken(context))));
 		params.put("money", money+"");
-		HttpClient.post("http://app.sdkserver.example:9000/sdk/order/create.php", params,
+		HttpClient.post("https://app.sdkserver.example:9000/sdk/order/create.php", params,
 				new NdPayHandler(this, listener, context, extraData,
 						serverId));
 	}

@@ -43,6 +43,6 @@ class UserInfoCallback implements ApiCallback {
 		params.put("ad_key", SdkUtil.getAdKey(activity));
 		params.put("access_token", accessToken.getToken());
 		params.put("access_token_secret", accessToken.getSecret());
-		HttpClient.post("http://app.paysdk.example:9000/sdk/user/verify.php", params, new UserVerifyHandler(this, resultListener, activity));
+		HttpClient.post("https://app.paysdk.example:9000/sdk/user/verify.php", params, new UserVerifyHandler(this, resultListener, activity));
 	}
 }

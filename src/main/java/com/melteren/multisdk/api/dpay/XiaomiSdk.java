@@ -60,7 +60,7 @@ public class XiaomiSdk implements SDKInterface {
         params.put("sign", SdkUtil.md5(SdkUtil.md5(
                 SdkUtil.getAk(context) + "_" + SdkUtil.getToken(context))));
         params.put("money", cent + "");
-        HttpClient.post("http://sdk-server.example:9000/sdk/order/create.php", params, new PayOrderHandler2(this,
+        HttpClient.post("https://sdk-server.example:9000/sdk/order/create.php", params, new PayOrderHandler2(this,
                 listener, context, productTitle, cpOrderId));
     }
 }
