@@ -72,7 +72,7 @@ final class DetailPanel extends AttachableView {
 
 		for(int i = 0; i < 4; i++) {
 			Label label = new Label(labels[i], 0xFFFFB900, 18);
-			label.setWidth(values[i]);
+			label.setWidthPercent(values[i]);
 			label.setHeight(30);
 			label.setHorizontalAlign(HAlign.Center);
 			label.setVerticalAlign(VAlign.Center);

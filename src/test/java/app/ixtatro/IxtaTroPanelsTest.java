@@ -1,5 +1,6 @@
 package app.ixtatro;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.game.app.Launcher.Device;
@@ -19,6 +20,8 @@ public class IxtaTroPanelsTest {
         device.shot("/tmp/ixtatro-detail.png");
         assertTrue(DetailPanel.INSTANCE.isShowing());
         assertTrue(Device.texts(DetailPanel.INSTANCE).toString(), Device.texts(DetailPanel.INSTANCE).contains("detail-2"));
+        // Each header stands over its column: the name header over the rows' names.
+        assertEquals(Device.find("detail-2").getBounds().centerX(), Device.find("Ph").getBounds().centerX(), 5);
         DetailPanel.INSTANCE.unregister();
         IxtaTroScreen.INSTANCE.unregister();
     }
