@@ -42,9 +42,9 @@ final class DataTileMap extends TileMap {
      * Load bitmap {@link Bitmap}
      */
     public final void loadBitmaps() {
-        // Requires readLayout with the data flag set; tileIds is null otherwise. Repeated calls
-        // keep the first bitmaps.
-        if (bitmaps == null) {
+        // Without the data flag readLayout leaves tileIds null, and there are no bitmaps to load.
+        // Repeated calls keep the first bitmaps.
+        if (bitmaps == null && tileIds != null) {
             bitmaps = new Bitmap[tileIds.length];
             for (int i = 0; i < tileIds.length; ++i) {
                 DataInputStream input = Assets.open("map/img/" + tileIds[i] + ".png");

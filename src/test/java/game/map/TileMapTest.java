@@ -11,6 +11,9 @@ import com.game.app.Assets;
 import com.game.app.Launcher.Device;
 import com.game.result.Viewport;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,6 +63,12 @@ public class TileMapTest {
 
         // Neither file.
         assertNull(TileMap.load(3));
+
+        // A data map without the layout flag holds only its size: it renders blank.
+        DataTileMap sized = new DataTileMap((short) 4);
+        sized.readLayout(new DataInputStream(new ByteArrayInputStream(new byte[] {0, 100, 0, 50, 0})));
+        sized.loadBitmaps();
+        assertEquals(0, sized.render().getPixel(50, 25));
     }
 
     @Test
