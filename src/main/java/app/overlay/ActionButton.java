@@ -48,6 +48,12 @@ public class ActionButton extends Button2
   }
 
   @Override
+  protected boolean hasIcon()
+  {
+    return normalIcon != null;
+  }
+
+  @Override
   protected void onDraw(Canvas c)
   {
     Bitmap b = isPressed() && pressedIcon != null ? pressedIcon : normalIcon;

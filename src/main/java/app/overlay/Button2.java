@@ -72,6 +72,12 @@ public class Button2 extends Label
     return Math.max(super.contentHeight(), normalImage != null ? normalImage.getHeight() : 0);
   }
 
+  /** Whether a subclass draws an icon of its own, which stands for the image. */
+  protected boolean hasIcon()
+  {
+    return false;
+  }
+
   @Override
   protected void onDraw(Canvas c)
   {
@@ -83,7 +89,7 @@ public class Button2 extends Label
     }
     if (image != null) {
       image.draw(c, this);
-    } else if (style == null && painter == null) {
+    } else if (style == null && painter == null && !hasIcon()) {
       Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
       p.setColor(!isEnabled() ? 0xff555555 : isPressed() ? 0xff8a6236 : 0xff6b4a26);
       c.drawRoundRect(bounds.left, bounds.top, bounds.right, bounds.bottom, 6, 6, p);

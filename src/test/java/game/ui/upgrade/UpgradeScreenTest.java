@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 
 import app.overlay.view.DrawArea;
@@ -12,6 +13,7 @@ import app.shop2.ShopPanelTest;
 import app.state.GameDataManager;
 import app.ui.arena.ArenaScreen;
 import com.game.app.Launcher.Device;
+import game.cache.BitmapCache;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -61,6 +63,11 @@ public class UpgradeScreenTest {
         assertEquals(800, screen.goldCounter.getValue());
         assertFalse(screen.statsPanel.isVisible());
         assertFalse(screen.autoCheck.isEnabled());
+        // The back button shows its icon (decor 1025), not the plain box of a button without art.
+        Bitmap icon = BitmapCache.getDecor(1025);
+        Rect back = screen.backButton.getBounds();
+        int left = back.left + (back.width() - icon.getWidth()) / 2, top = back.top + (back.height() - icon.getHeight()) / 2;
+        assertEquals(icon.getPixel(3, 3), device.shot().getPixel(left + 3, top + 3));
 
         // Info (13833): the stats rows.
         tap(screen.backButton);
