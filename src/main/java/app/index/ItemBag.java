@@ -7,6 +7,7 @@ import core.io.serial.StreamSerializable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * The player's typed item counts. Wire: int mask; bit 1 Entry array.
@@ -33,6 +34,18 @@ public final class ItemBag implements StreamSerializable {
 
     public final Entry[] getEntries() {
         return entries;
+    }
+
+    /** Adds an entry that the bag does not hold yet. */
+    public final void add(Entry entry) {
+        if (entries == null) {
+            entries = new Entry[0];
+        }
+        if (!Arrays.asList(entries).contains(entry)) {
+            entries = Arrays.copyOf(entries, entries.length + 1);
+            entries[entries.length - 1] = entry;
+            mask |= 0x1;
+        }
     }
 
     public final void clear() {

@@ -392,12 +392,13 @@ public final class GameDataManager {
             Entry[] update = am.getEntries();
             for (int i = 0; i < update.length; i++) {
                 // Because getItemByType never returns null, the old count for an unknown type is
-                // 0, so its whole count is shown as a gain.
+                // 0, so its whole count is shown as a gain; that new entry is added to the bag.
                 Entry item = getItemByType(update[i].getType());
                 int oldCount = 0;
                 if (item != null) {
                     oldCount = item.getCount();
                     item.setCount(update[i].getCount());
+                    itemBag.add(item);
                 }
                 // Only item type 8 broadcasts and shows a gain notice; the broadcast goes out even
                 // when the count did not rise.
