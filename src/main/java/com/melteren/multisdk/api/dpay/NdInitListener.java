@@ -24,6 +24,7 @@ class NdInitListener extends OnInitCompleteListener {
 					new NdLoginListener(this, context, listener));
 			break;
 		default:
+			listener.onFailture(203, "登录失败，错误代码：" + result);
 			break;
 		}
 	}
