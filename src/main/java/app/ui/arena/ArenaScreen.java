@@ -215,6 +215,7 @@ public final class ArenaScreen extends BaseScreen {
         final void releaseBitmap() {
             if (bitmap != null) {
                 BitmapCache.freeDecor(11);
+                bitmap = null;
             }
         }
     }
