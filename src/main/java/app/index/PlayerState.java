@@ -659,7 +659,7 @@ public final class PlayerState implements StreamSerializable {
         return statusText;
     }
 
-    public final void addFlags(int bits) {
+    public final void addFlags(long bits) {
         mask |= bits;
     }
 
